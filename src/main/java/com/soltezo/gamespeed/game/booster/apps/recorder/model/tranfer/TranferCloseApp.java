@@ -1,0 +1,21 @@
+package com.soltezo.gamespeed.game.booster.apps.recorder.model.tranfer;
+
+/**
+ * Carries one flag; isClose holds whatever the constructor or setter last stored.
+ */
+public class TranferCloseApp {
+
+   boolean isClose;
+
+    public TranferCloseApp(boolean isClose) {
+        this.isClose = isClose;
+    }
+
+    public boolean isClose() {
+        return isClose;
+    }
+
+    public void setClose(boolean close) {
+        isClose = close;
+    }
+}
