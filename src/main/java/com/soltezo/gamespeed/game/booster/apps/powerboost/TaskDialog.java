@@ -1,0 +1,45 @@
+package com.soltezo.gamespeed.game.booster.apps.powerboost;
+
+import android.app.Dialog;
+import android.os.Bundle;
+
+import androidx.annotation.NonNull;
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.DialogFragment;
+
+/** Tells how many processes a boost killed and how much memory it freed. */
+public class TaskDialog extends DialogFragment {
+    private String processKilled = "0";
+    private String memoryCleaned = "0";
+    private DialogDismissListener dialogListener;
+
+    public interface DialogDismissListener {
+        void onDialogDismiss();
+    }
+
+    public TaskDialog() {
+    }
+
+    public void setProcessKilled(String processKilled) {
+        this.processKilled = processKilled;
+    }
+
+    public void setMemoryCleaned(String memoryCleaned) {
+        this.memoryCleaned = memoryCleaned;
+    }
+
+    public void setDialogListener(DialogDismissListener dialogListener) {
+        this.dialogListener = dialogListener;
+    }
+
+    @NonNull
+    @Override
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        return new AlertDialog.Builder(requireContext())
+                .setMessage("Processes killed: " + processKilled + "\nMemory cleaned: " + memoryCleaned)
+                .setPositiveButton(android.R.string.ok, (dialog, which) -> {
+                    if (dialogListener != null) dialogListener.onDialogDismiss();
+                })
+                .create();
+    }
+}
