@@ -16,7 +16,10 @@ import java.util.Random;
 
 import xyz.evletra.library.Common.Constants;
 
-/** Emits particles along the top edge each frame; they fall at the set angle and fade out. */
+/**
+ * Emits particles along the top edge each frame. Each falls at the set angle, crossing the view
+ * over its life time, and fades out during the last fade-out time.
+ */
 public class WeatherView extends View {
     private final List<Particle> particles = new ArrayList<>();
     private final Random random = new Random();
@@ -131,7 +134,8 @@ public class WeatherView extends View {
             return;
         }
         double radians = Math.toRadians(angle);
-        float speed = (weather == Constants.weatherStatus.RAIN ? 900 : 120) * density;
+        // A particle falls the view's height over its life time.
+        float speed = height * 1000f / Math.max(1, lifeTime);
         float dx = (float) (Math.sin(radians) * speed);
         float dy = (float) (Math.cos(radians) * speed);
 
