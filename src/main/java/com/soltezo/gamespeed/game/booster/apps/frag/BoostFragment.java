@@ -906,13 +906,13 @@ public class BoostFragment extends Fragment implements View.OnClickListener , Ta
 
     /**
      * Sorts the scan result, records available memory, then asks the view model to kill. An empty
-     * result does nothing.
+     * result has nothing to kill and goes straight to onSuccessKill.
      */
     @Override
     public void onSuccess(boolean msg, ArrayList<TaskInfo> taskInfoArrayList) {
         try {
             Collections.sort(taskInfoArrayList, new AppShort());
-            if (taskInfoArrayList.size() > 0) {
+            {
 
                 // The before value must be taken here, before the kill request, because
                 // onSuccessKill subtracts it from the after value.
@@ -921,7 +921,8 @@ public class BoostFragment extends Fragment implements View.OnClickListener , Ta
                 acm.getMemoryInfo(mi);
                 beforeMemory = mi.availMem;
 
-                viewModel.onTaskClickedKill(taskInfoArrayList);
+                if (taskInfoArrayList.size() > 0) viewModel.onTaskClickedKill(taskInfoArrayList);
+                else onSuccessKill(true, taskInfoArrayList);
             }
 
         } catch (Exception e) {

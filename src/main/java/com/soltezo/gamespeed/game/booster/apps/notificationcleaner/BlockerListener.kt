@@ -75,11 +75,9 @@ class BlockerListener : NotificationListenerService() {
                 tinyDB!!.putListString(
                     "notiTitle", tinyDB!!.getListString("notiTitle")!!
                         .apply {
-                            // notiTitle gains an entry only when a title exists, so it can end up
-                            // shorter than the other three lists.
-                            if (title != null) {
-                                add(title)
-                            }
+                            // Without a title the package name stands in, so the four lists keep
+                            // the same length.
+                            add(title ?: notification.packageName)
                         })
                 tinyDB!!.putListString(
                     "notiMessage", tinyDB!!.getListString("notiMessage")!!
@@ -125,9 +123,7 @@ class BlockerListener : NotificationListenerService() {
                 tinyDB!!.putListString(
                     "notiTitle", tinyDB!!.getListString("notiTitle")!!
                         .apply {
-                            if (title != null) {
-                                add(title)
-                            }
+                            add(title ?: notification.packageName)
                         })
                 tinyDB!!.putListString(
                     "notiMessage", tinyDB!!.getListString("notiMessage")!!
@@ -216,7 +212,7 @@ class BlockerListener : NotificationListenerService() {
             this, NotificationActivity::class.java
         ).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_NEW_TASK)
         notificationIntent.setAction("Constants.PLAY_ACTION")
-        val Ppreviousintent = PendingIntent.getBroadcast(
+        val Ppreviousintent = PendingIntent.getActivity(
             this, 1231231,
             notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT
         )

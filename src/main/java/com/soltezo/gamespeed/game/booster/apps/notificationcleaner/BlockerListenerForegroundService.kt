@@ -61,7 +61,7 @@ class BlockerListenerForegroundService : Service() {
             Intent(this, NotificationActivity::class.java).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TOP)
         notificationIntent2.action = "Constants.PLAY_ACTION"
         // A distinct request code keeps this PendingIntent from matching the content intent above.
-        val pendingIntent2 = PendingIntent.getBroadcast(
+        val pendingIntent2 = PendingIntent.getActivity(
             this,
             1231231,
             notificationIntent2,

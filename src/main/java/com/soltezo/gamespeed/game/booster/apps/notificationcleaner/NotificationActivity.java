@@ -52,6 +52,7 @@ public class NotificationActivity extends AppCompatActivity implements OnCheckbo
         recyclerBlocked = findViewById(R.id.recycler_blocked);
         recyclerBlocked.setLayoutManager(new LinearLayoutManager(this));
         showBlocked();
+        removeForegroundNotification(getIntent());
     }
 
     @Override
@@ -59,6 +60,17 @@ public class NotificationActivity extends AppCompatActivity implements OnCheckbo
         super.onNewIntent(intent);
         setIntent(intent);
         showBlocked();
+        removeForegroundNotification(intent);
+    }
+
+    /**
+     * BlockerListenerForegroundService's ongoing notification opens this screen with the extra
+     * "remove": once seen, that service and its notification go away.
+     */
+    private void removeForegroundNotification(Intent intent) {
+        if (intent.hasExtra("remove")) {
+            stopService(new Intent(this, BlockerListenerForegroundService.class));
+        }
     }
 
     /** The logged notifications, from the lists BlockerListener keeps. */

@@ -142,7 +142,6 @@ public class NotificationLock extends AppCompatActivity {
             // which the adapter reads.
             getApps();
             itemsArraylist.clear();
-            recyclerViewApps = (RecyclerView) findViewById(R.id.RecyclerNotification);
             recyclerViewApps.setLayoutManager(new LinearLayoutManager(this));
             recyclerViewApps.setHasFixedSize(true);
             Adaptar adapter = new Adaptar(this, AllApps, res);
@@ -202,6 +201,7 @@ public class NotificationLock extends AppCompatActivity {
 
         appInfoArrayList = new ArrayList();
         recyclerView = findViewById(R.id.rec);
+        recyclerViewApps = (RecyclerView) findViewById(R.id.RecyclerNotification);
     }
 
 

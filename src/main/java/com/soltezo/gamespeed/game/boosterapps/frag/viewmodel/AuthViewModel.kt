@@ -6,6 +6,8 @@ import com.soltezo.gamespeed.game.booster.apps.frag.ResponceListener
 import com.soltezo.gamespeed.game.booster.apps.process.TaskInfo
 import com.soltezo.gamespeed.game.booster.apps.util.Coroutines
 import com.soltezo.gamespeed.game.boosterapps.frag.repositories.UserRepository
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
 
 class AuthViewModel(
     private val repository: UserRepository
@@ -20,11 +22,12 @@ class AuthViewModel(
         Coroutines.io {
             // A null result from the repository skips onSuccess and falls through to onFailure.
             repository.onTaskClickedRepos()?.let { users ->
-                callback?.onSuccess(true, users)
+                // The listeners touch views, so the results are handed over on the main thread.
+                withContext(Dispatchers.Main) { callback?.onSuccess(true, users) }
                 // Leaves the block so a success is never followed by onFailure as well.
                 return@io
             }
-            callback?.onFailure("Error Code : Null")
+            withContext(Dispatchers.Main) { callback?.onFailure("Error Code : Null") }
         }
     }
 
@@ -32,10 +35,10 @@ class AuthViewModel(
         callbackKill?.onStartedKill()
         Coroutines.io {
             repository.onTaskClickedKillRepos(taskInfoArrayList)?.let { users ->
-                callbackKill?.onSuccessKill(true, users)
+                withContext(Dispatchers.Main) { callbackKill?.onSuccessKill(true, users) }
                 return@io
             }
-            callbackKill?.onFailureKill("Error Code : Null")
+            withContext(Dispatchers.Main) { callbackKill?.onFailureKill("Error Code : Null") }
         }
     }
 }

@@ -23,7 +23,8 @@ public class BaseAction {
 
     /**
      * For TYPE_STRING only paths.get(0) is sent, so the list must hold at least one entry. Any
-     * other type sends every path as an image stream.
+     * other type sends every path as a media stream: video/* for the recorder's .mp4 files,
+     * image/* for screenshots.
      */
     public static void shareBA(Context context, int type, List<String> paths, boolean second) {
         Intent shareAppIntent = new Intent();
@@ -39,7 +40,7 @@ public class BaseAction {
                 imageUris.add(Uri.fromFile(new File(paths.get(i))));
             }
             shareAppIntent.putParcelableArrayListExtra(Intent.EXTRA_STREAM, imageUris);
-            shareAppIntent.setType("image/*");
+            shareAppIntent.setType(!paths.isEmpty() && paths.get(0).endsWith(".mp4") ? "video/*" : "image/*");
             // Lets the receiving app read the shared file URIs.
             shareAppIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         }

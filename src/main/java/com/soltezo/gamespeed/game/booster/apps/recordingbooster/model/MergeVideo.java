@@ -115,7 +115,6 @@ public class MergeVideo extends AsyncTask<ArrayList<String>, Integer, String> {
         } catch (FileNotFoundException e) {
             Log.d("00099", "doInBackground: 3");
             status = false;
-            progressDialog.dismiss();
             if (typeTranfer == 161)
                 EventBus.getDefault().post(new TranferSuccessMergeVideo(false, filePath, TranferSuccessMergeVideo.TYPE_MERGE_RECODER));
             else
@@ -124,7 +123,6 @@ public class MergeVideo extends AsyncTask<ArrayList<String>, Integer, String> {
         } catch (IOException e) {
             Log.d("00099", "doInBackground: 4");
             status = false;
-            progressDialog.dismiss();
             if (typeTranfer == 161)
                 EventBus.getDefault().post(new TranferSuccessMergeVideo(false, filePath, TranferSuccessMergeVideo.TYPE_MERGE_RECODER));
             else
@@ -145,8 +143,9 @@ public class MergeVideo extends AsyncTask<ArrayList<String>, Integer, String> {
     protected void onPostExecute(String s) {
         super.onPostExecute(s);
         Log.d("00099", "onPostExecute: ");
-        // On failure the catch blocks have already dismissed the dialog and posted the failure
-        // event, so nothing more is done here.
+        progressDialog.dismiss();
+        // On failure the catch blocks have already posted the failure event, so nothing more is
+        // done here.
         if (status) {
             if (typeTranfer == 161) {
                 Log.d("00099", "onPostExecute:2 ");
@@ -155,7 +154,6 @@ public class MergeVideo extends AsyncTask<ArrayList<String>, Integer, String> {
                 Log.d("00099", "onPostExecute:3 ");
                 EventBus.getDefault().post(new TranferSuccessMergeVideo(true, filePath, TranferSuccessMergeVideo.TYPE_MERGE));
             }
-            progressDialog.dismiss();
 
         }
         Log.d("00099", "onPostExecute:4 ");

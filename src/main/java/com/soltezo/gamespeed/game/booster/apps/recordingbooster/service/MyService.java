@@ -332,6 +332,7 @@ public class MyService extends Service {
                         statusRecoder = 150;
                         changeButtonIconMenu();
                         updateNotification(false);
+                        startRecoder(true);
                         sendBroadcast(new Intent(Intent.ACTION_CLOSE_SYSTEM_DIALOGS));
                         break;
                     default:
@@ -404,7 +405,8 @@ public class MyService extends Service {
                 .setCustomBigContentView(bigViewNoti)
                 .setStyle(new NotificationCompat.DecoratedCustomViewStyle())
                 .setContentIntent(pendingIntent);
-        builder.build().flags = Notification.FLAG_ONGOING_EVENT;
+        Notification notification = builder.build();
+        notification.flags = Notification.FLAG_ONGOING_EVENT;
         if (notificationManager == null) {
             notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
         }
@@ -419,6 +421,7 @@ public class MyService extends Service {
         } else {
             builder.setPriority(Notification.PRIORITY_DEFAULT);
         }
+        startForeground(SCREEN_LOCK_NOTIFICATION, notification);
         // createWidgeted is static, so it outlives a single service object and keeps overlays from
         // being built twice. Overlays need drawing permission from Android M on; before M it is
         // granted at install.
@@ -1717,7 +1720,7 @@ public class MyService extends Service {
                                 .setStyle(new NotificationCompat.DecoratedCustomViewStyle());
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                             if (notificationManager.getNotificationChannel("success_capture") == null) {
-                                NotificationChannel mChannel = new NotificationChannel("success_capture", "ds", NotificationManager.IMPORTANCE_NONE);
+                                NotificationChannel mChannel = new NotificationChannel("success_capture", "ds", NotificationManager.IMPORTANCE_HIGH);
                                 mChannel.enableVibration(true);
                                 notificationManager.createNotificationChannel(mChannel);
                             }
@@ -1950,12 +1953,14 @@ public class MyService extends Service {
         Log.d(TAG, "checkMergeVideo: ");
         if (tranferSuccessMergeVideo != null) {
             // Only merges started by a recording stop are handled here. The segment files are
-            // deleted and the list cleared whether or not the merge succeeded.
+            // deleted only when the merge succeeded; the list is cleared either way.
             if (tranferSuccessMergeVideo.getTypeTranfer() == TranferSuccessMergeVideo.TYPE_MERGE_RECODER) {
                 Log.d(TAG, "checkMergeVideo:555 ");
                 StrictMode.VmPolicy.Builder builder = new StrictMode.VmPolicy.Builder();
                 StrictMode.setVmPolicy(builder.build());
-                BaseAction.deleteBA(context, null, lstFilePath);
+                if (tranferSuccessMergeVideo.isSuccess()) {
+                    BaseAction.deleteBA(context, null, lstFilePath);
+                }
                 //sau khi xóa hết-> xóa list cũ->lưu đường dẫn mới
                 lstFilePath.clear();
                 if (tranferSuccessMergeVideo.isSuccess()) {

@@ -59,7 +59,7 @@ public class ServiceHandlingCapture extends Service {
                     StrictMode.VmPolicy.Builder builder = new StrictMode.VmPolicy.Builder();
                     StrictMode.setVmPolicy(builder.build());
                     BaseAction.shareBA(context, 101, listPath, true);
-                    onDestroy();
+                    stopSelf();
                 }
 
             }
@@ -86,7 +86,7 @@ public class ServiceHandlingCapture extends Service {
                                     } else {
                                         Toast.makeText(context, getString(R.string.xoa_that_bai, numberDeleted), Toast.LENGTH_SHORT).show();
                                     }
-                                    onDestroy();
+                                    stopSelf();
                                 }
                             });
                         }

@@ -157,6 +157,7 @@ public class ServiceRecoder extends Service {
                         if (recorderScreen != null) {
                             stopRecoder(true);
                         }
+                        isResume = true;
                         EventBus.getDefault().removeStickyEvent(tranferStopRecoder);
                         break;
                 }
@@ -167,8 +168,12 @@ public class ServiceRecoder extends Service {
                         isResume = false;
                         break;
                     case 151:
-                        // With no recorder, type 151 is answered with a sticky TYPE_STOP status.
-                        EventBus.getDefault().postSticky(new TranferStatusRecoder(TYPE_STOP, false));
+                        // With no recorder, type 151 finishes a paused recording with a sticky
+                        // TYPE_STOP status. With none paused, no recording began: nothing to stop.
+                        if (isResume) {
+                            isResume = false;
+                            EventBus.getDefault().postSticky(new TranferStatusRecoder(TYPE_STOP, false));
+                        }
                         break;
                 }
             }
@@ -183,6 +188,7 @@ public class ServiceRecoder extends Service {
         if (tranferStartRecoder != null) {
             boolean isStart = tranferStartRecoder.isStart();
             if (isStart) {
+                isResume = false;
                 recorderScreen.run();
             }
 

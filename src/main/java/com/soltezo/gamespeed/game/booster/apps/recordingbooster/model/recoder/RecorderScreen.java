@@ -60,6 +60,7 @@ public class RecorderScreen implements ISuccessRequesrPermission {
     }
 
     private int WIDTH_SCREEN = 0, HEIGHT_SCREEN = 0;
+    private int densityDpi;
     @SuppressLint("StaticFieldLeak")
     public static MediaProjection mediaProjection;
 
@@ -160,9 +161,9 @@ public class RecorderScreen implements ISuccessRequesrPermission {
 
     private void recoder(boolean isResume) {
         if (mediaProjection == null) {
-            // With no projection, status 161 is reported instead of starting. Otherwise 160 is
-            // posted from a background thread, carrying isResume.
-            EventBus.getDefault().postSticky(new TranferStatusRecoder(161, false));
+            // With no projection nothing starts and the user is told. Otherwise 160 is posted
+            // from a background thread, carrying isResume.
+            Toast.makeText(context, context.getString(R.string.not_enable_capture), Toast.LENGTH_LONG).show();
             return;
         }
         new Thread() {
@@ -308,13 +309,9 @@ public class RecorderScreen implements ISuccessRequesrPermission {
 
     public void createVirturalDisplay() {
         createImageReader();
-        // The resolution setting, for example "720p", becomes 720 and is passed as the display
-        // density. A non-numeric value throws here, outside the try.
-        int dpi = Integer.valueOf(fileUntil.readFileString("setting_do_phan_giai").replaceAll("p", "").trim());
-
         try {
             Log.d(TAG, "createVirturalDisplay: 1234321");
-            virtualDisplay = mediaProjection.createVirtualDisplay(TAG, WIDTH_SCREEN, HEIGHT_SCREEN, dpi, DisplayManager.VIRTUAL_DISPLAY_FLAG_OWN_CONTENT_ONLY,
+            virtualDisplay = mediaProjection.createVirtualDisplay(TAG, WIDTH_SCREEN, HEIGHT_SCREEN, densityDpi, DisplayManager.VIRTUAL_DISPLAY_FLAG_OWN_CONTENT_ONLY,
                     mediaRecorder.getSurface(), null, null);
             Log.d(TAG, "createVirturalDisplay: gdasgshgryreywey");
         } catch (Exception e) {
@@ -336,6 +333,17 @@ public class RecorderScreen implements ISuccessRequesrPermission {
      * is enabled.
      */
     public void initMediaRecoder() {
+        // The resolution setting, for example "720p", is the shorter side of the video: a smaller
+        // one scales the size (kept even for the encoder) and the density down together. A
+        // non-numeric value throws here, inside run's try.
+        densityDpi = context.getResources().getDisplayMetrics().densityDpi;
+        int resolution = Integer.valueOf(fileUntil.readFileString("setting_do_phan_giai").replaceAll("p", "").trim());
+        int shorter = Math.min(WIDTH_SCREEN, HEIGHT_SCREEN);
+        if (resolution < shorter) {
+            WIDTH_SCREEN = WIDTH_SCREEN * resolution / shorter / 2 * 2;
+            HEIGHT_SCREEN = HEIGHT_SCREEN * resolution / shorter / 2 * 2;
+            densityDpi = densityDpi * resolution / shorter;
+        }
         if (enableAudio) {
             mediaRecorder.setAudioSource(MediaRecorder.AudioSource.DEFAULT);
         }
@@ -377,9 +385,9 @@ public class RecorderScreen implements ISuccessRequesrPermission {
         int fps = 30;
 
         if (!fpsString.equals(context.getString(R.string.tu_dong))) {
-            // The fps setting is parsed only when the quality string does not contain both "Tự"
-            // and "Au". Otherwise the rate stays at 30.
-            if (!(bitString.contains("Tự") && bitString.contains("Au"))) {
+            // The fps setting is parsed only when it does not contain both "Tự" and "Au".
+            // Otherwise the rate stays at 30.
+            if (!(fpsString.contains("Tự") && fpsString.contains("Au"))) {
                 fps = Integer.valueOf(fpsString.replaceAll("p", "").trim());
             }
 

@@ -292,9 +292,12 @@ public class ActivityPlayVideo extends BaseActivity implements View.OnTouchListe
 
             timeInmillisec = Long.parseLong(time);
         }
-        retriever.release();
+        try {
+            retriever.release();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
         String timeLength = MyService.changeCountTimeToString((int) (timeInmillisec / 1000));
-        retriever.release();
 
         // Posted so the container has been laid out; before layout its width and height are 0.
         frameLayout.post(new Runnable() {

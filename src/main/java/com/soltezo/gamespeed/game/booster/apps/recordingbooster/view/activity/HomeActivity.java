@@ -143,7 +143,7 @@ public class HomeActivity extends MyBaseMainActivity implements BaseActivity.Suc
             if (mBoundService.isRecording()) {
                 moveTaskToBack(true);
                 Intent setIntent = new Intent(getApplicationContext(), MainActivityBottomNav.class);
-                setIntent.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
+                setIntent.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT | Intent.FLAG_ACTIVITY_NEW_TASK);
                 startActivity(setIntent);
             } else {
                 finish();
@@ -242,6 +242,10 @@ public class HomeActivity extends MyBaseMainActivity implements BaseActivity.Suc
         Log.d("checkShowWidfsdfsdget", "onResume: ");
         // Sticky post, so the latest widget state is kept for subscribers that register later.
         EventBus.getDefault().postSticky(new TranferShowWidget(true));
+        // The overlay service shows the widget and the notification, and receives the post above.
+        if (!checkMyServiceIsRunning()) {
+            startService(new Intent(this, MyService.class));
+        }
         // checkCloseApp only finishes while this is true, that is between onResume and onStop.
         iShow = true;
         registerReceiver(mBroadcastReceiver, mIntentFilter);
@@ -318,6 +322,9 @@ public class HomeActivity extends MyBaseMainActivity implements BaseActivity.Suc
                 } else {
                     showDialogFilePermission(INDEX_FRAGMENT_LIB_IMAGE);
                 }
+                break;
+            case R.id.btnItemSetting:
+                showFragment(R.id.frameHome, new HomeSettingFragment(), INDEX_FRAGMENT_SETTING);
                 break;
             case R.id.btnItemTVVideo:
                 if (checkReadFile(this)) {
@@ -502,7 +509,7 @@ public class HomeActivity extends MyBaseMainActivity implements BaseActivity.Suc
                 }
                 setFileFirst();
             } else {
-                if (!checkAllPermission()) {
+                if (checkAllPermission()) {
                     homeLibraryVideoFragment = new HomeLibraryVideoFragment();
                     showFragment(R.id.frameHome, homeLibraryVideoFragment, INDEX_FRAGMENT_LIB_VIDEO);
                 } else {

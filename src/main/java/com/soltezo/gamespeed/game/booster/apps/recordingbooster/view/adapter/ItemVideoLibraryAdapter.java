@@ -29,6 +29,7 @@ import com.soltezo.gamespeed.game.booster.apps.recordingbooster.service.MyServic
 import com.soltezo.gamespeed.game.booster.apps.recordingbooster.view.ItemVideo;
 
 import java.io.File;
+import java.io.IOException;
 import java.util.ArrayList;
 
 import org.greenrobot.eventbus.EventBus;
@@ -97,7 +98,11 @@ public class ItemVideoLibraryAdapter extends RecyclerView.Adapter<ItemVideoLibra
                 // The duration is in milliseconds and is passed on in whole seconds, so 125400 ms
                 // becomes 125.
                 long durantion = Long.parseLong(time);
-                retriever.release();
+                try {
+                    retriever.release();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
                 String durationString = MyService.changeCountTimeToString((int) (durantion / 1000));
                 holder.valueTimeVitaul.setText(durationString);
             } else {

@@ -371,6 +371,18 @@ public class LibraryImageFragment extends BaseFragment implements ItemImageClick
         super.onResume();
     }
 
+    @Override
+    public void onStart() {
+        super.onStart();
+        EventBus.getDefault().register(this);
+    }
+
+    @Override
+    public void onStop() {
+        super.onStop();
+        EventBus.getDefault().unregister(this);
+    }
+
     /**
      * Decodes each image at one eighth of its width and height. For example, 4000x3000 becomes
      * 500x375, then is scaled to 120x120 without keeping the aspect ratio or filtering.

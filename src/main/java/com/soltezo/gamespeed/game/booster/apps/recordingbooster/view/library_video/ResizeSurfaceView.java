@@ -35,6 +35,5 @@ public class ResizeSurfaceView extends SurfaceView {
             ((FrameLayout.LayoutParams) lp).gravity = Gravity.CENTER;
         }
         setLayoutParams(lp);
-        getHolder().setFixedSize(lp.width, lp.height);
     }
 }

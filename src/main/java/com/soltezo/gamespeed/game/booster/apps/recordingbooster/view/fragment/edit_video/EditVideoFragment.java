@@ -159,8 +159,9 @@ public class EditVideoFragment extends BaseFragment implements ItemVideoEditAdap
             public void callBack(Object object, int code) {
                 Intent intent = new Intent(context, VideoTrimActivity.class);
                 intent.putExtra("video", pathVideo);
-                // Duration in milliseconds, or 0 when the file cannot be opened.
-                intent.putExtra("info", getMediaDuration(Uri.parse(pathVideo)));
+                // Duration in whole seconds (rounded up), as the trimmer's setMaxDuration counts,
+                // or 0 when the file cannot be opened.
+                intent.putExtra("info", (getMediaDuration(Uri.parse(pathVideo)) + 999) / 1000);
                 startActivity(intent);
             }
         });

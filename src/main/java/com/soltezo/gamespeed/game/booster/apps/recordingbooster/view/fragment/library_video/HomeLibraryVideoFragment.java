@@ -26,7 +26,9 @@ import com.soltezo.gamespeed.game.booster.apps.recordingbooster.base.BaseAction;
 import com.soltezo.gamespeed.game.booster.apps.recordingbooster.base.BaseFragment;
 import com.soltezo.gamespeed.game.booster.apps.recordingbooster.base.FileUntil;
 import com.soltezo.gamespeed.game.booster.apps.recordingbooster.base.base_interface.DeleteMediaSuccess;
+import com.soltezo.gamespeed.game.booster.apps.recordingbooster.model.MergeVideo;
 import com.soltezo.gamespeed.game.booster.apps.recordingbooster.model.tranfer.TranferReloadFile;
+import com.soltezo.gamespeed.game.booster.apps.recordingbooster.model.tranfer.TranferSuccessMergeVideo;
 import com.soltezo.gamespeed.game.booster.apps.recordingbooster.model.tranfer.TranferUpdCountVideoInHome;
 import com.soltezo.gamespeed.game.booster.apps.recordingbooster.model.tranfer.TranferUpdateListVideo;
 import com.soltezo.gamespeed.game.booster.apps.recordingbooster.model.tranfer.TranferVideoSelect;
@@ -145,6 +147,10 @@ public class HomeLibraryVideoFragment extends BaseFragment {
                     builder.setMessage(getString(R.string.nhac_chon_2_video));
                     builder.setNegativeButton(getString(R.string.dong_y), null);
                     builder.show();
+                } else {
+                    // A copy, since the chosen list is cleared while the merge still runs; the
+                    // result arrives as a TranferSuccessMergeVideo (checkMergeVideo).
+                    new MergeVideo(context, false, 162).execute(new ArrayList<>(lstVideoChoose));
                 }
                 break;
 
@@ -379,7 +385,12 @@ public class HomeLibraryVideoFragment extends BaseFragment {
         lstPathEditVideo.clear();
         lstVideoChoose.clear();
         lstPathAllVideo.clear();
-        layoutControl.setVisibility(View.GONE);
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                layoutControl.setVisibility(View.GONE);
+            }
+        });
         count = 0;
 
         String pathOriginVideo = FileUntil.getFolder(context, 161);
@@ -861,6 +872,21 @@ public class HomeLibraryVideoFragment extends BaseFragment {
             // The event is removed whether or not it was acted on, so a sticky event is not
             // delivered again at the next register in onStart.
             EventBus.getDefault().removeStickyEvent(reloadFile);
+        }
+    }
+
+    /**
+     * A merge started from the control bar: on success the folders are scanned again so the new
+     * Editer_*.mp4 shows up.
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void checkMergeVideo(TranferSuccessMergeVideo mergeVideo) {
+        if (mergeVideo == null || mergeVideo.getTypeTranfer() != TranferSuccessMergeVideo.TYPE_MERGE) {
+            return;
+        }
+        Toast.makeText(context, getString(mergeVideo.isSuccess() ? R.string.merge_success : R.string.merge_error), Toast.LENGTH_LONG).show();
+        if (mergeVideo.isSuccess()) {
+            checkReloadFile(new TranferReloadFile(true, 1301));
         }
     }
 

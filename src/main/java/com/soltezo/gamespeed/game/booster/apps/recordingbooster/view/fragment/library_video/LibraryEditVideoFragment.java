@@ -108,9 +108,9 @@ public class LibraryEditVideoFragment extends BaseFragment implements
   @Subscribe(threadMode = ThreadMode.MAIN)
   public void checkUpdateLstVideo(TranferUpdateListVideo tranferUpdateListVideo) {
     if (tranferUpdateListVideo != null) {
-      // Only updates tagged 201 edit entries. Any other non-null update just rebinds to the shared
+      // Only updates tagged 202 edit entries. Any other non-null update just rebinds to the shared
       // list below.
-      if (tranferUpdateListVideo.getLocation() == 201) {
+      if (tranferUpdateListVideo.getLocation() == 202) {
         outerLoop:
         for (int i = 0; i < lstVideo.size(); i++) {
           if (tranferUpdateListVideo.getLstPathVideo() != null) {
