@@ -42,7 +42,7 @@ import com.soltezo.gamespeed.game.booster.apps.CacheCleaner.model.AppsListItem;
 import com.soltezo.gamespeed.game.booster.apps.CacheCleaner.model.MyToast;
 import com.soltezo.gamespeed.game.booster.apps.CacheCleaner.model.Size;
 import com.soltezo.gamespeed.game.booster.apps.CacheCleaner.servicepack.CleanerService;
-import com.soltezo.gamespeed.game.booster.apps.IPackageDataObserver;
+import android.content.pm.IPackageDataObserver;
 import com.soltezo.gamespeed.game.booster.apps.R;
 import com.soltezo.gamespeed.game.booster.apps.config.Constant;
 

@@ -54,7 +54,7 @@ import java.util.List;
 import java.util.SortedMap;
 import java.util.TreeMap;
 
-public class PhoneBoostActivity extends AppCompatActivity {
+public class PhoneBoostActivity extends AppCompatActivity implements TaskDialog.DialogDismissListener {
     ImageView img_back;
     RecyclerView recyclerView;
     private long totalMemory;
@@ -160,6 +160,11 @@ public class PhoneBoostActivity extends AppCompatActivity {
     @Override
     protected void onResume() {
         super.onResume();
+    }
+
+    @Override
+    public void onDialogDismiss() {
+
     }
 
     private void init() {

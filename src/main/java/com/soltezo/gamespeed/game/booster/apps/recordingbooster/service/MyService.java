@@ -2045,9 +2045,12 @@ public class MyService extends Service {
                             timeLong = Long.parseLong(duration);
                         } catch (NumberFormatException e) {
                         }
-                        metaRetriver.release();
+                        try {
+                            metaRetriver.release();
+                        } catch (IOException e) {
+                            e.printStackTrace();
+                        }
                         String durationStr = MyService.changeCountTimeToString((int) (timeLong / 1000));
-                        metaRetriver.release();
                         final int[] widthFra = {0};
                         final int[] heightFra = {0};
                         frameLayout.post(new Runnable() {
