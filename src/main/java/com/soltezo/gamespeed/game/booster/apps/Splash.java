@@ -41,7 +41,7 @@ public class Splash extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         // Must come before setContentView, as window features cannot be requested once content is
         // set.
-        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        supportRequestWindowFeature(Window.FEATURE_NO_TITLE);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.splash_main);
         tinyDB = new com.soltezo.gamespeed.game.booster.apps.javamainpac.config.TinyDB(this);

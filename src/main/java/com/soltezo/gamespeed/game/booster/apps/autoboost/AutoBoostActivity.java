@@ -91,7 +91,8 @@ public class AutoBoostActivity extends AppCompatActivity {
                 if (Constant.mapautoboost != null) {
                     Constant.mapautoboost.clear();
                 }
-                ArrayList<TaskInfo> list = adapter.getthelist();
+                // The full list, not the adapter's, which a search filter may have narrowed.
+                ArrayList<TaskInfo> list = taskInfoArrayList;
                 ArrayList<String> stringList = new ArrayList<>();
                 for (int i = 0; i < list.size(); i++) {
                     if (list.get(i).isChceked()) {

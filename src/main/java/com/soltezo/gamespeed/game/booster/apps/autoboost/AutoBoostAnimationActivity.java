@@ -41,7 +41,7 @@ public class AutoBoostAnimationActivity extends Activity {
     ArrayList<Drawable> valueList;
     ArrayList<String> valueListkeys ;
     /**
-     * Starts at 1 because the icon at index 0 is already shown in onCreate.
+     * Starts at 1 because the app at index 0 is already shown and boosted in onCreate.
      */
     int i = 1 ;
 
@@ -84,6 +84,7 @@ public class AutoBoostAnimationActivity extends Activity {
         noti_animation = findViewById(R.id.noti_animation);
 
         noti_image.setImageDrawable(valueList.get(0));
+        boostMyAPPLication(this, valueListkeys.get(0));
 
         animation = AnimationUtils.loadAnimation(this , R.anim.notirotate);
 

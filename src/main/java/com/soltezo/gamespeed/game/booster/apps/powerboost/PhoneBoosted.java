@@ -35,9 +35,11 @@ import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
 import com.facebook.ads.InterstitialAd;
 import com.facebook.ads.InterstitialAdListener;
+import com.soltezo.gamespeed.game.booster.apps.Constant;
 import com.soltezo.gamespeed.game.booster.apps.MainActivityBottomNav;
 import com.soltezo.gamespeed.game.booster.apps.R;
 import com.soltezo.gamespeed.game.booster.apps.process.TaskInfo;
+import com.soltezo.gamespeed.game.booster.apps.shareddatabse.TinyDB;
 
 import java.util.ArrayList;
 
@@ -321,6 +323,9 @@ public class PhoneBoosted extends AppCompatActivity {
                     ramFreed = (int) (aftermemory - beforeMemory);
                 else
                     ramFreed = 0;
+
+                // PhoneBoostActivity reads this time to say "Already Boosted" for the next 10 minutes.
+                new TinyDB(PhoneBoosted.this).putLong(Constant.time_phoneboost, System.currentTimeMillis());
 
                 // Each icon animation checks this flag when it ends, so setting it here stops the
                 // icon loop after the current icon finishes.

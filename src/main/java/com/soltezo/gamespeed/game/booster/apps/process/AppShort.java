@@ -3,7 +3,7 @@ package com.soltezo.gamespeed.game.booster.apps.process;
 import java.util.Comparator;
 
 /**
- * Orders by mem, largest first. It never returns 0, so equal sizes get no fixed order.
+ * Orders by mem, largest first; nulls come first.
  */
 public class AppShort implements Comparator<TaskInfo> {
 
@@ -11,12 +11,12 @@ public class AppShort implements Comparator<TaskInfo> {
     public int compare(TaskInfo o1, TaskInfo o2) {
         if (o1 == null){
 
-            return -1;
+            return o2 == null ? 0 : -1;
 
-        }else if (o2 != null && o1.mem > o2.mem){
-            return -1;
-        }else {
+        }else if (o2 == null){
             return 1;
+        }else {
+            return Long.compare(o2.mem, o1.mem);
         }
     }
 }

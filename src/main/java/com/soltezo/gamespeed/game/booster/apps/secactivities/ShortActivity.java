@@ -262,6 +262,11 @@ public class ShortActivity extends AppCompatActivity implements View.OnClickList
                 beforeMemory = mi.availMem;
                 viewModel.onTaskClickedKill(taskInfoArrayList);
 
+            } else {
+                // Nothing to kill: the rings stop and a per-game boost still opens its game.
+                rotate.cancel();
+                rotate1.cancel();
+                adGiveReturn(true, "ads", 0, is_adapter_boost ? adapter_package : "");
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -57,7 +57,7 @@ public class SplashPagerActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        supportRequestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.splashpager);
         // Must run before the adapter is set and before get(0) below, because both read the filled
         // list.

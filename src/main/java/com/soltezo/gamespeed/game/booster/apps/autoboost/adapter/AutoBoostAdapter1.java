@@ -147,70 +147,70 @@ public class AutoBoostAdapter1 extends RecyclerView.Adapter<AutoBoostAdapter1.Vi
 
         drawable = info.getAppinfo().loadIcon(pm);
         holder.taskIcon.setImageDrawable(drawable);
-        // Tasks with zero memory get only their icon and a blank memory text.
+        holder.tastTitle.setText(info.getTitle());
+        // Tasks with zero memory get a blank memory text.
         if (info.mem != 0) {
-            holder.tastTitle.setText(info.getTitle());
             String memText;
 
             // formatFileSize reads info.mem as a byte count.
             memText = Formatter.formatFileSize(context, info.mem);
             holder.taskMem.setText("" + memText);
-
-            DecimalFormat form = new DecimalFormat("#.##");
-            holder.taskCheck.setButtonDrawable(R.drawable.custom_checkbox_toggle);
-            holder.taskCheck.setChecked(info.isChceked());
-
-            if (info.isChceked()) {
-                holder.img_check.setImageResource(R.drawable.toggle_button);
-
-            }
-            else {
-                holder.img_check.setImageResource(R.drawable.toggle_button_off);
-            }
-
-            // The tag holds the bind-time position. The checkbox handler uses it to index taskList
-            // at click time.
-            holder.taskCheck.setTag(new Integer(position));
-
-            // The image and the checkbox both change the same TaskInfo flag. This handler flips
-            // the flag and updates only the image, not the checkbox.
-            holder.img_check.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    if (info.isChceked()) {
-                        info.setChceked(false);
-                        holder.img_check.setImageResource(R.drawable.toggle_button_off);
-
-                    }
-                    else {
-                        info.setChceked(true);
-                        holder.img_check.setImageResource(R.drawable.toggle_button);
-                    }
-                }
-            });
-
-            holder.taskCheck.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    CheckBox cb = (CheckBox) v;
-                    int position = (Integer) cb.getTag();
-                    TaskInfo task = (TaskInfo) taskList.get(position);
-                    task.setChceked(cb.isChecked());
-
-                    if (task.isChceked()) {
-                        holder.img_check.setImageResource(R.drawable.toggle_button);
-
-                    }
-                    else {
-                        holder.img_check.setImageResource(R.drawable.toggle_button_off);
-                    }
-                }
-            });
         }
         else {
 
             holder.taskMem.setText("");
         }
+
+        DecimalFormat form = new DecimalFormat("#.##");
+        holder.taskCheck.setButtonDrawable(R.drawable.custom_checkbox_toggle);
+        holder.taskCheck.setChecked(info.isChceked());
+
+        if (info.isChceked()) {
+            holder.img_check.setImageResource(R.drawable.toggle_button);
+
+        }
+        else {
+            holder.img_check.setImageResource(R.drawable.toggle_button_off);
+        }
+
+        // The tag holds the bind-time position. The checkbox handler uses it to index taskList
+        // at click time.
+        holder.taskCheck.setTag(new Integer(position));
+
+        // The image and the checkbox both change the same TaskInfo flag. This handler flips
+        // the flag and updates only the image, not the checkbox.
+        holder.img_check.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (info.isChceked()) {
+                    info.setChceked(false);
+                    holder.img_check.setImageResource(R.drawable.toggle_button_off);
+
+                }
+                else {
+                    info.setChceked(true);
+                    holder.img_check.setImageResource(R.drawable.toggle_button);
+                }
+            }
+        });
+
+        holder.taskCheck.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                CheckBox cb = (CheckBox) v;
+                int position = (Integer) cb.getTag();
+                TaskInfo task = (TaskInfo) taskList.get(position);
+                task.setChceked(cb.isChecked());
+
+                if (task.isChceked()) {
+                    holder.img_check.setImageResource(R.drawable.toggle_button);
+
+                }
+                else {
+                    holder.img_check.setImageResource(R.drawable.toggle_button_off);
+                }
+            }
+        });
     }
 
     public void clearAll() {

@@ -5,17 +5,16 @@ import android.content.SharedPreferences;
 
 import androidx.preference.PreferenceManager;
 
+import org.json.JSONArray;
+import org.json.JSONException;
+
 import java.util.ArrayList;
-import java.util.Arrays;
 
 /**
  * Small SharedPreferences helper. It works on the app's default preferences, so a key written here
  * is also seen through shareddatabse.TinyDB.
  */
 public class TinyDB {
-    // separates the items of a stored list
-    private static final String LIST_SEPARATOR = "‚‗‚";
-
     private final SharedPreferences preferences;
 
     public TinyDB(Context appContext) {
@@ -49,12 +48,18 @@ public class TinyDB {
 
     /** A new mutable list of the stored items, empty when the key is absent. */
     public ArrayList<String> getListString(String key) {
-        String joined = preferences.getString(key, "");
-        if (joined.isEmpty()) return new ArrayList<>();
-        return new ArrayList<>(Arrays.asList(joined.split(LIST_SEPARATOR, -1)));
+        ArrayList<String> list = new ArrayList<>();
+        try {
+            JSONArray items = new JSONArray(preferences.getString(key, "[]"));
+            for (int i = 0; i < items.length(); i++) list.add(items.getString(i));
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        return list;
     }
 
+    /** Stored as a JSON array, so any item (an empty one too) reads back as it was. */
     public void putListString(String key, ArrayList<String> list) {
-        preferences.edit().putString(key, String.join(LIST_SEPARATOR, list)).apply();
+        preferences.edit().putString(key, new JSONArray(list).toString()).apply();
     }
 }

@@ -1913,6 +1913,7 @@ public class MyService extends Service {
                                 new MergeVideo(context, true, 161).execute(lstFilePath);
                             } else {
                                 showDialogPreview(lstFilePath.get(0));
+                                lstFilePath.clear();
                                 Log.d(TAG, "checkChangeStatusRecoder: ");
                                 EventBus.getDefault().post(new TranferReloadFile(true, 1301));//LOAD FILE TRÊN HOME
                             }

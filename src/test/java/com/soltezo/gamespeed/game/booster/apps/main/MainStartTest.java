@@ -1,0 +1,88 @@
+package com.soltezo.gamespeed.game.booster.apps.main;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+
+import androidx.fragment.app.DialogFragment;
+import org.robolectric.RuntimeEnvironment;
+
+import com.soltezo.gamespeed.game.booster.apps.MainActivityBottomNav;
+import com.soltezo.gamespeed.game.booster.apps.R;
+import com.soltezo.gamespeed.game.booster.apps.Splash;
+import com.soltezo.gamespeed.game.booster.apps.shareddatabse.TinyDB;
+import com.soltezo.gamespeed.game.booster.apps.splashpager.IntroActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
+
+/** Splash and intro: the first run goes through the intro, later runs straight to the main screen. */
+@RunWith(RobolectricTestRunner.class)
+public class MainStartTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    private Intent afterSplash() {
+        shadowOf(app).clearNextStartedActivities();
+        long start = SystemClock.uptimeMillis();
+        Splash splash = Robolectric.buildActivity(Splash.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(start + 3900 - SystemClock.uptimeMillis()));
+        assertNull(shadowOf(splash).peekNextStartedActivity());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        assertTrue(splash.isFinishing());
+        return shadowOf(splash).getNextStartedActivity();
+    }
+
+    @Test
+    public void splashOpensIntroOnFirstRunAndMainScreenOnceIntroWasSeen() {
+        assertEquals(IntroActivity.class.getName(), afterSplash().getComponent().getClassName());
+        new TinyDB(app).putBoolean("pref_splash_pager_asd", true);
+        assertEquals(MainActivityBottomNav.class.getName(), afterSplash().getComponent().getClassName());
+    }
+
+    @Test
+    public void introShowsPrivacyPolicyThenSlidesThenOpensMainScreen() {
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        IntroActivity intro = Robolectric.buildActivity(IntroActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        DialogFragment privacy = (DialogFragment) intro.getSupportFragmentManager().findFragmentByTag("Privacy Policy");
+        assertFalse(privacy.isCancelable());
+        privacy.getDialog().findViewById(R.id.btn_privacy_accept).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(intro.getSupportFragmentManager().findFragmentByTag("Privacy Policy"));
+
+        Button next = findButton(intro.getWindow().getDecorView(), "Next");
+        for (int i = 0; i < 3; i++) {
+            next.performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertFalse(new TinyDB(app).getBoolean("pref_splash_pager_asd"));
+        next.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTrue(new TinyDB(app).getBoolean("pref_splash_pager_asd"));
+        assertEquals(MainActivityBottomNav.class.getName(),
+                shadowOf(intro).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    private static Button findButton(View view, String text) {
+        if (view instanceof Button && text.contentEquals(((Button) view).getText())) return (Button) view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                Button found = findButton(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+}

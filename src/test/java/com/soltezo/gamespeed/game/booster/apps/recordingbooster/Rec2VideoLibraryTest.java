@@ -1,0 +1,157 @@
+package com.soltezo.gamespeed.game.booster.apps.recordingbooster;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.soltezo.gamespeed.game.booster.apps.R;
+import com.soltezo.gamespeed.game.booster.apps.recordingbooster.base.FileUntil;
+import com.soltezo.gamespeed.game.booster.apps.recordingbooster.model.videoTrimmer.TrimVideoUtils;
+import com.soltezo.gamespeed.game.booster.apps.recordingbooster.view.ItemVideo;
+import com.soltezo.gamespeed.game.booster.apps.recordingbooster.view.activity.ActivityPlayVideo;
+import com.soltezo.gamespeed.game.booster.apps.recordingbooster.view.activity.HomeActivity;
+import com.soltezo.gamespeed.game.booster.apps.recordingbooster.view.fragment.library_video.HomeLibraryVideoFragment;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowSurfaceView;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.util.List;
+
+/** The video library's three tabs, rename, delete, multi-select merge, and the player. */
+@RunWith(RobolectricTestRunner.class)
+public class Rec2VideoLibraryTest extends Rec2RecorderBaseTest {
+    private File recA, recB, edited;
+
+    private HomeActivity openLibrary() throws Exception {
+        recA = mp4(FileUntil.TYPE_FOLDER_RECODER, "Recoder_a.mp4", 30);
+        recB = mp4(FileUntil.TYPE_FOLDER_RECODER, "Recoder_b.mp4", 20);
+        edited = mp4(FileUntil.TYPE_FOLDER_EDIT_VIDEO, "Editer_c.mp4", 30);
+        HomeActivity home = home(null); // opens on the library; let its first scan finish
+        waitFor(() -> label(home, R.id.btnAllVideo).equals("All (3)") && !HomeLibraryVideoFragment.isLoading);
+        home.findViewById(R.id.img_video_gallery).performClick();
+        waitFor(() -> label(home, R.id.btnAllVideo).equals("All (3)") && !HomeLibraryVideoFragment.isLoading);
+        return home;
+    }
+
+    private static String label(Activity screen, int id) {
+        TextView view = screen.findViewById(id);
+        return view == null ? "" : view.getText().toString();
+    }
+
+    private static View row(Activity home, int list, List<ItemVideo> items, String path) {
+        int position = 0;
+        while (!items.get(position).getPathVideo().equals(path)) {
+            position++;
+        }
+        idle();
+        return ((RecyclerView) home.findViewById(list)).findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    private static void rename(String name) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.edtNameVideo)).setText(name);
+        dialog.findViewById(R.id.btnApplyEditName).performClick();
+    }
+
+    @Test
+    public void tabsListTheFoldersAndRenameRefusesAnEmptyOrTakenName() throws Exception {
+        HomeActivity home = openLibrary();
+        assertEquals("Original (2)", label(home, R.id.btnVideoGoc));
+        assertEquals("Edited (1)", label(home, R.id.btnVideoChinhSua));
+        assertEquals(2, ((RecyclerView) home.findViewById(R.id.rcvVideoGoc)).getAdapter().getItemCount());
+        home.findViewById(R.id.btnVideoChinhSua).performClick();
+        // a choice in the edited tab is undone by the bar's re-select button
+        row(home, R.id.rcvVideoEdit, HomeLibraryVideoFragment.lstPathEditVideo, edited.getPath()).performLongClick();
+        home.findViewById(R.id.btnReSelectVideo).performClick();
+        assertFalse(HomeLibraryVideoFragment.lstPathEditVideo.get(0).isChoose());
+
+        home.findViewById(R.id.btnAllVideo).performClick();
+        row(home, R.id.rcvAllVideo, HomeLibraryVideoFragment.lstPathAllVideo, edited.getPath())
+                .findViewById(R.id.btnEditItemVideo).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        rename("  ");
+        assertEquals(app.getString(R.string.ten_hop_le), ShadowToast.getTextOfLatestToast());
+        mp4(FileUntil.TYPE_FOLDER_EDIT_VIDEO, "taken.mp4", 20);
+        rename("taken");
+        assertEquals(app.getString(R.string.ten_da_ton_tai), ShadowToast.getTextOfLatestToast());
+        rename("my.clip");
+        assertEquals(app.getString(R.string.doi_ten_thanh_cong), ShadowToast.getTextOfLatestToast());
+        assertFalse(edited.exists());
+        // the library scans again and lists the renamed file
+        waitFor(() -> label(home, R.id.btnVideoChinhSua).equals("Edited (2)"));
+        assertTrue(new File(folder(FileUntil.TYPE_FOLDER_EDIT_VIDEO), "myclip.mp4").exists());
+    }
+
+    @Test
+    public void aMultiSelectionMergesIntoANewEditedVideoAndARowDeletes() throws Exception {
+        HomeActivity home = openLibrary();
+        List<ItemVideo> all = HomeLibraryVideoFragment.lstPathAllVideo;
+        row(home, R.id.rcvAllVideo, all, recA.getPath()).performLongClick();
+        row(home, R.id.rcvAllVideo, all, recB.getPath()).performClick();
+        assertEquals(app.getString(R.string.so_luong_da_chon_video, 2), label(home, R.id.tvCountVideoSelect));
+        home.findViewById(R.id.btnGhepVideoSelectVideo).performClick();
+        waitFor(() -> label(home, R.id.btnVideoChinhSua).equals("Edited (2)") && !HomeLibraryVideoFragment.isLoading);
+        assertEquals(1, editorOutputs().size());
+        assertEquals(5000, TrimVideoUtils.getDurationMs(editorOutputs().get(0)));
+
+        row(home, R.id.rcvAllVideo, HomeLibraryVideoFragment.lstPathAllVideo, recB.getPath())
+                .findViewById(R.id.btnDeleteItemVideo).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnYesDeleteIm).performClick();
+        assertFalse(recB.exists());
+        waitFor(() -> label(home, R.id.btnVideoGoc).equals("Original (1)"));
+        assertEquals("All (3)", label(home, R.id.btnAllVideo));
+    }
+
+    @Test
+    public void aTapPlaysTheVideoWhichPausesSharesAndDeletesFromThePlayer() throws Exception {
+        HomeActivity home = openLibrary();
+        ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo(2000, 0));
+        row(home, R.id.rcvAllVideo, HomeLibraryVideoFragment.lstPathAllVideo, recB.getPath()).performClick();
+        Intent play = shadowOf(home).getNextStartedActivity();
+        assertEquals(recB.getPath(), play.getAction());
+
+        ActivityPlayVideo player = start(ActivityPlayVideo.class, play);
+        assertEquals("Recoder_b.mp4", label(player, R.id.tvVideoName));
+        ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf((SurfaceView) player.findViewById(R.id.mVideoView)).getFakeSurfaceHolder();
+        for (SurfaceHolder.Callback callback : holder.getCallbacks()) {
+            callback.surfaceCreated(holder);
+        }
+        idle();
+        ImageView playPause = player.findViewById(R.id.btnPlayPauseController);
+        assertEquals(R.drawable.bt_pause, shadowOf(playPause.getDrawable()).getCreatedFromResId());
+        playPause.performClick();
+        assertEquals(R.drawable.bt_play, shadowOf(playPause.getDrawable()).getCreatedFromResId());
+
+        player.findViewById(R.id.btnShareVideo).performClick();
+        Intent share = shadowOf(player).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("video/*", share.getType());
+
+        player.findViewById(R.id.btnDeleteViewVideo).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnYesDeleteIm).performClick();
+        assertFalse(recB.exists());
+        assertTrue(player.isFinishing());
+        for (ItemVideo item : HomeLibraryVideoFragment.lstPathAllVideo) {
+            assertFalse(item.getPathVideo().equals(recB.getPath()));
+        }
+    }
+}
