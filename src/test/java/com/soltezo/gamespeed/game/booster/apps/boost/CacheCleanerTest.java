@@ -1,0 +1,71 @@
+package com.soltezo.gamespeed.game.booster.apps.boost;
+
+import static com.soltezo.gamespeed.game.booster.apps.boost.BoostTestSupport.*;
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.ComponentName;
+import android.content.DialogInterface;
+import android.os.Environment;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+
+import com.soltezo.gamespeed.game.booster.apps.CacheCleaner.Junk;
+import com.soltezo.gamespeed.game.booster.apps.CacheCleaner.JunkCleanedNew;
+import com.soltezo.gamespeed.game.booster.apps.CacheCleaner.servicepack.CleanerService;
+import com.soltezo.gamespeed.game.booster.apps.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowStatFs;
+import org.robolectric.shadows.ShadowToast;
+
+/** Cache cleaner: the scan through CleanerService, the total, the list and the boost. */
+@RunWith(RobolectricTestRunner.class)
+public class CacheCleanerTest {
+
+    @Before
+    public void serviceBindsForReal() {
+        ShadowStatFs.registerStats(Environment.getDataDirectory(), 1000, 500, 500);
+        CleanerService service = Robolectric.setupService(CleanerService.class);
+        shadowOf(app()).setComponentNameAndServiceForBindService(new ComponentName(app(), CleanerService.class), service.onBind(null));
+        installApp("com.example.alpha", "Alpha", 1);
+        installApp("com.example.beta", "Beta", 2);
+    }
+
+    @Test
+    public void scanListsTheAppsWithACacheAndBoostOpensTheResult() throws Exception {
+        cacheOf("com.example.alpha", 3 * 1024 * 1024);
+        cacheOf("com.example.beta", 2 * 1024 * 1024 + 512);
+        Junk junk = Robolectric.buildActivity(Junk.class).setup().get();
+        ListView apps = junk.findViewById(R.id.lvGroups);
+        assertTrue(waitFor(() -> apps.getAdapter() != null));
+        assertEquals(2, apps.getAdapter().getCount());
+        assertTrue(((TextView) junk.findViewById(R.id.tvscanapps)).getText().toString().startsWith("Scanning Apps "));
+        TextView total = junk.findViewById(R.id.tvPoints);
+        assertTrue(waitFor(() -> total.getText().toString().equals("5MB")));
+
+        junk.findViewById(R.id.boost).performClick();
+        Dialog ask = ShadowDialog.getLatestDialog();
+        ((AlertDialog) ask).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        assertEquals(JunkCleanedNew.class.getName(), shadowOf(junk).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(junk.isFinishing());
+    }
+
+    @Test
+    public void underOneMegabyteSaysTheSystemIsClean() throws Exception {
+        cacheOf("com.example.alpha", 1000);
+        Junk junk = Robolectric.buildActivity(Junk.class).setup().get();
+        assertTrue(waitFor(junk::isFinishing));
+        TextView text = ShadowToast.getLatestToast().getView().findViewById(R.id.red_toast_text);
+        assertEquals("Excellent!\nSystem is already Cleaned", text.getText().toString());
+    }
+}
