@@ -78,11 +78,10 @@ public class IntroActivity extends MaterialIntroActivity {
                     @Override
                     public void onClick(View v) {
                         try{
-                        // The package name is matched as a substring of this setting. If the
-                        // setting is null, contains throws, the catch below takes it, and no
-                        // settings screen opens.
+                        // The package name is matched as a substring of this setting. A null
+                        // setting counts as not enabled.
                         String notificationListeners = Settings.Secure.getString(getContentResolver(), "enabled_notification_listeners");
-                        if (!notificationListeners.contains(getPackageName())) {
+                        if (notificationListeners == null || !notificationListeners.contains(getPackageName())) {
                             Intent i;
                             if (Build.VERSION.SDK_INT >=
                                     Build.VERSION_CODES.LOLLIPOP_MR1) {

@@ -66,6 +66,11 @@ public class MainStartTest {
         for (int i = 0; i < 3; i++) {
             next.performClick();
             shadowOf(Looper.getMainLooper()).idle();
+            if (i == 1) { // the notification slide, with enabled_notification_listeners still null
+                findButton(intro.getWindow().getDecorView(), "Enable Notification Permission").performClick();
+                assertEquals("android.settings.ACTION_NOTIFICATION_LISTENER_SETTINGS",
+                        shadowOf(intro).getNextStartedActivity().getAction());
+            }
         }
         assertFalse(new TinyDB(app).getBoolean("pref_splash_pager_asd"));
         next.performClick();
