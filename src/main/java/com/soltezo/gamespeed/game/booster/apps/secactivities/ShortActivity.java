@@ -150,11 +150,8 @@ public class ShortActivity extends AppCompatActivity implements View.OnClickList
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.activity_shortcut);
-        // Must run first: selectscanMem below uses tinyDB and rec_boost_1, which are set up here.
+        // Must run first: selectscanMem in onResume uses tinyDB and rec_boost_1, which are set up here.
         initwidgets();
-        taskInfoArrayList.clear();
-        // Runs on the main thread and builds the grid adapter from the saved game list.
-        selectscanMem();
         timerHandler = new Handler();
         updateMemoryStatus_per();
 
@@ -975,6 +972,24 @@ public class ShortActivity extends AppCompatActivity implements View.OnClickList
             });
         }
 
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        // The grid is rebuilt from the saved game list on every resume, so games added meanwhile
+        // show. The list is cleared because selectscanMem only appends.
+        taskInfoArrayList.clear();
+        timerHandler.postDelayed(timerRunnable, 0);
+        // Runs on the main thread and builds the grid adapter from the saved game list.
+        selectscanMem();
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        // This stops the 5 s refresh while the screen is not in the foreground.
+        timerHandler.removeCallbacks(timerRunnable);
     }
 
     @Override

@@ -20,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.Collections;
 
@@ -31,9 +32,11 @@ public class GameListTest {
     public void gamesTickedInTheSortedListShowOnTheShortcutScreen() throws Exception {
         installApp("com.example.alpha", "Alpha", 2000);
         installApp("com.example.zeta", "Zeta", 1000);
-        ShortActivity shortcut = Robolectric.buildActivity(ShortActivity.class).setup().get();
+        ActivityController<ShortActivity> controller = Robolectric.buildActivity(ShortActivity.class).setup();
+        ShortActivity shortcut = controller.get();
         shortcut.findViewById(R.id.floating_btn).performClick();
         assertEquals(AddGameActivity.class.getName(), shadowOf(shortcut).getNextStartedActivity().getComponent().getClassName());
+        controller.pause().stop();
 
         AddGameActivity add = Robolectric.buildActivity(AddGameActivity.class).setup().get();
         RecyclerView rows = add.findViewById(R.id.rec);
@@ -50,7 +53,7 @@ public class GameListTest {
         assertEquals(Collections.singletonList("com.example.zeta"), new TinyDB(app()).getListString(Constant.addedgames));
         assertTrue(add.isFinishing());
 
-        shortcut = Robolectric.buildActivity(ShortActivity.class).setup().get();
+        controller.restart().resume(); // back on the screen left open
         RecyclerView games = laidOut(shortcut.findViewById(R.id.rec_boost_1));
         assertEquals(1, games.getAdapter().getItemCount());
         assertEquals("Zeta", ((TextView) games.getChildAt(0).findViewById(R.id.txt_app_name)).getText().toString());

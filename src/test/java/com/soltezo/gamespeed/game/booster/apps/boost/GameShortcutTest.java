@@ -45,7 +45,12 @@ public class GameShortcutTest {
     public void boostingAGameKillsTheRecentAppsThenLaunchesIt() throws Exception {
         installApp("com.example.chat", "Chat", 2);
         usedToday("com.example.chat");
-        assertTrue(((TextView) screen.findViewById(R.id.txt_anim_percent)).getText().toString().endsWith("%\nRam Free"));
+        TextView free = screen.findViewById(R.id.txt_anim_percent);
+        String shown = free.getText().toString();
+        assertTrue(shown.endsWith("%\nRam Free"));
+        freeMemory(1L << 33);
+        idleFor(5000);
+        assertNotEquals(shown, free.getText().toString());
         boostTheGame();
         assertEquals("com.example.chat", lastKilled());
     }
