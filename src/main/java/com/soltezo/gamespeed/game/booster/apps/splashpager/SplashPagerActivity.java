@@ -30,8 +30,9 @@ import com.viewpagerindicator.CirclePageIndicator;
 import java.util.ArrayList;
 
 /**
- * Five-page onboarding pager. On the last page the button stores the seen flag and opens the main
- * screen. On page 0 and page 3 it moves one page forward.
+ * Five-page onboarding pager. On page 0 and page 3 the button moves one page forward; on pages 1, 2
+ * and the last it asks for storage, notification access and overlay access, and moves on once the
+ * grant is there (on the last page it stores the seen flag and opens the main screen).
  */
 public class SplashPagerActivity extends AppCompatActivity {
 
@@ -104,20 +105,15 @@ public class SplashPagerActivity extends AppCompatActivity {
                     // With five pages the last index is 4. Opening the main screen calls finish so
                     // back does not return here.
                     if (currentPage == splashPagerModelArrayList.size() - 1) {
-                        if (tinyDB.getBoolean("pref_splash_pager_asd") == true) {
-                            startActivity(new Intent(SplashPagerActivity.this, MainActivityBottomNav.class));
-                            finish();
-                        } else {
-                            tinyDB.putBoolean("pref_splash_pager_asd", true);
-                            startActivity(new Intent(SplashPagerActivity.this, MainActivityBottomNav.class));
-                            finish();
-                        }
+                        checkPermission_oVERlAY();
                     } else if (currentPage == 0) {
                         // Pre-increment plus assignment adds exactly one, so 0 becomes 1.
                         currentPage = ++currentPage;
                         pager_2.setCurrentItem(currentPage);
-                    } else if (currentPage == 1 || currentPage == 2) {
-                        // the button does nothing on these pages
+                    } else if (currentPage == 1) {
+                        requestPermission(SplashPagerActivity.this);
+                    } else if (currentPage == 2) {
+                        checkNotify();
                     } else if (currentPage == 3) {
                         // With five pages, 3 is not the last index, so this check takes the else
                         // branch and moves to page 4.

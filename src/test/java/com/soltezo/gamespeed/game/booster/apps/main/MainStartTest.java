@@ -8,11 +8,13 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 
 import androidx.fragment.app.DialogFragment;
+import androidx.viewpager.widget.ViewPager;
 import org.robolectric.RuntimeEnvironment;
 
 import com.soltezo.gamespeed.game.booster.apps.MainActivityBottomNav;
@@ -20,11 +22,13 @@ import com.soltezo.gamespeed.game.booster.apps.R;
 import com.soltezo.gamespeed.game.booster.apps.Splash;
 import com.soltezo.gamespeed.game.booster.apps.shareddatabse.TinyDB;
 import com.soltezo.gamespeed.game.booster.apps.splashpager.IntroActivity;
+import com.soltezo.gamespeed.game.booster.apps.splashpager.SplashPagerActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowSettings;
 
 import java.time.Duration;
 
@@ -78,6 +82,32 @@ public class MainStartTest {
         assertTrue(new TinyDB(app).getBoolean("pref_splash_pager_asd"));
         assertEquals(MainActivityBottomNav.class.getName(),
                 shadowOf(intro).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void olderIntroPagerAsksForEachGrantOnItsPageAndGoesOnOnceGiven() {
+        SplashPagerActivity pager = Robolectric.buildActivity(SplashPagerActivity.class).setup().get();
+        ViewPager pages = pager.findViewById(R.id.pager);
+        View button = pager.findViewById(R.id.txt_button);
+        button.performClick();
+        assertEquals(1, pages.getCurrentItem());
+        button.performClick();
+        assertArrayEquals(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, shadowOf(pager).getLastRequestedPermission().requestedPermissions);
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        button.performClick();
+        assertEquals(2, pages.getCurrentItem());
+        button.performClick();
+        assertEquals("android.settings.ACTION_NOTIFICATION_LISTENER_SETTINGS", shadowOf(pager).getNextStartedActivity().getAction());
+        Settings.Secure.putString(app.getContentResolver(), "enabled_notification_listeners", app.getPackageName() + "/.Listener");
+        button.performClick();
+        button.performClick();
+        assertEquals(4, pages.getCurrentItem());
+        ShadowSettings.setCanDrawOverlays(false);
+        button.performClick();
+        assertEquals(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, shadowOf(pager).getNextStartedActivity().getAction());
+        ShadowSettings.setCanDrawOverlays(true);
+        button.performClick();
+        assertEquals(MainActivityBottomNav.class.getName(), shadowOf(pager).getNextStartedActivity().getComponent().getClassName());
     }
 
     private static Button findButton(View view, String text) {
