@@ -1,5 +1,6 @@
 package com.soltezo.gamespeed.game.booster.apps.frag;
 
+import android.app.Activity;
 import android.app.AppOpsManager;
 import android.content.Context;
 import android.content.Intent;
@@ -98,14 +99,19 @@ public class ToolsFragment extends Fragment implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        switch (v.getId()){
+        openTool(getActivity(), v.getId());
+    }
+
+    /** Opens the tool of a tile id. MainFirstActivity's tool tiles carry the same ids. */
+    public static void openTool(Activity activity, int id) {
+        switch (id){
             case R.id.img_powerboost:
 
                 // Without usage access, the full-screen DialogUsageStatsV2 shows instead of the
                 // tool. The user has to tap again after granting access.
-                if(!isAccessGranted()){
+                if(!isAccessGranted(activity)){
                     try {
-                        DialogUsageStatsV2 dialog = new DialogUsageStatsV2(getActivity());
+                        DialogUsageStatsV2 dialog = new DialogUsageStatsV2(activity);
                         dialog.getWindow().setLayout(
                                 WindowManager.LayoutParams.MATCH_PARENT,
                                 WindowManager.LayoutParams.MATCH_PARENT);
@@ -115,9 +121,9 @@ public class ToolsFragment extends Fragment implements View.OnClickListener {
                         e.printStackTrace();
                     }
                 }else{
-                startActivity(new Intent(getActivity(), PhoneBoostActivity.class));
+                activity.startActivity(new Intent(activity, PhoneBoostActivity.class));
                     try {
-                        if (context instanceof MainActivityBottomNav) {
+                        if (activity instanceof MainActivityBottomNav) {
 
                         }
                     }
@@ -130,9 +136,9 @@ public class ToolsFragment extends Fragment implements View.OnClickListener {
                 break;
             case R.id.img_autoboost:
 
-                if(!isAccessGranted()){
+                if(!isAccessGranted(activity)){
                     try {
-                        DialogUsageStatsV2 dialog = new DialogUsageStatsV2(getActivity());
+                        DialogUsageStatsV2 dialog = new DialogUsageStatsV2(activity);
                         dialog.getWindow().setLayout(
                                 WindowManager.LayoutParams.MATCH_PARENT,
                                 WindowManager.LayoutParams.MATCH_PARENT);
@@ -142,9 +148,9 @@ public class ToolsFragment extends Fragment implements View.OnClickListener {
                         e.printStackTrace();
                     }
                 }else {
-                    startActivity(new Intent(getActivity(), AutoBoostActivity.class));
+                    activity.startActivity(new Intent(activity, AutoBoostActivity.class));
                     try {
-                        if (context instanceof MainActivityBottomNav) {
+                        if (activity instanceof MainActivityBottomNav) {
 
                         }
                     }
@@ -155,9 +161,9 @@ public class ToolsFragment extends Fragment implements View.OnClickListener {
 
                 break;
             case R.id.img_notcleaner:
-                if(!isAccessGranted()){
+                if(!isAccessGranted(activity)){
                     try {
-                        DialogUsageStatsV2 dialog = new DialogUsageStatsV2(getActivity());
+                        DialogUsageStatsV2 dialog = new DialogUsageStatsV2(activity);
                         dialog.getWindow().setLayout(
                                 WindowManager.LayoutParams.MATCH_PARENT,
                                 WindowManager.LayoutParams.MATCH_PARENT);
@@ -167,9 +173,9 @@ public class ToolsFragment extends Fragment implements View.OnClickListener {
                         e.printStackTrace();
                     }
                 }else{
-                    startActivity(new Intent(getActivity(), NotificationActivity.class));
+                    activity.startActivity(new Intent(activity, NotificationActivity.class));
                     try {
-                        if (context instanceof MainActivityBottomNav) {
+                        if (activity instanceof MainActivityBottomNav) {
                         }
                     }
                     catch (Exception e) {
@@ -183,9 +189,9 @@ public class ToolsFragment extends Fragment implements View.OnClickListener {
             case R.id.img_videorecording:
                 // REORDER_TO_FRONT brings an existing HomeActivity forward rather than stacking a
                 // second one.
-                startActivity(new Intent(getActivity(), HomeActivity.class).setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT));
+                activity.startActivity(new Intent(activity, HomeActivity.class).setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT));
                 try {
-                    if (context instanceof MainActivityBottomNav) {
+                    if (activity instanceof MainActivityBottomNav) {
                     }
                 }
                 catch (Exception e) {
@@ -194,9 +200,9 @@ public class ToolsFragment extends Fragment implements View.OnClickListener {
 
                 break;
             case R.id.img_gamemodes:
-                startActivity(new Intent(getActivity(), ModesActivity.class));
+                activity.startActivity(new Intent(activity, ModesActivity.class));
                 try {
-                    if (context instanceof MainActivityBottomNav) {
+                    if (activity instanceof MainActivityBottomNav) {
 
                     }
                 }
@@ -215,11 +221,11 @@ public class ToolsFragment extends Fragment implements View.OnClickListener {
      * MODE_ALLOWED is 0, so below API 21 the untouched mode counts as granted. MODE_DEFAULT
      * returns false.
      */
-    private boolean isAccessGranted() {
+    private static boolean isAccessGranted(Activity activity) {
         try {
-            PackageManager packageManager = getActivity().getPackageManager();
-            ApplicationInfo info = packageManager.getApplicationInfo(getActivity().getPackageName(), 0);
-            AppOpsManager appOpsManager = (AppOpsManager) getActivity().getSystemService(Context.APP_OPS_SERVICE);
+            PackageManager packageManager = activity.getPackageManager();
+            ApplicationInfo info = packageManager.getApplicationInfo(activity.getPackageName(), 0);
+            AppOpsManager appOpsManager = (AppOpsManager) activity.getSystemService(Context.APP_OPS_SERVICE);
             int mode = 0;
             if (android.os.Build.VERSION.SDK_INT >= 21) {
                 mode = appOpsManager.checkOpNoThrow(AppOpsManager.OPSTR_GET_USAGE_STATS,

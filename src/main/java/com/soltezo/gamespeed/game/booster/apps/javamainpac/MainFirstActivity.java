@@ -1,5 +1,6 @@
 package com.soltezo.gamespeed.game.booster.apps.javamainpac;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
@@ -7,7 +8,9 @@ import android.widget.LinearLayout;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.soltezo.gamespeed.game.booster.apps.MainActivityBottomNav;
 import com.soltezo.gamespeed.game.booster.apps.R;
+import com.soltezo.gamespeed.game.booster.apps.frag.ToolsFragment;
 import com.soltezo.gamespeed.game.booster.apps.javamainpac.config.TinyDB;
 
 /**
@@ -68,7 +71,17 @@ public class MainFirstActivity extends AppCompatActivity implements View.OnClick
 
     @Override
     public void onClick(View view) {
-        view.getId();
+        switch (view.getId()) {
+            case R.id.lin_boost_bottom:
+            case R.id.lin_tools_bottom:
+            case R.id.lin_device_info:
+            case R.id.img_customize:
+                startActivity(new Intent(this, MainActivityBottomNav.class));
+                break;
+            default:
+                // The five tool tiles carry ToolsFragment's ids. img_noads and img_settings open nothing.
+                ToolsFragment.openTool(this, view.getId());
+        }
     }
 
 }

@@ -17,6 +17,7 @@ import com.soltezo.gamespeed.game.booster.apps.R;
 import com.soltezo.gamespeed.game.booster.apps.autoboost.AutoBoostActivity;
 import com.soltezo.gamespeed.game.booster.apps.frag.*;
 import com.soltezo.gamespeed.game.booster.apps.framed.FloatingNotes;
+import com.soltezo.gamespeed.game.booster.apps.javamainpac.MainFirstActivity;
 import com.soltezo.gamespeed.game.booster.apps.modes.ModesActivity;
 import com.soltezo.gamespeed.game.booster.apps.notificationcleaner.NotificationActivity;
 import com.soltezo.gamespeed.game.booster.apps.powerboost.PhoneBoostActivity;
@@ -24,6 +25,7 @@ import com.soltezo.gamespeed.game.booster.apps.recordingbooster.view.activity.Ho
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSettings;
@@ -71,6 +73,19 @@ public class MainScreenTest {
         for (int i = 0; i < tiles.length; i++) {
             tools.findViewById(tiles[i]).performClick();
             assertEquals(screens[i].getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        }
+    }
+
+    @Test
+    public void draftHomeTilesOpenTheToolsAndTheMainScreen() {
+        MainFirstActivity home = Robolectric.buildActivity(MainFirstActivity.class).setup().get();
+        int[] tiles = {R.id.img_powerboost, R.id.img_autoboost, R.id.img_notcleaner, R.id.img_videorecording, R.id.img_gamemodes,
+                R.id.lin_boost_bottom, R.id.lin_tools_bottom, R.id.lin_device_info, R.id.img_customize};
+        Class<?>[] screens = {PhoneBoostActivity.class, AutoBoostActivity.class, NotificationActivity.class, HomeActivity.class, ModesActivity.class,
+                MainActivityBottomNav.class, MainActivityBottomNav.class, MainActivityBottomNav.class, MainActivityBottomNav.class};
+        for (int i = 0; i < tiles.length; i++) {
+            home.findViewById(tiles[i]).performClick();
+            assertEquals(screens[i].getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
         }
     }
 
