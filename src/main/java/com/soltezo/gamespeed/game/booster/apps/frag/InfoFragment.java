@@ -101,7 +101,7 @@ public class InfoFragment extends Fragment {
         cpuCores = String.valueOf(Runtime.getRuntime().availableProcessors());
 
         //gl version
-        glver = String.valueOf(7938);
+        glver = ((ActivityManager) getActivity().getSystemService(Context.ACTIVITY_SERVICE)).getDeviceConfigurationInfo().getGlEsVersion();
 
 
         img_fps_btn = view.findViewById(R.id.img_fps_btn);

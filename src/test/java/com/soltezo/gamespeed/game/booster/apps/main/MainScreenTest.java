@@ -4,7 +4,9 @@ import static com.soltezo.gamespeed.game.booster.apps.main.MainTestSupport.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.ActivityManager;
 import android.content.Intent;
+import android.content.pm.ConfigurationInfo;
 import android.os.Build;
 import android.provider.Settings;
 import android.view.View;
@@ -91,8 +93,12 @@ public class MainScreenTest {
 
     @Test
     public void infoTabShowsTheDeviceAndTogglesTheFpsOverlayBehindTheOverlayPermission() {
+        ConfigurationInfo gl = new ConfigurationInfo();
+        gl.reqGlEsVersion = 0x30002;
+        shadowOf(app().getSystemService(ActivityManager.class)).setDeviceConfigurationInfo(gl);
         MainActivityBottomNav activity = mainScreen();
         View info = openTab(activity, R.id.nav_info).getView();
+        assertEquals("3.2", ((TextView) info.findViewById(R.id.txt_gl_version)).getText().toString());
         assertEquals(Build.MODEL, ((TextView) info.findViewById(R.id.txt_device_model)).getText().toString());
         assertEquals(String.valueOf(Runtime.getRuntime().availableProcessors()), ((TextView) info.findViewById(R.id.txt_cpu_core)).getText().toString());
         ImageView fps = info.findViewById(R.id.img_fps_btn);
