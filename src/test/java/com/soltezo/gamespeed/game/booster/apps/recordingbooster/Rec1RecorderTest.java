@@ -16,6 +16,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.hardware.Camera;
+import android.hardware.display.VirtualDisplay;
 import android.media.MediaRecorder;
 import android.media.projection.IMediaProjection;
 import android.media.projection.MediaProjection;
@@ -23,6 +24,7 @@ import android.net.Uri;
 import android.os.Binder;
 import android.os.Bundle;
 import android.os.Looper;
+import android.view.Surface;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -75,6 +77,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowCamera;
@@ -327,6 +330,7 @@ public class Rec1RecorderTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // the image reader hands out real pixels
     public void widgetRecordPauseResumeStopMergesSegmentsAndPreviews() throws Exception {
         RecorderScreen.setItenData(captureGrant());
         MyService service = overlay();
@@ -339,6 +343,16 @@ public class Rec1RecorderTest {
         writeMp4(first);
         assertEquals(R.layout.notifi_recoder, notification().getLayoutId());
         assertEquals(R.drawable.ic_btn_pause_widget, imageOf(menu, R.id.btnRecord4Left));
+        // a capture while recording reads the frame the projection draws into the recorder's reader
+        Surface frame = ((VirtualDisplay) get(field(ServiceRecoder.class, "recorderScreen").get(null), "visualCapture")).getSurface();
+        frame.unlockCanvasAndPost(frame.lockCanvas(null));
+        menu.btnCapture.performClick();
+        File shots = new File(FileUntil.getFolder(app, FileUntil.TYPE_FOLDER_CAPTURE));
+        waitFor(() -> shots.list().length == 1);
+        assertTrue(shots.list()[0].matches("Screenshot_.*\\.png"));
+        assertEquals(R.layout.notifi_show_popup, shadowOf((android.app.NotificationManager) app.getSystemService(
+                Context.NOTIFICATION_SERVICE)).getNotification(10).bigContentView.getLayoutId()); // the popup's id
+        assertEquals(View.VISIBLE, ((View) get(service, "viewHomeWidget")).getVisibility());
         Thread.sleep(1000); // files are named by the second
 
         menu.btnRecord.performClick(); // pause
@@ -368,7 +382,8 @@ public class Rec1RecorderTest {
         waitFor(() -> RecorderScreen.recording);
         menu.btnRecord.performClick(); // pause
         pump();
-        deliver(new Intent(app, MyService.class).setAction(MyService.ACTION_STOP));
+        shadowOf((android.app.NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE))
+                .getNotification(MyService.SCREEN_LOCK_NOTIFICATION).contentIntent.send(); // the notification's tap
         pump();
         assertTrue(ShadowDialog.getLatestDialog().findViewById(R.id.videoPreview) != null);
         assertEquals(R.layout.notifi_small, shadowOf(service).getLastForegroundNotification().contentView.getLayoutId());
@@ -407,11 +422,15 @@ public class Rec1RecorderTest {
 
     @Test
     public void notificationCaptureReachesCaptureScreenAndPopupDeletes() throws Exception {
-        overlay();
+        MyService service = overlay();
         deliver(new Intent(app, MyService.class).setAction(MyService.ACTION_CAPTURE));
         waitFor(() -> EventBus.getDefault().getStickyEvent(TranferRequestCaptureScreen.class) != null);
         assertEquals(131, EventBus.getDefault().getStickyEvent(TranferRequestCaptureScreen.class).getLocation());
         assertEquals(ActivityRequestPermission.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        View widget = get(service, "viewHomeWidget");
+        assertEquals(View.GONE, widget.getVisibility()); // hidden from the capture
+        EventBus.getDefault().getStickyEvent(TranferRequestCaptureScreen.class).getiResnpondCapture().onRespontCapture(false, 131, null);
+        assertEquals(View.VISIBLE, widget.getVisibility()); // the refused prompt brings it back
 
         File shot = new File(FileUntil.getFileName(app, FileUntil.TYPE_FOLDER_CAPTURE));
         assertTrue(shot.createNewFile());
@@ -425,10 +444,16 @@ public class Rec1RecorderTest {
 
     @Test
     public void eyeButtonShowsCameraBubbleAndItsCloseRemovesIt() throws Exception {
+        MyService service = overlay();
+        int views = overlayViews().size();
+        deliver(new Intent(app, MyService.class).setAction(MyService.ACTION_EYE_VIEW)); // no camera: no bubble
+        ((ViewMenuFourLeft) get(service, "viewMenuFourLeft")).btnEye.performClick();
+        pump();
+        assertEquals(views, overlayViews().size());
+        assertEquals(app.getString(R.string.error_open_camera), ShadowToast.getTextOfLatestToast());
         shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA, true);
         ShadowCamera.addCameraInfo(0, new Camera.CameraInfo());
         ShadowCamera.addCameraInfo(1, new Camera.CameraInfo());
-        MyService service = overlay();
         deliver(new Intent(app, MyService.class).setAction(MyService.ACTION_EYE_VIEW));
         ViewCamera camera = get(service, "viewCamera");
         assertTrue(overlayViews().contains(camera));
@@ -441,12 +466,19 @@ public class Rec1RecorderTest {
 
     @Test
     public void closeFromNotificationRemovesWidgetAndStops() throws Exception {
+        RecorderScreen.setItenData(captureGrant());
         MyService service = overlay();
         View widget = get(service, "viewHomeWidget");
         assertTrue(overlayViews().contains(widget));
-        deliver(new Intent(app, MyService.class).setAction(MyService.ACTION_CLOSE));
-        assertFalse(overlayViews().contains(widget));
+        ((ViewMenuFourLeft) get(service, "viewMenuFourLeft")).btnRecord.performClick();
+        waitFor(() -> RecorderScreen.recording);
+        notification().apply(app, null).findViewById(R.id.capture_finish).performClick(); // the recording notification's close
+        pump();
+        assertFalse(RecorderScreen.recording);
+        assertFalse(widget.isAttachedToWindow()); // the shadow lists a view once per addView, failed ones too
         assertTrue(shadowOf(service).isStoppedBySelf() && shadowOf(service).isForegroundStopped());
+        Thread poller = get(service, "checkTime"); // the widget's polling thread keeps its pause once the overlay is gone
+        waitFor(() -> poller.getState() == Thread.State.TIMED_WAITING);
     }
 
     @Test

@@ -263,9 +263,13 @@ public class MyService extends Service {
                             viewCamera = new ViewCamera(context);
                             // The camera toggle creates the preview overlay or tears it down.
                             // setTouchWindowmanager runs again so a new camera view gets its drag
-                            // and resize listener.
-                            windowManager.addView(viewCamera, paramViewCamera);
-                            setTouchWindowmanager();
+                            // and resize listener. With no camera ViewCamera inflates nothing: no bubble.
+                            if (viewCamera.getChildCount() == 0) {
+                                viewCamera = null;
+                            } else {
+                                windowManager.addView(viewCamera, paramViewCamera);
+                                setTouchWindowmanager();
+                            }
                         } else {
                             viewCamera.closeCamera();
                             windowManager.removeView(viewCamera);
@@ -276,6 +280,7 @@ public class MyService extends Service {
                         // notification button is pressed.
                         sendBroadcast(new Intent(Intent.ACTION_CLOSE_SYSTEM_DIALOGS));//Đóng cửa sổ dialog-> khi camera đang chạy nhấn phím home sẽ đóng
                         break;
+                    case ACTION_Exit:
                     case ACTION_CLOSE:
                         sendBroadcast(new Intent(Intent.ACTION_CLOSE_SYSTEM_DIALOGS));
                         if (RecorderScreen.recording) {
@@ -283,11 +288,6 @@ public class MyService extends Service {
                         }
                         clearnAllViewWM();
                         EventBus.getDefault().post(new TranferStopForeground(true));
-                        stopForeground(true);
-                        stopSelf();
-                        onDestroy();
-                        break;
-                    case ACTION_Exit:
                         stopForeground(true);
                         stopSelf();
                         onDestroy();
@@ -462,7 +462,7 @@ public class MyService extends Service {
 
             Intent intentNoti = new Intent(this, MyService.class);
             intentNoti.setAction(ACTION_STOP);
-            PendingIntent pendingIntent = PendingIntent.getActivity(this, 1022, intentNoti, PendingIntent.FLAG_CANCEL_CURRENT);
+            PendingIntent pendingIntent = PendingIntent.getService(this, 1022, intentNoti, PendingIntent.FLAG_CANCEL_CURRENT);
 
             Intent intent3 = new Intent(this, MyService.class);
             intent3.setAction(ACTION_CAPTURE);
@@ -1238,11 +1238,11 @@ public class MyService extends Service {
                                 }
                             }
                         }
-                        try {
-                            sleep(100);
-                        } catch (InterruptedException e) {
-                            e.printStackTrace();
-                        }
+                    }
+                    try {
+                        sleep(100);
+                    } catch (InterruptedException e) {
+                        e.printStackTrace();
                     }
                 }
             }
@@ -1419,8 +1419,12 @@ public class MyService extends Service {
                 case "action_eye":
                     if (viewCamera == null) {
                         viewCamera = new ViewCamera(context);
-                        windowManager.addView(viewCamera, paramViewCamera);
-                        setTouchWindowmanager();
+                        if (viewCamera.getChildCount() == 0) {
+                            viewCamera = null;
+                        } else {
+                            windowManager.addView(viewCamera, paramViewCamera);
+                            setTouchWindowmanager();
+                        }
                     } else {
                         viewCamera.closeCamera();
                         windowManager.removeView(viewCamera);
@@ -1731,14 +1735,14 @@ public class MyService extends Service {
                         notification.bigContentView = pushLayout;
                         // The popup uses ID_POPUP_NOTIFI, so a new capture replaces the previous
                         // popup. removePopupNotifi and onDestroy cancel it by the same id.
-                        notificationManager.notify(ID_POPUP_NOTIFI, builder.build());
+                        notificationManager.notify(ID_POPUP_NOTIFI, notification);
                     }
                 }
             }
         };
         removeViewMenu();
-        // The widget is hidden so it is not in the capture. The success callback makes it visible
-        // again.
+        // The widget is hidden so it is not in the capture. The save callback, on success or
+        // failure, makes it visible again.
         viewHomeWidget.setVisibility(View.GONE);
         // While recording, the capture request goes to the recorder through
         // TranferCaptureWhenRecoder after a 20 ms pause, instead of starting a separate capture.

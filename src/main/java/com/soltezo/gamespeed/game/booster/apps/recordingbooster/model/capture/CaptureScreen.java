@@ -114,11 +114,13 @@ public class CaptureScreen {
                 IResnpondCapture iResnpondCapture = new IResnpondCapture() {
                     @Override
                     public void onRespontCapture(boolean accept, int type, Intent resultData) {
-                        // If the user declines, nothing happens and iSaveImage is never called.
+                        // If the user declines, iSaveImage is told of the failure.
                         if (accept) {
                             mResultData = resultData;
                             mMediaProjection = getMediaProjectionManager().getMediaProjection(Activity.RESULT_OK, (Intent) mResultData.clone());
                             virtualDisplay();
+                        } else {
+                            iSaveImage.success(false, null);
                         }
                     }
                 };

@@ -274,6 +274,7 @@ public class RecorderScreen implements ISuccessRequesrPermission {
 
             mediaRecorder.reset();
             virtualDisplay.release();
+            visualCapture.release();
             mediaProjection.stop();
 
             mediaProjection = null;
@@ -313,6 +314,9 @@ public class RecorderScreen implements ISuccessRequesrPermission {
             Log.d(TAG, "createVirturalDisplay: 1234321");
             virtualDisplay = mediaProjection.createVirtualDisplay(TAG, WIDTH_SCREEN, HEIGHT_SCREEN, densityDpi, DisplayManager.VIRTUAL_DISPLAY_FLAG_OWN_CONTENT_ONLY,
                     mediaRecorder.getSurface(), null, null);
+            // a second display of the same projection feeds the reader captureImage reads
+            visualCapture = mediaProjection.createVirtualDisplay(TAG, WIDTH_SCREEN, HEIGHT_SCREEN, densityDpi, DisplayManager.VIRTUAL_DISPLAY_FLAG_OWN_CONTENT_ONLY,
+                    mImageReader.getSurface(), null, null);
             Log.d(TAG, "createVirturalDisplay: gdasgshgryreywey");
         } catch (Exception e) {
             Log.d(TAG, "createVirturalDisplay: ");
@@ -451,11 +455,13 @@ public class RecorderScreen implements ISuccessRequesrPermission {
 
 
         // acquireLatestImage returns null when no frame is ready. In that case nothing is saved
-        // and the callback is never called.
+        // and the callback is told of the failure.
         final Image image = mImageReader.acquireLatestImage();
         if (image != null) {
             saveImage(image, saveImageSuccess);
             Log.d(TAG, "captureImage: true");
+        } else {
+            saveImageSuccess.success(false, null);
         }
         Log.d(TAG, "captureImage: 333333332523523523532");
     }
