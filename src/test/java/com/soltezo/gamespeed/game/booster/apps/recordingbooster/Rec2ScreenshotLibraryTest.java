@@ -78,5 +78,23 @@ public class Rec2ScreenshotLibraryTest extends Rec2RecorderBaseTest {
         png("Screenshot_4.png");
         EventBus.getDefault().post(new TranferReloadFile(true, TranferReloadFile.TYPE_IMAGE));
         waitFor(() -> grid.getAdapter().getCount() == 2);
+
+        // a long press (and the tap that ends it) chooses, a tap unticks; after that, again a long
+        // press chooses; a delete of both tiles shows the empty label
+        View bar = home.findViewById(R.id.layoutControlLibraryImage);
+        for (int i = 0; i < 2; i++) {
+            grid.getOnItemLongClickListener().onItemLongClick(grid, null, 0, 0);
+            grid.performItemClick(null, 0, 0);
+            assertEquals(View.VISIBLE, bar.getVisibility());
+            if (i == 0) {
+                grid.performItemClick(null, 0, 0);
+                assertEquals(View.GONE, bar.getVisibility());
+            }
+        }
+        grid.performItemClick(null, 1, 0);
+        home.findViewById(R.id.btnDeleteLibraryImage).performClick();
+        confirmYes();
+        assertEquals(0, grid.getAdapter().getCount());
+        assertEquals(View.VISIBLE, home.findViewById(R.id.tvEmptyLibraryImage).getVisibility());
     }
 }

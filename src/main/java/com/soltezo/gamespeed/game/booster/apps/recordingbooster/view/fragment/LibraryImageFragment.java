@@ -147,6 +147,7 @@ public class LibraryImageFragment extends BaseFragment implements ItemImageClick
                                 // every cell.
                                 itemImageAdapter = new ItemImageAdapter(context, lstImage, LibraryImageFragment.this);
                                 gridView.setAdapter(itemImageAdapter);
+                                tvEmpty.setVisibility(lstImage.isEmpty() ? View.VISIBLE : View.GONE);
                             }
                         };
                         StrictMode.VmPolicy.Builder builder = new StrictMode.VmPolicy.Builder();
@@ -269,6 +270,7 @@ public class LibraryImageFragment extends BaseFragment implements ItemImageClick
                                 Log.d("asc", "onItemClick: ");
                                 layoutControl.setVisibility(View.GONE);
                                 typeClick = TYPE_VIEW;
+                                breakClick = 0;
                             } else {
                                 tvCountChoose.setText(getString(R.string.so_luong_da_chon_anh, nSelect));
                             }
