@@ -113,6 +113,13 @@ public class Rec2VideoLibraryTest extends Rec2RecorderBaseTest {
         waitFor(() -> label(home, R.id.btnVideoChinhSua).equals("Edited (2)") && !HomeLibraryVideoFragment.isLoading);
         assertEquals(1, editorOutputs().size());
         assertEquals(5000, TrimVideoUtils.getDurationMs(editorOutputs().get(0)));
+        // the merge ended the choice: a tap plays, and one chosen video is not merged
+        row(home, R.id.rcvAllVideo, HomeLibraryVideoFragment.lstPathAllVideo, recB.getPath()).performClick();
+        assertEquals(recB.getPath(), shadowOf(home).getNextStartedActivity().getAction());
+        row(home, R.id.rcvAllVideo, HomeLibraryVideoFragment.lstPathAllVideo, recB.getPath()).performLongClick();
+        home.findViewById(R.id.btnGhepVideoSelectVideo).performClick();
+        assertEquals(app.getString(R.string.nhac_chon_2_video), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
+        home.findViewById(R.id.btnReSelectVideo).performClick();
 
         row(home, R.id.rcvAllVideo, HomeLibraryVideoFragment.lstPathAllVideo, recB.getPath())
                 .findViewById(R.id.btnDeleteItemVideo).performClick();

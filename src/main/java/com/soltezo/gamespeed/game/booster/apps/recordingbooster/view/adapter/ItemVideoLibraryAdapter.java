@@ -46,7 +46,7 @@ public class ItemVideoLibraryAdapter extends RecyclerView.Adapter<ItemVideoLibra
     private OnClickButtonItem onClickButtonItem;
     private int typeListVideoFile;
     public boolean isChoose = false;
-    int count = 0;
+    public int count = 0;
 
 
     public ItemVideoLibraryAdapter(Context context, ArrayList<ItemVideo> lst, int typeList) {

@@ -131,6 +131,7 @@ public class HomeLibraryVideoFragment extends BaseFragment {
                 lstVideoChoose.clear();
                 location = 0;
                 layoutControl.setVisibility(View.GONE);
+                EventBus.getDefault().post(new TranferVideoSelect(location, false, 0, null));
                 break;
 
             case R.id.btnShareSelectVideo:
@@ -139,9 +140,8 @@ public class HomeLibraryVideoFragment extends BaseFragment {
                 break;
 
             case R.id.btnGhepVideoSelectVideo:
-                // Merging needs at least two chosen videos; count is the number from the latest
-                // TranferVideoSelect.
-                if (count < 2) {
+                // Merging needs at least two chosen videos, counted from the paths it merges.
+                if (lstVideoChoose.size() < 2) {
                     AlertDialog.Builder builder = new AlertDialog.Builder(context);
                     builder.setTitle(getString(R.string.thong_bao));
                     builder.setMessage(getString(R.string.nhac_chon_2_video));
@@ -169,6 +169,7 @@ public class HomeLibraryVideoFragment extends BaseFragment {
                                 // the number deleted, while the toast reports the parameter.
                                 HomeLibraryVideoFragment.this.count = lstVideoChoose.size() - count;
                                 layoutControl.setVisibility(View.GONE);
+                                EventBus.getDefault().post(new TranferVideoSelect(location, false, 0, null));
                                 Toast.makeText(context, context.getString(R.string.xoa_thanh_cong, count), Toast.LENGTH_SHORT).show();
                                 Log.d("888#", "deleteSuccess:2222 ");
                                 // Each deleted path is removed at most once from each static list;
@@ -328,6 +329,7 @@ public class HomeLibraryVideoFragment extends BaseFragment {
                 count = 0;
                 location = 0;
                 lstVideoChoose.clear();
+                EventBus.getDefault().post(new TranferVideoSelect(location, false, 0, null));
                 switch (position) {
                     case INDEX_FRM_ALL_VIDEO:
                         btnAllVideo.setBackgroundResource(R.drawable.bt_ok);
@@ -389,6 +391,7 @@ public class HomeLibraryVideoFragment extends BaseFragment {
             @Override
             public void run() {
                 layoutControl.setVisibility(View.GONE);
+                EventBus.getDefault().post(new TranferVideoSelect(location, false, 0, null));
             }
         });
         count = 0;
@@ -715,7 +718,8 @@ public class HomeLibraryVideoFragment extends BaseFragment {
                 // work on it.
                 lstVideoChoose = tranferVideoSelect.getLstVideo();
             } else {
-                // Hiding the bar leaves location, count and the chosen list unchanged.
+                // Hiding the bar leaves location, count and the chosen list unchanged; the tabs
+                // end their choice on this event too.
                 layoutControl.setVisibility(View.GONE);
             }
         }

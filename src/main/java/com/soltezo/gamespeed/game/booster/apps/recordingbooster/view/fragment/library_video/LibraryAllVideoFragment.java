@@ -160,6 +160,18 @@ public class LibraryAllVideoFragment extends BaseFragment implements ItemVideoLi
 
     }
 
+    /**
+     * Ends the choice here and in the adapter when a tab or the library ends it.
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void endChoose(TranferVideoSelect tranferVideoSelect) {
+        if (!tranferVideoSelect.isShow()) {
+            countChoose = 0;
+            itemVideoLibraryAdapter.isChoose = false;
+            itemVideoLibraryAdapter.count = 0;
+        }
+    }
+
     @Override
     public void clickButton(int btnAction, int position, String pathVideo, int typeFolder) {
         ArrayList<String> lstPath = new ArrayList<>();

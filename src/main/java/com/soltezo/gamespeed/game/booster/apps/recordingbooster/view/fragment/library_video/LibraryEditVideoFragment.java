@@ -151,6 +151,18 @@ public class LibraryEditVideoFragment extends BaseFragment implements
     }
   }
 
+  /**
+   * Ends the choice here and in the adapter when a tab or the library ends it.
+   */
+  @Subscribe(threadMode = ThreadMode.MAIN)
+  public void endChoose(TranferVideoSelect tranferVideoSelect) {
+    if (!tranferVideoSelect.isShow()) {
+      countChoose = 0;
+      itemVideoLibraryAdapter.isChoose = false;
+      itemVideoLibraryAdapter.count = 0;
+    }
+  }
+
   @Override
   public void onResume() {
     super.onResume();
