@@ -46,7 +46,7 @@ import java.util.concurrent.Callable;
 /** Shared set-up of the recorder part-2 tests: real MP4 and PNG files in the recorder's folders. */
 public abstract class Rec2RecorderBaseTest {
     protected final Application app = RuntimeEnvironment.getApplication();
-    private final List<ActivityController<?>> controllers = new ArrayList<>();
+    protected final List<ActivityController<?>> controllers = new ArrayList<>();
 
     @Before
     public void grantAndReset() {

@@ -138,6 +138,7 @@ public class Rec2VideoLibraryTest extends Rec2RecorderBaseTest {
         assertEquals(recB.getPath(), play.getAction());
 
         ActivityPlayVideo player = start(ActivityPlayVideo.class, play);
+        controllers.get(0).pause().stop(); // the player covers the library
         assertEquals("Recoder_b.mp4", label(player, R.id.tvVideoName));
         ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf((SurfaceView) player.findViewById(R.id.mVideoView)).getFakeSurfaceHolder();
         for (SurfaceHolder.Callback callback : holder.getCallbacks()) {
@@ -157,8 +158,13 @@ public class Rec2VideoLibraryTest extends Rec2RecorderBaseTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.btnYesDeleteIm).performClick();
         assertFalse(recB.exists());
         assertTrue(player.isFinishing());
+        controllers.get(0).restart().resume();
+        // every tab and count drops the file
+        waitFor(() -> label(home, R.id.btnVideoGoc).equals("Original (1)"));
+        assertEquals("All (2)", label(home, R.id.btnAllVideo));
         for (ItemVideo item : HomeLibraryVideoFragment.lstPathAllVideo) {
             assertFalse(item.getPathVideo().equals(recB.getPath()));
         }
+        assertEquals(1, ((RecyclerView) home.findViewById(R.id.rcvVideoGoc)).getAdapter().getItemCount());
     }
 }

@@ -27,6 +27,7 @@ import com.soltezo.gamespeed.game.booster.apps.recordingbooster.base.BaseAction;
 import com.soltezo.gamespeed.game.booster.apps.recordingbooster.base.base_interface.DeleteMediaSuccess;
 import com.soltezo.gamespeed.game.booster.apps.recordingbooster.base.base_interface.IReloadFileDelete;
 import com.soltezo.gamespeed.game.booster.apps.recordingbooster.model.tranfer.TranferItemSelect;
+import com.soltezo.gamespeed.game.booster.apps.recordingbooster.model.tranfer.TranferUpdCountVideoInHome;
 import com.soltezo.gamespeed.game.booster.apps.recordingbooster.service.MyService;
 import com.soltezo.gamespeed.game.booster.apps.recordingbooster.view.DialogUntil;
 import com.soltezo.gamespeed.game.booster.apps.recordingbooster.view.fragment.library_video.HomeLibraryVideoFragment;
@@ -199,6 +200,9 @@ public class ActivityPlayVideo extends BaseActivity implements View.OnTouchListe
                                         if (indexVideo != -1) {
                                             iReloadFileDelete.reload(indexVideo);
                                         }
+                                        // Every tab and count of the library drops it too; sticky,
+                                        // since the library is stopped while the player covers it.
+                                        EventBus.getDefault().postSticky(new TranferUpdCountVideoInHome(200, filePath));
                                         // The file no longer exists, so the player closes after a
                                         // successful delete.
                                         onBackPressed();

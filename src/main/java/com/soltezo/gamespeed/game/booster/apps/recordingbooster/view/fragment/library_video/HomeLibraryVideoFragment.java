@@ -725,10 +725,12 @@ public class HomeLibraryVideoFragment extends BaseFragment {
         }
     }
 
-    @Subscribe(threadMode = ThreadMode.MAIN)
+    @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void checkUpdateCount(TranferUpdCountVideoInHome countVideoInHomeLibrary) {
         Log.d("aaa", "checkUpdateCount: ");
         if (countVideoInHomeLibrary != null) {
+            // The player's post is sticky; removed so it is not delivered again at the next start.
+            EventBus.getDefault().removeStickyEvent(countVideoInHomeLibrary);
             // Clearing isLoading makes running loops stop at their next check; the 300 ms pause
             // gives them time to return before the lists change on the main thread.
             isLoading = false;
