@@ -113,6 +113,13 @@ public class Rec2VideoLibraryTest extends Rec2RecorderBaseTest {
         waitFor(() -> label(home, R.id.btnVideoChinhSua).equals("Edited (2)") && !HomeLibraryVideoFragment.isLoading);
         assertEquals(1, editorOutputs().size());
         assertEquals(5000, TrimVideoUtils.getDurationMs(editorOutputs().get(0)));
+        // the merge ended the choice: a tap plays, and one chosen video is not merged
+        row(home, R.id.rcvAllVideo, HomeLibraryVideoFragment.lstPathAllVideo, recB.getPath()).performClick();
+        assertEquals(recB.getPath(), shadowOf(home).getNextStartedActivity().getAction());
+        row(home, R.id.rcvAllVideo, HomeLibraryVideoFragment.lstPathAllVideo, recB.getPath()).performLongClick();
+        home.findViewById(R.id.btnGhepVideoSelectVideo).performClick();
+        assertEquals(app.getString(R.string.nhac_chon_2_video), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
+        home.findViewById(R.id.btnReSelectVideo).performClick();
 
         row(home, R.id.rcvAllVideo, HomeLibraryVideoFragment.lstPathAllVideo, recB.getPath())
                 .findViewById(R.id.btnDeleteItemVideo).performClick();
@@ -131,6 +138,7 @@ public class Rec2VideoLibraryTest extends Rec2RecorderBaseTest {
         assertEquals(recB.getPath(), play.getAction());
 
         ActivityPlayVideo player = start(ActivityPlayVideo.class, play);
+        controllers.get(0).pause().stop(); // the player covers the library
         assertEquals("Recoder_b.mp4", label(player, R.id.tvVideoName));
         ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf((SurfaceView) player.findViewById(R.id.mVideoView)).getFakeSurfaceHolder();
         for (SurfaceHolder.Callback callback : holder.getCallbacks()) {
@@ -150,8 +158,13 @@ public class Rec2VideoLibraryTest extends Rec2RecorderBaseTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.btnYesDeleteIm).performClick();
         assertFalse(recB.exists());
         assertTrue(player.isFinishing());
+        controllers.get(0).restart().resume();
+        // every tab and count drops the file
+        waitFor(() -> label(home, R.id.btnVideoGoc).equals("Original (1)"));
+        assertEquals("All (2)", label(home, R.id.btnAllVideo));
         for (ItemVideo item : HomeLibraryVideoFragment.lstPathAllVideo) {
             assertFalse(item.getPathVideo().equals(recB.getPath()));
         }
+        assertEquals(1, ((RecyclerView) home.findViewById(R.id.rcvVideoGoc)).getAdapter().getItemCount());
     }
 }
