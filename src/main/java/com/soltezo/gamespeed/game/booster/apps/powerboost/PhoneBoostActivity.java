@@ -105,10 +105,8 @@ public class PhoneBoostActivity extends AppCompatActivity implements TaskDialog.
             public void onClick(View view) {
                 Intent intent = new Intent(PhoneBoostActivity.this, PhoneBoosted.class);
                 adapter.getthelist();
-                // The old static list is cleared before the reassignment. Clearing after it would
-                // empty whatever list getthelist returned.
-                MainActivityBottomNav.static_taskInfoArrayList.clear();
-                MainActivityBottomNav.static_taskInfoArrayList = adapter.getthelist();
+                // A copy: the adapter keeps its own list for a boost after Back.
+                MainActivityBottomNav.static_taskInfoArrayList = new ArrayList<>(adapter.getthelist());
                 startActivity(intent);
 
 

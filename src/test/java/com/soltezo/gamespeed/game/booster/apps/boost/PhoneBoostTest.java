@@ -48,6 +48,9 @@ public class PhoneBoostTest {
         PhoneBoosted boosted = Robolectric.buildActivity(PhoneBoosted.class, next).setup().get();
         assertEquals(View.VISIBLE, boosted.findViewById(R.id.like_text).getVisibility());
         assertEquals("com.example.chat", lastKilled());
+        list.findViewById(R.id.boosta).performClick(); // Back to the list, Boost again
+        assertEquals(1, MainActivityBottomNav.static_taskInfoArrayList.size());
+        assertEquals(1, rows.getAdapter().getItemCount());
         idleFor(1600);
         next = shadowOf(boosted).getNextStartedActivity();
         assertEquals(EndPhoneBoostAnimationActivity.class.getName(), next.getComponent().getClassName());
