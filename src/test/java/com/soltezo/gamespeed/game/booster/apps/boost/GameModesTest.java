@@ -67,6 +67,7 @@ public class GameModesTest {
         assertEquals("Long Play", title(laidOut(modes.findViewById(R.id.rec_modes)).getChildAt(0)));
 
         db.addContact(new ModesModel1(0, false, 7, 40, false, false, 1000, false, "Enable  Vibration", 2, "Race", 20, true, false));
+        db.addContact(new ModesModel1(0, false, 9, 80, false, false, 1000, false, "Enable  Vibration", 2, "Chess", 20, true, false));
         modes = Robolectric.buildActivity(ModesActivity.class).setup().get();
         View row = laidOut(modes.findViewById(R.id.rec_modes)).getChildAt(4);
         assertEquals("Race", title(row));
@@ -79,8 +80,18 @@ public class GameModesTest {
         assertEquals(AudioManager.RINGER_MODE_VIBRATE, app().getSystemService(AudioManager.class).getRingerMode());
         assertFalse(app().getSystemService(WifiManager.class).isWifiEnabled());
 
+        row.findViewById(R.id.img_edit).performClick(); // six rows bound again, through a pool of five
+        RecyclerView list = laidOut(modes.findViewById(R.id.rec_modes));
+        ArrayList<ModesModel1> stored = db.getAllContacts();
+        for (int i = 0; i < stored.size(); i++) {
+            assertEquals("" + stored.get(i).getBrightness(), ((TextView) list.getChildAt(i).findViewById(R.id.txt_bright)).getText().toString());
+        }
+        row = list.getChildAt(4);
+        row.findViewById(R.id.lngpaly_on).performClick();
+        assertEquals(100, Settings.System.getInt(app().getContentResolver(), Settings.System.SCREEN_BRIGHTNESS, -1));
+
         row.findViewById(R.id.img_delete).performClick();
-        assertEquals(4, db.getContactsCount());
+        assertEquals(5, db.getContactsCount());
     }
 
     private static String title(View row) {

@@ -117,10 +117,6 @@ public class ModesAdapter extends RecyclerView.Adapter<ModesAdapter.ViewHolder> 
 
         holder.txt_bright.setText("" + mNewsList.get(position).getBrightness());
 
-        holder.mySeekBar_bright.setProgress(mNewsList.get(position).getBrightness());
-
-        holder.mySeekBar_sound.setProgress(mNewsList.get(position).getSound());
-
         if (mNewsList.get(position).isVibration()) {
             holder.img_vibration_toggle.setImageResource(R.drawable.toggle_button);
         } else {
@@ -187,6 +183,9 @@ public class ModesAdapter extends RecyclerView.Adapter<ModesAdapter.ViewHolder> 
             }
         });
 
+        // Set after this row's listeners: a recycled row's old listeners would write into their own row.
+        holder.mySeekBar_bright.setProgress(mNewsList.get(position).getBrightness());
+        holder.mySeekBar_sound.setProgress(mNewsList.get(position).getSound());
 
         // Only one slider panel is shown at a time. Opening sound hides brightness, and tapping
         // again hides both.
