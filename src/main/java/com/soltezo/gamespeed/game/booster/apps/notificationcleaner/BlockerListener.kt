@@ -63,7 +63,7 @@ class BlockerListener : NotificationListenerService() {
                 if (title != null) {
                     title.toString()
                 }
-                val tagValue = title_charsequence.toString()
+                val tagValue = title_charsequence?.toString() ?: ""
 
                 // Four parallel lists are appended for every blocked notification. Each one is
                 // read, extended and written back in full.
@@ -100,9 +100,7 @@ class BlockerListener : NotificationListenerService() {
                 // The blocked count lives in the companion object. It is shared by every instance
                 // and starts again at 0 when the process restarts.
                 num += 1
-                if (title != null) {
-                    CustomNotification(title, tagValue, notification.packageName.toString())
-                }
+                CustomNotification(title ?: notification.packageName, tagValue, notification.packageName.toString())
 
                 // The notification is cancelled only after it has been recorded and the ongoing
                 // notification has been refreshed.

@@ -67,12 +67,13 @@ public class BlockerListenerTest {
         post("com.example.other", 2, "News", "Headline");
         // a notification without a title still gets a row in every list
         post("com.example.mail", 3, null, "2 new mails");
+        post("com.example.chat", 4, "Bob", null); // and one without a text
 
         assertEquals(Arrays.asList("com.example.other"), packagesOf(listener.getActiveNotifications()));
-        assertEquals(Arrays.asList("com.example.chat", "com.example.mail"), tinyDB.getListString("notiPackage"));
-        assertEquals(Arrays.asList("Anna", "com.example.mail"), tinyDB.getListString("notiTitle"));
-        assertEquals(Arrays.asList("See you at 8", "2 new mails"), tinyDB.getListString("notiMessage"));
-        assertEquals(Arrays.asList("1001", "1003"), tinyDB.getListString("time"));
+        assertEquals(Arrays.asList("com.example.chat", "com.example.mail", "com.example.chat"), tinyDB.getListString("notiPackage"));
+        assertEquals(Arrays.asList("Anna", "com.example.mail", "Bob"), tinyDB.getListString("notiTitle"));
+        assertEquals(Arrays.asList("See you at 8", "2 new mails", ""), tinyDB.getListString("notiMessage"));
+        assertEquals(Arrays.asList("1001", "1003", "1004"), tinyDB.getListString("time"));
     }
 
     @Test
@@ -88,7 +89,7 @@ public class BlockerListenerTest {
     public void ongoingNotificationCountsAndOpensTheScreen() {
         enable(true);
         post("com.example.chat", 1, "Anna", "See you at 8");
-        post("com.example.chat", 2, "Anna", "Where are you?");
+        post("com.example.chat", 2, null, "Where are you?");
 
         Notification ongoing = shadowOf(listener).getLastForegroundNotification();
         View content = ongoing.contentView.apply(app, new FrameLayout(app));
