@@ -34,25 +34,33 @@ public class NotificationLockTest {
     public void setUp() {
         Constant.appblock = 0;
         Constant.map.clear();
-        PackageInfo info = new PackageInfo();
-        info.packageName = "com.example.chat";
-        info.versionName = "1.0";
-        info.applicationInfo = new ApplicationInfo();
-        info.applicationInfo.packageName = info.packageName;
-        info.applicationInfo.nonLocalizedLabel = "Chat";
-        shadowOf(app.getPackageManager()).installPackage(info);
+        for (String name : new String[]{"Chat", "Mail"}) {
+            PackageInfo info = new PackageInfo();
+            info.packageName = "com.example." + name.toLowerCase();
+            info.versionName = "1.0";
+            info.applicationInfo = new ApplicationInfo();
+            info.applicationInfo.packageName = info.packageName;
+            info.applicationInfo.nonLocalizedLabel = name;
+            shadowOf(app.getPackageManager()).installPackage(info);
+        }
     }
 
     @Test
     public void lockedAppIsShownOnTheBlockScreen() {
         Settings.Secure.putInt(app.getContentResolver(), Settings.Secure.ACCESSIBILITY_ENABLED, 1);
-        NotificationLock lock = Robolectric.buildActivity(NotificationLock.class).setup().get();
-        RecyclerView apps = lock.findViewById(R.id.RecyclerNotification);
-        shadowOf(Looper.getMainLooper()).idle();
-        apps.measure(0, 0);
-        apps.layout(0, 0, 480, 800);
-
-        apps.getChildAt(0).findViewById(R.id.ll).performClick();
+        NotificationLock lock = null;
+        for (String name : new String[]{"Chat", "Mail"}) { // one lock on each of two visits
+            lock = Robolectric.buildActivity(NotificationLock.class).setup().get();
+            RecyclerView apps = lock.findViewById(R.id.RecyclerNotification);
+            shadowOf(Looper.getMainLooper()).idle();
+            apps.measure(0, 0);
+            apps.layout(0, 0, 480, 800);
+            for (int i = 0; i < apps.getChildCount(); i++) {
+                if (name.equals(((TextView) apps.getChildAt(i).findViewById(R.id.AppName)).getText().toString())) {
+                    apps.getChildAt(i).findViewById(R.id.ll).performClick();
+                }
+            }
+        }
         assertEquals("checked", app.getSharedPreferences("SharedHide", Context.MODE_PRIVATE)
                 .getString("com.example.chat", null));
 
@@ -63,8 +71,10 @@ public class NotificationLockTest {
 
         BlockActivity block = Robolectric.buildActivity(BlockActivity.class, next).setup().get();
         LinearLayout list = block.findViewById(R.id.block_list);
-        assertEquals(1, list.getChildCount());
-        assertEquals("Chat", ((TextView) list.getChildAt(0).findViewById(R.id.AppName)).getText().toString());
+        assertEquals(2, list.getChildCount());
+        java.util.Set<String> names = new java.util.HashSet<>();
+        for (int i = 0; i < 2; i++) names.add(((TextView) list.getChildAt(i).findViewById(R.id.AppName)).getText().toString());
+        assertEquals(new java.util.HashSet<>(java.util.Arrays.asList("Chat", "Mail")), names);
     }
 
     @Test

@@ -36,7 +36,6 @@ public class Adaptar extends RecyclerView.Adapter<Adaptar.ViewHolder> {
     String matchState;
     ArrayList<String> packages;
     private boolean mTitle = false;
-    HashMap<String, Drawable> map2 = new HashMap<>();
     private boolean mText = false;
 
 
@@ -89,8 +88,7 @@ public class Adaptar extends RecyclerView.Adapter<Adaptar.ViewHolder> {
                         if (Constant.appblock > 0) {
                             Constant.appblock--;
 
-                            map2.remove(model.getName());
-                            Constant.map = map2;
+                            Constant.map.remove(model.getName());
                         }
                         // commit writes synchronously, so the removal is stored before the toast
                         // shows.
@@ -106,8 +104,7 @@ public class Adaptar extends RecyclerView.Adapter<Adaptar.ViewHolder> {
                     } else {
                         Constant.appblock++;
 
-                        map2.put(model.getName(), model.getIcon());
-                        Constant.map = map2;
+                        Constant.map.put(model.getName(), model.getIcon());
 
                         holder.lockImg.setImageResource(R.drawable.toggle_button);
 
