@@ -7,7 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.os.Environment;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -56,8 +58,17 @@ public class CacheCleanerTest {
         Dialog ask = ShadowDialog.getLatestDialog();
         ((AlertDialog) ask).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
-        assertEquals(JunkCleanedNew.class.getName(), shadowOf(junk).getNextStartedActivity().getComponent().getClassName());
+        Intent next = shadowOf(junk).getNextStartedActivity();
+        assertEquals(JunkCleanedNew.class.getName(), next.getComponent().getClassName());
         assertTrue(junk.isFinishing());
+
+        holdFrames();
+        JunkCleanedNew cleaning = Robolectric.buildActivity(JunkCleanedNew.class, next).setup().get();
+        View percent = cleaning.findViewById(R.id.tvnumbers), label = cleaning.findViewById(R.id.tvCleaning);
+        View top = (View) percent.getParent();
+        top.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY));
+        top.layout(0, 0, 480, 600);
+        assertTrue(percent.getBottom() > 0 && percent.getBottom() <= label.getTop()); // the percent is drawn apart from "Cleaning"
     }
 
     @Test
