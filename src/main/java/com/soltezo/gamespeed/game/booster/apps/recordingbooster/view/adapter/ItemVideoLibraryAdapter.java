@@ -46,7 +46,7 @@ public class ItemVideoLibraryAdapter extends RecyclerView.Adapter<ItemVideoLibra
     private OnClickButtonItem onClickButtonItem;
     private int typeListVideoFile;
     public boolean isChoose = false;
-    public int count = 0;
+    int count = 0;
 
 
     public ItemVideoLibraryAdapter(Context context, ArrayList<ItemVideo> lst, int typeList) {
@@ -54,6 +54,12 @@ public class ItemVideoLibraryAdapter extends RecyclerView.Adapter<ItemVideoLibra
         this.inflate = LayoutInflater.from(context);
         this.lstVideo = lst;
         this.typeListVideoFile = typeList;
+    }
+
+    /** Ends the choice, so the next tap plays again. */
+    public void endChoose() {
+        isChoose = false;
+        count = 0;
     }
 
     @NonNull

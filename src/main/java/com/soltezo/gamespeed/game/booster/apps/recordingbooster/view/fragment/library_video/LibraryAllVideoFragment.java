@@ -167,8 +167,7 @@ public class LibraryAllVideoFragment extends BaseFragment implements ItemVideoLi
     public void endChoose(TranferVideoSelect tranferVideoSelect) {
         if (!tranferVideoSelect.isShow()) {
             countChoose = 0;
-            itemVideoLibraryAdapter.isChoose = false;
-            itemVideoLibraryAdapter.count = 0;
+            itemVideoLibraryAdapter.endChoose();
         }
     }
 

@@ -158,8 +158,7 @@ public class LibraryEditVideoFragment extends BaseFragment implements
   public void endChoose(TranferVideoSelect tranferVideoSelect) {
     if (!tranferVideoSelect.isShow()) {
       countChoose = 0;
-      itemVideoLibraryAdapter.isChoose = false;
-      itemVideoLibraryAdapter.count = 0;
+      itemVideoLibraryAdapter.endChoose();
     }
   }
 

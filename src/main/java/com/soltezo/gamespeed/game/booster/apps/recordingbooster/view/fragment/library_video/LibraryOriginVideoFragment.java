@@ -151,8 +151,7 @@ public class LibraryOriginVideoFragment extends BaseFragment implements ItemVide
     public void endChoose(TranferVideoSelect tranferVideoSelect) {
         if (!tranferVideoSelect.isShow()) {
             countChoose = 0;
-            itemVideoLibraryAdapter.isChoose = false;
-            itemVideoLibraryAdapter.count = 0;
+            itemVideoLibraryAdapter.endChoose();
         }
     }
 
