@@ -175,34 +175,35 @@ public class Junk extends Activity implements CleanerService.OnActionListener, V
 
         // Background counter that raises the shown figure by 1 MB every 10 ms, so 250 MB takes
         // about 2.5 s. Views are only touched from runnables posted to the main thread. Each
-        // posted runnable reads progressCount when it runs, so a displayed step may be skipped.
+        // posted runnable shows the count it was posted with.
         new Thread(new Runnable() {
             public void run() {
                 while (progressCount < cachesiz) {
                     progressCount++;
+                    final int count = progressCount;
 
                     handler.post(new Runnable() {
                         public void run() {
-                            points.setText(progressCount + "MB");
+                            points.setText(count + "MB");
 
 
                             // The checks run in ascending order and do not stop at the first
                             // match, so the last matching threshold sets the colour. At 120 MB,
                             // for example, both >50 and >100 match and the >100 colour stays.
-                            if (progressCount > 50) {
+                            if (count > 50) {
                                 firstpanel.setBackgroundColor(Color.parseColor("#FFF1EC5B"));
                             }
 
-                            if (progressCount > 100) {
+                            if (count > 100) {
                                 firstpanel.setBackgroundColor(Color.parseColor("#FF7E7144"));
 
 
                             }
-                            if (progressCount > 200) {
+                            if (count > 200) {
                                 firstpanel.setBackgroundColor(Color.parseColor("#FFFFB70F"));
 
                             }
-                            if (progressCount > 300) {
+                            if (count > 300) {
 
                                 firstpanel.setBackgroundColor(Color.RED);
 
@@ -332,12 +333,13 @@ public class Junk extends Activity implements CleanerService.OnActionListener, V
         @Override
         public void onRemoveCompleted(final String packageName,
                                       final boolean succeeded) {
+            if (succeeded)
             runOnUiThread(new Runnable() {
                 public void run() {
                     Toast.makeText(Junk.this, "cache memory cleared", Toast.LENGTH_LONG).show();
                 }
             });
-            Log.d("cachedel", "cache deleted");
+            Log.d("cachedel", "cache deleted: " + succeeded);
         }
     }
 
