@@ -36,6 +36,7 @@ public class JunkCleanedNew extends AppCompatActivity {
     private Handler handler = new Handler();
     RelativeLayout rel_top;
     boolean is_check = false;
+    private volatile boolean stopped = false;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -58,14 +59,15 @@ public class JunkCleanedNew extends AppCompatActivity {
         // Runs 100 ticks 70 ms apart, so the count reaches 100% after about 100 × 70 = 7000 ms.
         new Thread(new Runnable() {
             public void run() {
-                while (i < 100) {
+                while (i < 100 && !stopped) {
                     i++;
+                    final int count = i;
                     handler.post(new Runnable() {
                         @Override
                         public void run() {
-                            txtprog.setText("Progress " + i + "%");
-                            tvnumber.setText(i + "%");
-                            if (i == 100) {
+                            txtprog.setText("Progress " + count + "%");
+                            tvnumber.setText(count + "%");
+                            if (count == 100) {
                                 // Setting is_check stops the four icon loops. Their onAnimationEnd
                                 // only restarts them while it is false.
                                 is_check = true;
@@ -88,8 +90,8 @@ public class JunkCleanedNew extends AppCompatActivity {
                         e.printStackTrace();
                     }
                 }
-                if (i == 100) {
-                    runOnUiThread(new Runnable() {
+                if (i == 100 && !stopped) {
+                    handler.post(new Runnable() {
                         @Override
                         public void run() {
                             try {
@@ -98,12 +100,16 @@ public class JunkCleanedNew extends AppCompatActivity {
                                 img_app_2.setVisibility(View.GONE);
                                 img_app_3.setVisibility(View.GONE);
                                 img_app_4.setVisibility(View.GONE);
-                                Thread.sleep(2000);
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
                             // Closes the screen once the count has finished.
-                            finish();
+                            handler.postDelayed(new Runnable() {
+                                @Override
+                                public void run() {
+                                    finish();
+                                }
+                            }, 2000);
                         }
                     });
                 }
@@ -148,6 +154,13 @@ public class JunkCleanedNew extends AppCompatActivity {
     @Override
     public void onBackPressed() {
         finish();
+    }
+
+    @Override
+    protected void onDestroy() {
+        stopped = true;
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
 
