@@ -35,6 +35,8 @@ public class Splash extends AppCompatActivity {
     SmallBangView like_text;
     float x, startXDelta, y, startYDelta;
     Resources resources;
+    private final Handler splashHandler = new Handler();
+    private Runnable splashRunnable;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -50,7 +52,7 @@ public class Splash extends AppCompatActivity {
         init();
         // After 4000 ms, opens the main screen if the "pref_splash_pager_asd" flag is true,
         // otherwise the intro pager.
-        new Handler().postDelayed(new Runnable() {
+        splashRunnable = new Runnable() {
             @Override
             public void run() {
                 if (shrertiny.getBoolean("pref_splash_pager_asd")) {
@@ -63,7 +65,8 @@ public class Splash extends AppCompatActivity {
                 // Finish so that Back from the next screen does not return to the splash.
                 finish();
             }
-        }, Splash_Time_Out);
+        };
+        splashHandler.postDelayed(splashRunnable, Splash_Time_Out);
         Animation anim = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.scale1);
 
         img_set.startAnimation(anim);
@@ -103,6 +106,12 @@ public class Splash extends AppCompatActivity {
     public void onBackPressed() {
         super.onBackPressed();
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        splashHandler.removeCallbacks(splashRunnable);
+        super.onDestroy();
     }
 
 
