@@ -86,6 +86,7 @@ public class AutoBoostAdapter extends RecyclerView.Adapter<AutoBoostAdapter.View
         holder.txt_app_name.setText(mNewsList.get(position).getAppname());
 
         // mark apps that are already in the saved games list
+        holder.check.setChecked(false);
         for (int i = 0; i < stringsaddgamelist.size(); i++) {
             // Package names are compared ignoring case. A duplicate entry in the saved list just
             // sets the box checked again.
