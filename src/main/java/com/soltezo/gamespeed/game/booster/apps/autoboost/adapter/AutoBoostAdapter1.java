@@ -235,6 +235,7 @@ public class AutoBoostAdapter1 extends RecyclerView.Adapter<AutoBoostAdapter1.Vi
 
     public void setList(ArrayList<TaskInfo> mNewsList) {
         this.taskList = mNewsList;
+        mOriginalValues = mNewsList;
         notifyDataSetChanged();
     }
 
