@@ -34,6 +34,10 @@ public class NativeBannerAd implements Ad {
         return false;
     }
 
+    /** Nothing is held, so there is nothing to release. */
+    public void destroy() {
+    }
+
     public static final class NativeAdLoadConfigBuilder {
         private NativeAdListener listener;
 

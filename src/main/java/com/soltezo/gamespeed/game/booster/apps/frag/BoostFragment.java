@@ -284,7 +284,6 @@ public class BoostFragment extends Fragment implements View.OnClickListener , Ta
                                         taskInfo.setChceked(true);
                                     } else {
                                         taskInfo.setChceked(false);
-                                        appList.add(taskInfo);
                                     }
                                     appList.add(taskInfo);
                                 }
@@ -405,6 +404,7 @@ public class BoostFragment extends Fragment implements View.OnClickListener , Ta
                                         taskInfo.getAppInfo(packagesInfo);
                                         if (!isImportant(processNames)) {
                                             taskInfo.setChceked(true);
+                                            appList.add(taskInfo);
                                         } else {
                                             taskInfo.setChceked(false);
 
@@ -458,6 +458,7 @@ public class BoostFragment extends Fragment implements View.OnClickListener , Ta
                                 taskInfo.getAppInfo(packagesInfo);
                                 if (!isImportant(processName)) {
                                     taskInfo.setChceked(true);
+                                    appList.add(taskInfo);
 
                                 } else {
                                     taskInfo.setChceked(false);
@@ -531,23 +532,23 @@ public class BoostFragment extends Fragment implements View.OnClickListener , Ta
         @Override
         protected void onPreExecute() {
 
-            // This counts 0 to 100 in roughly 10 ms steps, about one second in all. The counter is
-            // incremented after each post, so a posted runnable can see 101, which is why values
-            // above 100 are shown as "100 %". At 100 or more the bar is reset to 0.
+            // This counts 0 to 100 in roughly 10 ms steps, about one second in all. Each posted
+            // runnable shows the count it was posted with. At 100 the bar is reset to 0.
             Thread backgroundThread = new Thread() {
                 public void run() {
                     try {
                         while (progress <= 100) {
                             sleep(10);
+                            final int count = progress;
                             getActivity().runOnUiThread(new Runnable() {
                                 public void run() {
-                                    progressBar.setProgress(progress);
-                                    if (progress > 100) {
+                                    progressBar.setProgress(count);
+                                    if (count > 100) {
                                         txt_anim_percent.setText("100" + " %");
                                     } else {
-                                        txt_anim_percent.setText(progress + " %");
+                                        txt_anim_percent.setText(count + " %");
                                     }
-                                    if (progress >= 100) {
+                                    if (count >= 100) {
                                         progressBar.setProgress(0);
                                     }
                                 }
@@ -680,6 +681,7 @@ public class BoostFragment extends Fragment implements View.OnClickListener , Ta
     public void onDestroy() {
         super.onDestroy();
         try {
+            if (mNativeBannerAd != null) mNativeBannerAd.destroy();
             mNativeBannerAd = null;
         } catch (Exception e) {
             e.printStackTrace();
@@ -982,15 +984,16 @@ public class BoostFragment extends Fragment implements View.OnClickListener , Ta
                     try {
                         while (progress[0] <= 100) {
                             sleep(10);
+                            final int count = progress[0];
                             mActivity.runOnUiThread(new Runnable() {
                                 public void run() {
-                                    progressBar.setProgress(progress[0]);
-                                    if (progress[0] > 100) {
+                                    progressBar.setProgress(count);
+                                    if (count > 100) {
                                         txt_anim_percent.setText("100" + " %");
                                     } else {
-                                        txt_anim_percent.setText(progress[0] + " %");
+                                        txt_anim_percent.setText(count + " %");
                                     }
-                                    if (progress[0] >= 100) {
+                                    if (count >= 100) {
                                         progressBar.setProgress(0);
                                     }
                                 }
