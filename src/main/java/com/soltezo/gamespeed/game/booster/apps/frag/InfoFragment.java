@@ -304,9 +304,11 @@ public class InfoFragment extends Fragment {
         super.onDestroy();
         try {
 
-            // Only the reference is dropped. onAdLoaded checks for null, so an ad that finishes
-            // loading after destroy is not rendered.
+            // The ads are released and the reference is dropped. onAdLoaded checks for null, so an
+            // ad that finishes loading after destroy is not rendered.
+            if (mNativeBannerAd != null) mNativeBannerAd.destroy();
             mNativeBannerAd = null;
+            if (adViewfb != null) adViewfb.destroy();
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -380,15 +382,15 @@ public class InfoFragment extends Fragment {
         } else if (requestCode == CUSTOM_OVERLAY_PERMISSION_REQUEST_CODE) {
             showFloatingView(getActivity(), false, true);
         } else if (requestCode == REQUESTCODE_DRAW_PREMISSION) {
-            // If the permission is still missing, showFloatingView opens settings again under code
-            // 100. That result then retries once without reopening settings.
+            // If the permission is still missing, the icon stays off and settings are not opened
+            // again.
             if(isMyServiceRunning(FloatingNotes.class)){
                 img_fps_btn.setImageResource(R.drawable.toggle_button_off);
 
                 Activity activity = getActivity();
                 Intent intents = new Intent(activity, FloatingNotes.class);
                 activity.stopService(intents);
-            }else{
+            }else if (Settings.canDrawOverlays(getActivity())) {
                 img_fps_btn.setImageResource(R.drawable.toggle_button);
                 InfoFragment.this.showFloatingView(getActivity(), true, false);
             }
