@@ -51,6 +51,15 @@ public class ToolsFragment extends Fragment implements View.OnClickListener {
 
     }
 
+    @Override
+    public void onDestroyView() {
+        if (adViewfb != null) {
+            adViewfb.destroy();
+            adViewfb = null;
+        }
+        super.onDestroyView();
+    }
+
 
 
 
