@@ -291,8 +291,8 @@ public class VideoGalFragment extends Fragment {
             startActivity(Intent.createChooser(i, "Open file"));
         } else {
             try {
-                // On API 24 and above, a content URI is built from the file's name inside the
-                // dow_name folder, not from the file's own path. getUriForFile throws
+                // On API 24 and above, a content URI is built from the file's own path.
+                // getUriForFile throws
                 // IllegalArgumentException when that path is outside the provider's configured
                 // roots, which falls through to the outer catch.
                 Intent intent = new Intent(Intent.ACTION_VIEW)
@@ -301,7 +301,7 @@ public class VideoGalFragment extends Fragment {
                                         FileProvider.getUriForFile(
                                                 getActivity(),
                                                 getActivity().getPackageName() + ".provider",
-                                                new File(Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator + getActivity().getResources().getString(R.string.dow_name) + File.separator + file.getName())
+                                                file
                                         )
                                         :
                                         Uri.fromFile(file),
@@ -332,8 +332,8 @@ public class VideoGalFragment extends Fragment {
 
     /**
      * Walks parentDir recursively. A missing or unreadable folder makes listFiles return null, so
-     * the result is an empty list, never null. A file is kept when its lower-cased name contains
-     * any listed tag anywhere, not only at the end.
+     * the result is an empty list, never null. A file is kept when its lower-cased name ends with
+     * a dot followed by one of the listed tags.
      */
     private List<File> getListFilesmp4(File parentDir) {
         List<File> inFiles = new ArrayList<File>();
@@ -344,14 +344,14 @@ public class VideoGalFragment extends Fragment {
                 if (file.isDirectory()) {
                     inFiles.addAll(getListFilesmp4(file));
                 } else {
-                    if (file.getName().toLowerCase().contains("mkv") ||
+                    if (file.getName().toLowerCase().endsWith(".mkv") ||
                             file.getName().toLowerCase().contains("MKV") ||
-                            file.getName().toLowerCase().contains("webm") ||
-                            file.getName().toLowerCase().contains("mp4") ||
-                            file.getName().toLowerCase().contains("avi") ||
-                            file.getName().toLowerCase().contains("3gp") ||
-                            file.getName().toLowerCase().contains("mov") ||
-                            file.getName().toLowerCase().contains("flv") ||
+                            file.getName().toLowerCase().endsWith(".webm") ||
+                            file.getName().toLowerCase().endsWith(".mp4") ||
+                            file.getName().toLowerCase().endsWith(".avi") ||
+                            file.getName().toLowerCase().endsWith(".3gp") ||
+                            file.getName().toLowerCase().endsWith(".mov") ||
+                            file.getName().toLowerCase().endsWith(".flv") ||
                             file.getName().toLowerCase().contains("MP4")) {
                         inFiles.add(file);
                     }
