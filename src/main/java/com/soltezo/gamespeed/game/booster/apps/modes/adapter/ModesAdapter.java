@@ -337,7 +337,7 @@ public class ModesAdapter extends RecyclerView.Adapter<ModesAdapter.ViewHolder> 
 
         // Applies the whole mode in this order: bluetooth, mobile data, wifi, sync, ringer mode,
         // then brightness, volume and timeout. If any step throws, the remaining steps in the same
-        // try block are skipped with no message.
+        // try block are skipped and a short message is shown.
         holder.lngpaly_on.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -397,12 +397,14 @@ public class ModesAdapter extends RecyclerView.Adapter<ModesAdapter.ViewHolder> 
                         }
 
                     } catch (Exception ex) {
-
+                        Log.e("ModesAdapter", "Error applying mode", ex);
+                        Toast.makeText(mContext, "Could not apply all mode settings", Toast.LENGTH_SHORT).show();
                     }
 
 
                 } catch (Exception ex) {
-
+                    Log.e("ModesAdapter", "Error applying mode", ex);
+                    Toast.makeText(mContext, "Could not apply all mode settings", Toast.LENGTH_SHORT).show();
                 }
 
 
