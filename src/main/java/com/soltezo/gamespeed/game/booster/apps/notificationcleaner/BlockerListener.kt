@@ -59,7 +59,7 @@ class BlockerListener : NotificationListenerService() {
                 val extras = notification.notification.extras
                 // get text and title
                 val title_charsequence = extras["android.text"]
-                val title = extras.getString("android.title")
+                val title = extras.getCharSequence("android.title")?.toString()
                 if (title != null) {
                     title.toString()
                 }
@@ -109,8 +109,8 @@ class BlockerListener : NotificationListenerService() {
 
                 val extras = notification.notification.extras
                 // get text and title
-                val text = extras["android.text"]
-                val title = extras.getString("android.title")
+                val text = extras["android.text"]?.toString() ?: ""
+                val title = extras.getCharSequence("android.title")?.toString()
                 text?.toString()
 
                 tinyDB!!.putListString(
