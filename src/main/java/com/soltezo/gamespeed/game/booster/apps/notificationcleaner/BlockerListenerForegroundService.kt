@@ -43,8 +43,8 @@ class BlockerListenerForegroundService : Service() {
         // notification on CHANNEL_ID. Creating an existing channel again is harmless.
         createNotificationChannel()
         remoteViews = RemoteViews(packageName, R.layout.customnotification)
-        val tITLE = getString(R.string.adMob_inter_id)
-        val TEXT = getString(R.string.banner_ad_unit_id)
+        val tITLE = getString(R.string.customnotificationtitle)
+        val TEXT = getString(R.string.customnotificationtext)
         val notificationIntent = Intent(
             this,
             NotificationActivity::class.java
