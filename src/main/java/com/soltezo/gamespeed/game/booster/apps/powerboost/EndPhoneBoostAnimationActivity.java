@@ -92,6 +92,7 @@ public class EndPhoneBoostAnimationActivity extends Activity {
         // finished activity.
         try {
             if (mNativeBannerAd != null){
+                mNativeBannerAd.destroy();
                 mNativeBannerAd = null;
             }
         }catch (Exception e){
