@@ -50,7 +50,9 @@ import java.io.IOException;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 import java.util.SortedMap;
 import java.util.TreeMap;
 
@@ -310,6 +312,7 @@ public class PhoneBoostActivity extends AppCompatActivity implements TaskDialog.
                 if (stats != null) {
                     if (stats.size() > 0) {
                         SortedMap<Long, UsageStats> mySortedMap = new TreeMap<>();
+                        Set<String> seenPackages = new HashSet<>();
 
 
                         for (UsageStats usageStats : stats) {
@@ -332,7 +335,7 @@ public class PhoneBoostActivity extends AppCompatActivity implements TaskDialog.
 
                                 // contains() also excludes this app's extra processes such as
                                 // "pkg:remote".
-                                if (!processName.contains(getPackageName())) {
+                                if (!processName.contains(getPackageName()) && seenPackages.add(usageStats.getPackageName())) {
                                     TaskInfo taskInfo = new TaskInfo(context, appinfo);
                                     taskInfo.getAppInfo(packagesInfo);
                                     // Important processes are still listed but start unchecked, so
@@ -488,14 +491,13 @@ public class PhoneBoostActivity extends AppCompatActivity implements TaskDialog.
                                             // bytes, e.g. 51200 kB becomes 52,428,800.
                                             taskInfo.setMem((processMemoryInfo.getTotalPss() * 1024));
                                             // mem is the running maximum over all processes
-                                            // scanned, not this process's own value. Once any
-                                            // earlier process reported PSS above zero, every later
-                                            // good process passes the check below.
+                                            // scanned, not this process's own value. The check
+                                            // below uses this process's own size instead.
                                             if (processMemoryInfo.getTotalPss() * 1024 > mem) {
                                                 mem = processMemoryInfo.getTotalPss() * 1024;
                                             }
                                         }
-                                        if (mem > 0) {
+                                        if (taskInfo.mem > 0) {
                                             taskInfoArrayList.add(taskInfo);
                                         }
                                     }
@@ -532,7 +534,7 @@ public class PhoneBoostActivity extends AppCompatActivity implements TaskDialog.
                                     mem = processMemoryInfo.getTotalPss() * 1024;
                                 }
                             }
-                            if (mem > 0) {
+                            if (taskInfo.mem > 0) {
                                 taskInfoArrayList.add(taskInfo);
                             }
                         }
