@@ -74,6 +74,8 @@ public class PhoneBoosted extends AppCompatActivity {
 
     ImageView img_app_1, img_app_2, img_app_3, img_app_4;
     InterstitialAd mFbInterstitialAd;
+    private DialogTask dialogTask;
+    private Handler handler;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -146,7 +148,8 @@ public class PhoneBoosted extends AppCompatActivity {
 
         // Starts the background kills first, then the icon loop, which keeps cycling until
         // onPostExecute sets is_check.
-        new DialogTask().execute();
+        dialogTask = new DialogTask();
+        dialogTask.execute();
         first_MyAnim();
 
         loadmyInterFacebook();
@@ -154,7 +157,13 @@ public class PhoneBoosted extends AppCompatActivity {
 
     @Override
     protected void onDestroy() {
-        // Releases the ad before the activity is torn down.
+        // Stops the background task and pending runnable, and releases the ad before the activity is torn down.
+        if (dialogTask != null) {
+            dialogTask.cancel(true);
+        }
+        if (handler != null) {
+            handler.removeCallbacksAndMessages(null);
+        }
         if (mFbInterstitialAd != null) {
             mFbInterstitialAd.destroy();
         }
@@ -338,7 +347,7 @@ public class PhoneBoosted extends AppCompatActivity {
 
                 // Created in onPostExecute, so the runnable runs on the main thread; the 1510 ms
                 // delay lets the like animation play before leaving.
-                Handler handler = new Handler();
+                handler = new Handler();
                 handler.postDelayed(new Runnable() {
                     public void run() {
 
@@ -349,6 +358,7 @@ public class PhoneBoosted extends AppCompatActivity {
                                 Intent intent = new Intent(PhoneBoosted.this, EndPhoneBoostAnimationActivity.class);
                                 startActivity(intent);
                                 finish();
+                                return;
                             }
                             mFbInterstitialAd.show();
 
