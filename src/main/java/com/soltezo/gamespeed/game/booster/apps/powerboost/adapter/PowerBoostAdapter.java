@@ -74,7 +74,9 @@ public class PowerBoostAdapter extends RecyclerView.Adapter<PowerBoostAdapter.Vi
         holder.tastTitle.setText(info.getTitle());
         String size = Formatter.formatFileSize(context, info.mem);
 
-        holder.taskMem.setText("MEM: " + size);
+        if (info.mem != 0) {
+            holder.taskMem.setText("MEM: " + size);
+        }
 
         DecimalFormat formatter = new DecimalFormat("#.##");
 
@@ -96,9 +98,11 @@ public class PowerBoostAdapter extends RecyclerView.Adapter<PowerBoostAdapter.Vi
             public void onClick(View v) {
                 if (info.isChceked()) {
                     info.setChceked(false);
+                    holder.taskCheck.setChecked(false);
                     holder.img_check.setImageResource(R.drawable.unchecked);
                 } else {
                     info.setChceked(true);
+                    holder.taskCheck.setChecked(true);
                     holder.img_check.setImageResource(R.drawable.checked);
                 }
             }
