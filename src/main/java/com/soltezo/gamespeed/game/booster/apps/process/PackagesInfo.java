@@ -25,7 +25,7 @@ public class PackagesInfo {
         appList = mContext.getApplicationContext().getPackageManager().getInstalledApplications(PackageManager.GET_META_DATA);
     }
 
-    // Without a match this returns the last entry scanned, or null for an empty list.
+    // Without a match this returns null.
     public ApplicationInfo getInfo(String title) {
         ApplicationInfo pkg = null;
         if (title != null) {
@@ -39,6 +39,6 @@ public class PackagesInfo {
                 }
             }
         }
-        return pkg;
+        return null;
     }
 }
