@@ -126,11 +126,11 @@ public class FileUntil {
     }
 
     /**
-     * For type 160 this gives "<folder>Screenshot_yyyyMMdd-hhmmss.png". An unknown type gives
+     * For type 160 this gives "<folder>Screenshot_yyyyMMdd-HHmmss.png". An unknown type gives
      * "<root>/_<timestamp>" with no extension. Two calls in the same second return the same name.
      */
     public static String getFileName(Context context, int type) {
-        String timestamp = new SimpleDateFormat("yyyyMMdd-hhmmss").format(new Date());
+        String timestamp = new SimpleDateFormat("yyyyMMdd-HHmmss").format(new Date());
         StringBuffer stringBuffer = new StringBuffer(getFolder(context, type));
         if (type == 160) {
             stringBuffer.append(SCREENSHOT_NAME);
