@@ -219,6 +219,7 @@ public class RecorderScreen  implements ISuccessRequesrPermission {
             recording =true;
 
         } catch(Exception e) {
+            mediaRecorder.reset();
 
             e.printStackTrace();
         }
@@ -267,6 +268,7 @@ public class RecorderScreen  implements ISuccessRequesrPermission {
 
        }catch (Exception e){
            Log.e("recorderlog","crash: " +e.getMessage());
+           EventBus.getDefault().postSticky(new TranferStatusRecoder(161, false));
        }
 
         }
@@ -298,15 +300,21 @@ public class RecorderScreen  implements ISuccessRequesrPermission {
                 Log.d(TAG, "So there was an error ...");
                 er.printStackTrace();
                 Log.d(TAG, "Did you get what that error was?");
+                isSusecss = false;
             } catch (Exception t) {
                 Log.d(TAG, "So there was some kind of an exception.");
                 t.printStackTrace();
                 Log.d(TAG, "Did you get what the exception was?");
+                isSusecss = false;
             } finally {
                 Log.d(TAG, "Leaving the black hole.");
             }
             mediaRecorder.reset();
             virtualDisplay.release();
+            if (visualCapture != null) {
+                visualCapture.release();
+                visualCapture = null;
+            }
             mediaProjection.stop();
             mediaProjection = null;
 
@@ -345,6 +353,12 @@ public class RecorderScreen  implements ISuccessRequesrPermission {
            Log.d(TAG, "createVirturalDisplay: 1234321");
            virtualDisplay = mediaProjection.createVirtualDisplay(  TAG, WIDTH_SCREEN, HEIGHT_SCREEN, dpi,DisplayManager.VIRTUAL_DISPLAY_FLAG_OWN_CONTENT_ONLY, mediaRecorder.getSurface(), null,null);
            Log.d(TAG, "createVirturalDisplay: gdasgshgryreywey");
+       }catch (Exception e){
+           Log.d(TAG, "createVirturalDisplay: ");
+           throw e;
+       }
+       try {
+           visualCapture = mediaProjection.createVirtualDisplay(TAG, WIDTH_SCREEN, HEIGHT_SCREEN, dpi, DisplayManager.VIRTUAL_DISPLAY_FLAG_OWN_CONTENT_ONLY, mImageReader.getSurface(), null, null);
        }catch (Exception e){
            Log.d(TAG, "createVirturalDisplay: ");
        }
@@ -422,7 +436,7 @@ public class RecorderScreen  implements ISuccessRequesrPermission {
     public void onSuccsee(boolean _isPermission, int _CODE) {
         // Permissions are checked again here instead of relying on _isPermission. Both storage
         // and, when audio is on, RECORD_AUDIO must be granted before the projection is requested.
-        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             Log.d("##%", "onRequestPermissionsResult:eeeee " + _isPermission);
             boolean isPermissionRecoder = (enableAudio && context.checkSelfPermission(Manifest.permission.RECORD_AUDIO) != PackageManager.PERMISSION_GRANTED) ? false : true;
 
@@ -440,6 +454,7 @@ public class RecorderScreen  implements ISuccessRequesrPermission {
 
     private void createImageReader(){
         // A buffer of one image, so acquireLatestImage() has at most one frame to return.
+        if (mImageReader != null) mImageReader.close();
         mImageReader = ImageReader.newInstance(WIDTH_SCREEN , HEIGHT_SCREEN, PixelFormat.RGBA_8888,1);
     }
     public void captureImage(SaveImageSuccess _saveImageSuccess){
@@ -483,10 +498,13 @@ public class RecorderScreen  implements ISuccessRequesrPermission {
                 File file = new File(str);
                 if (!file.exists()) file.createNewFile();
                 FileOutputStream outputStream = new FileOutputStream(file);
-                // PNG is lossless, so the quality value 100 has no effect.
-                bmp2.compress(Bitmap.CompressFormat.PNG, 100, outputStream);
-                outputStream.flush();
-                outputStream.close();
+                try {
+                    // PNG is lossless, so the quality value 100 has no effect.
+                    bmp2.compress(Bitmap.CompressFormat.PNG, 100, outputStream);
+                    outputStream.flush();
+                } finally {
+                    outputStream.close();
+                }
 
                 // Tells the media scanner about the new file so gallery apps list it.
                 Intent mediaScanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
