@@ -58,6 +58,7 @@ public class ActivityPlayVideo extends BaseActivity implements View.OnTouchListe
     IReloadFileDelete iReloadFileDelete;
     boolean isShowControl = false;
     boolean stopThread = false;
+    volatile Thread controlThread;
     ArrayList<String> tempListPath;
      /**
       * The player is kept in a one-element array so the anonymous callbacks can null it or replace
@@ -228,7 +229,7 @@ public class ActivityPlayVideo extends BaseActivity implements View.OnTouchListe
             @Override
             public void run() {
                 super.run();
-                while (!stopThread) {
+                while (!stopThread && controlThread == this) {
                     if (isShowControl) {
                         try {
                             sleep(1000);
@@ -259,6 +260,7 @@ public class ActivityPlayVideo extends BaseActivity implements View.OnTouchListe
                 }
             }
         };
+        controlThread = mThread;
         mThread.start();
     }
 
@@ -340,7 +342,7 @@ public class ActivityPlayVideo extends BaseActivity implements View.OnTouchListe
                     mMediaPlayer[0].setDisplay(holder);
                     mMediaPlayer[0].prepareAsync();
                 } catch (java.lang.IllegalStateException ex) {
-                    Log.d(TAG, ex.getMessage());
+                    Log.d(TAG, "surfaceCreated", ex);
                 }
             }
 
@@ -460,12 +462,18 @@ public class ActivityPlayVideo extends BaseActivity implements View.OnTouchListe
 
         } catch (IllegalArgumentException e) {
             e.printStackTrace();
+            Toast.makeText(ActivityPlayVideo.this, getString(R.string.play_video_eror), Toast.LENGTH_LONG).show();
+            onBackPressed();
         } catch (SecurityException e) {
             e.printStackTrace();
+            Toast.makeText(ActivityPlayVideo.this, getString(R.string.play_video_eror), Toast.LENGTH_LONG).show();
+            onBackPressed();
         } catch (IllegalStateException e) {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+            Toast.makeText(ActivityPlayVideo.this, getString(R.string.play_video_eror), Toast.LENGTH_LONG).show();
+            onBackPressed();
         }
 
     }
