@@ -138,7 +138,7 @@ public class ActivityRequestPermission extends BaseActivity implements BaseActiv
         if(requestCode==80){
 
             if(isSuccess){
-                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     boolean isResult= true;
                     // This is true only if every listed permission is granted. An empty list
                     // reports true.
