@@ -468,7 +468,7 @@ public class HomeActivity extends MyBaseMainActivity implements BaseActivity.Suc
                 }
                 setFileFirst();
             } else {
-                if (!checkAllPermission()) {
+                if (checkAllPermission()) {
                     homeLibraryVideoFragment = new HomeLibraryVideoFragment();
                     showFragment(R.id.frameHome, homeLibraryVideoFragment, INDEX_FRAGMENT_LIB_VIDEO);
                 } else {
