@@ -77,14 +77,16 @@ public class ItemVideoLibraryAdapter extends RecyclerView.Adapter<ItemVideoLibra
         // size in MB, truncated to two decimals
         itemVideoHolder.tvVideoSize.setText(context.getString(R.string.size_video, String.valueOf((int) (sizeVideo * 100) / 100.0f)));
         // Duration is read synchronously on each bind. A file the retriever rejects with
-        // IllegalArgumentException shows 00:00.
+        // RuntimeException shows 00:00.
         MediaMetadataRetriever retriever = new MediaMetadataRetriever();
                     String time = "";
                     try {
                         retriever.setDataSource(lstVideo.get(index).getPathVideo());
                         time = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
-                    } catch (IllegalArgumentException ex) {
+                    } catch (RuntimeException ex) {
                         ex.printStackTrace();
+                    } finally {
+                        retriever.release();
                     }
                     if (time == null || time.equals("")) {
                         itemVideoHolder.valueTimeVitaul.setText("00:00");
@@ -92,7 +94,6 @@ public class ItemVideoLibraryAdapter extends RecyclerView.Adapter<ItemVideoLibra
                         // Duration metadata is in milliseconds: "125400" becomes 125 seconds
                         // before MyService.changeCountTimeToString formats it.
                         long timeCount = Long.parseLong(time);
-                        retriever.release();
                         timeCount = timeCount / 1000;
                         time = MyService.changeCountTimeToString((int) timeCount);
                         itemVideoHolder.valueTimeVitaul.setText(time);
@@ -178,8 +179,10 @@ public class ItemVideoLibraryAdapter extends RecyclerView.Adapter<ItemVideoLibra
                                                     File newFile=new File(newPath);
                                                     if(newFile.exists()){
                                                         Toast.makeText(context, context.getString(R.string.ten_da_ton_tai), Toast.LENGTH_LONG).show();
+                                                    }else if(!file.renameTo(newFile)){
+                                                        Toast.makeText(context, context.getString(R.string.doi_ten_loi), Toast.LENGTH_LONG).show();
+                                                        dialogEditName.dismiss();
                                                     }else {
-                                                        file.renameTo(newFile);
                                                         Toast.makeText(context, context.getString(R.string.doi_ten_thanh_cong), Toast.LENGTH_LONG).show();
                                                         EventBus.getDefault().post(new TranferReloadFile(true, 1301));
                                                         StrictMode.VmPolicy.Builder builder = new StrictMode.VmPolicy.Builder();
