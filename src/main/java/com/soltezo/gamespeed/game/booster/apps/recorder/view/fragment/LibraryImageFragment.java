@@ -76,6 +76,7 @@ public class LibraryImageFragment extends BaseFragment implements ItemImageClick
     int breakClick = 0;
     Context context;
     boolean isClickView = false;
+    volatile ArrayList<ItemImage> lstLoaded = new ArrayList<>();
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -211,8 +212,8 @@ public class LibraryImageFragment extends BaseFragment implements ItemImageClick
         btnDelete.setOnClickListener(this);
         btnRechoose.setOnClickListener(this);
 
-        // The grid starts bound to an empty list. The background thread below fills that same list
-        // and posts notifies.
+        // The grid starts bound to an empty list. The background thread below builds the items and
+        // hands them to that list on the main thread.
         lstImage = new ArrayList<>();
         itemImageAdapter = new ItemImageAdapter(context, lstImage, this);
         gridView.setAdapter(itemImageAdapter);
@@ -352,17 +353,18 @@ public class LibraryImageFragment extends BaseFragment implements ItemImageClick
     }
 
     private void getThumbnail() {
-        for (int i = 0; i < lstImage.size(); i++) {
+        List<ItemImage> items = lstLoaded;
+        for (int i = 0; i < items.size(); i++) {
             BitmapFactory.Options options = new BitmapFactory.Options();
 
             // Decodes at 1/8 of width and height, so a 4000x3000 file becomes 500x375. It is then
             // scaled to 120x120 regardless of aspect ratio.
             options.inSampleSize = 8;
 
-            Bitmap bitmap = BitmapFactory.decodeFile(lstImage.get(i).getPathImage(), options);
+            Bitmap bitmap = BitmapFactory.decodeFile(items.get(i).getPathImage(), options);
             if (bitmap != null) {
                 Bitmap bitmap1 = Bitmap.createScaledBitmap(bitmap, 120, 120, false);
-                lstImage.get(i).setBitmapValue(bitmap1);
+                items.get(i).setBitmapValue(bitmap1);
                 if (itemImageAdapter != null) {
                     // One notify per decoded image lets thumbnails appear as they load.
                     new Handler(Looper.getMainLooper()).post(new Runnable() {
@@ -391,16 +393,21 @@ public class LibraryImageFragment extends BaseFragment implements ItemImageClick
     }
 
     private void getListFile() {
-        lstImage.clear();
+        final ArrayList<ItemImage> lstNew = new ArrayList<>();
         String folder = FileUntil.getFolder(context, 160);
         File directory = new File(folder);
         File[] files = directory.listFiles();
         // listFiles returns null for a missing or unreadable folder. Both null and empty show the
         // empty label.
         if (files == null || files.length == 0) {
+            lstLoaded = lstNew;
             new Handler(Looper.getMainLooper()).post(new Runnable() {
                 @Override
                 public void run() {
+                    lstImage.clear();
+                    if (itemImageAdapter != null) {
+                        itemImageAdapter.notifyDataSetChanged();
+                    }
                     tvEmpty.setVisibility(View.VISIBLE);
                     layoutControl.setVisibility(View.GONE);
                 }
@@ -412,7 +419,7 @@ public class LibraryImageFragment extends BaseFragment implements ItemImageClick
                 String path = folder + files[i].getName();
                 long lastModified = files[i].lastModified();
                 // Item size is the screen width over the column count, so 1080 / 3 = 360.
-                lstImage.add(new ItemImage(path, false, WIDTH_SCREEN / countGridView, 0L, lastModified));
+                lstNew.add(new ItemImage(path, false, WIDTH_SCREEN / countGridView, 0L, lastModified));
 
                 if (itemImageAdapter != null) {
                     new Handler(Looper.getMainLooper()).post(new Runnable() {
@@ -426,12 +433,14 @@ public class LibraryImageFragment extends BaseFragment implements ItemImageClick
 
             }
 
-            // Sorted only after the loop, so the notifies posted earlier can show the unsorted
-            // order.
-            sapXepList(lstImage);
+            // Sorted after the loop, before the items are handed to the grid.
+            sapXepList(lstNew);
+            lstLoaded = lstNew;
             new Handler(Looper.getMainLooper()).post(new Runnable() {
                 @Override
                 public void run() {
+                    lstImage.clear();
+                    lstImage.addAll(lstNew);
                     if (itemImageAdapter != null) {
                         itemImageAdapter.notifyDataSetChanged();
                     }
@@ -479,8 +488,8 @@ public class LibraryImageFragment extends BaseFragment implements ItemImageClick
             Log.d("gágasg", "checkReloadFile: ");
             if (tranferReloadFile.isReload()) {
                 if (tranferReloadFile.getTypeMedia() == 1300) {
-                    // getListFile clears the list first, so the reload replaces the items rather
-                    // than adding to them.
+                    // getListFile replaces the list contents on the main thread, so the reload
+                    // replaces the items rather than adding to them.
                     new Thread() {
                         @Override
                         public void run() {
