@@ -110,6 +110,7 @@ public class EditVideoFragment extends BaseFragment implements ItemVideoEditAdap
         lstVideo = HomeEditVideoFragment.lstVideo;
         if(lstVideo.isEmpty()){
             tvEmpty.setVisibility(View.VISIBLE);
+            itemVideoEditAdapter = null;
         }else {
             tvEmpty.setVisibility(View.GONE);
             itemVideoEditAdapter = new ItemVideoEditAdapter(context, lstVideo, false);
@@ -159,6 +160,10 @@ public class EditVideoFragment extends BaseFragment implements ItemVideoEditAdap
         try {
             duration = mp.getDuration();
         } catch (NullPointerException e) {
+        } finally {
+            if (mp != null) {
+                mp.release();
+            }
         }
         return duration;
     }
