@@ -48,6 +48,10 @@ public class HomeEditVideoFragment extends BaseFragment {
      * loop returns once it reads false, which is how a reload stops a load already running.
      */
     public static boolean isLoading = false;
+    /**
+     * The thread whose load is current. A load running on any other thread returns at its next check.
+     */
+    private static volatile Thread loadThread;
 
     private ViewPager pager;
 
@@ -135,7 +139,7 @@ public class HomeEditVideoFragment extends BaseFragment {
     }
 
     private void pagerControler(){
-        FragmentManager fm = getFragmentManager();
+        FragmentManager fm = getChildFragmentManager();
         PageEditVideoAdapter adapter = new PageEditVideoAdapter(fm);
         pager.setAdapter(adapter);
         tabLayout.setupWithViewPager(pager);
@@ -177,7 +181,16 @@ public class HomeEditVideoFragment extends BaseFragment {
         super.onResume();
         if (!isLoading) {
             if (!lstVideo.isEmpty()) {
-                getThumbnail();
+                isLoading = true;
+                Thread thumbnailThread = new Thread() {
+                    @Override
+                    public void run() {
+                        super.run();
+                        getThumbnail();
+                    }
+                };
+                loadThread = thumbnailThread;
+                thumbnailThread.start();
             }
         }
     }
@@ -187,6 +200,7 @@ public class HomeEditVideoFragment extends BaseFragment {
      */
     private void getListVideo() {
         isLoading = true;
+        loadThread = Thread.currentThread();
         lstVideo.clear();
         Log.d("àasfsafsafsa", "getListVideo: ");
         ArrayList<String> lstFileDeleteAction = new ArrayList<String>();
@@ -197,7 +211,7 @@ public class HomeEditVideoFragment extends BaseFragment {
         if (filesDes != null && filesDes.length != 0) {
             for (int i = 0; i < filesDes.length; i++) {
                 // Stops the scan once a reload has cleared isLoading.
-                if (!isLoading) return;
+                if (!isLoading || loadThread != Thread.currentThread()) return;
                 // The name is appended directly, so the folder path must already end with a
                 // separator.
                 String path = pathDes + filesDes[i].getName();
@@ -223,7 +237,7 @@ public class HomeEditVideoFragment extends BaseFragment {
         File[] filesLost = fileDirectoryLost.listFiles();
         if (filesLost != null && filesLost.length != 0) {
             for (int i = 0; i < filesLost.length; i++) {
-                if (!isLoading) return;
+                if (!isLoading || loadThread != Thread.currentThread()) return;
                 String path = pathLost + filesLost[i].getName();
 
                 long date = filesLost[i].lastModified();
@@ -269,10 +283,10 @@ public class HomeEditVideoFragment extends BaseFragment {
     private void getThumbnail() {
         Log.d("00099", "getThumbnail: 111"+ isLoading);
         for (int i = 0; i < lstVideo.size(); i++) {
-            if (!isLoading) return;
+            if (!isLoading || loadThread != Thread.currentThread()) return;
             if (lstVideo.get(i).getBitmap() == null) {
                 Bitmap bitmap = ThumbnailUtils.createVideoThumbnail(lstVideo.get(i).getPathVideo(), 1);
-                if (!isLoading) return;
+                if (!isLoading || loadThread != Thread.currentThread()) return;
                 // checkReloadFile can clear the list on the main thread while this loop runs. The
                 // resulting index error is ignored.
                 try {
@@ -285,7 +299,7 @@ public class HomeEditVideoFragment extends BaseFragment {
         }
         Log.d("00099", "getThumbnail: 222"+ isLoading);
         // Clearing the flag allows the next load to start.
-        isLoading = false;
+        if (loadThread == Thread.currentThread()) isLoading = false;
     }
 
     /**
