@@ -113,7 +113,8 @@ public class MergeVideoFragment extends BaseFragment implements ItemVideoEditAda
                                         }
                                     } while (i > 0);
 
-                                    count = total - lstIdFailed.size();
+                                    lstVideoIsChoose.clear();
+                                    count = 0;
 
                                     if (itemVideoEditAdapter != null) {
                                         itemVideoEditAdapter.notifyDataSetChanged();
