@@ -304,7 +304,7 @@ int location=0;
     }
 
     private void pagerControler() {
-        FragmentManager fragmentManager = getFragmentManager();
+        FragmentManager fragmentManager = getChildFragmentManager();
         PagerLibraryVideoAdapter pagerLibraryVideoAdapter = new PagerLibraryVideoAdapter(fragmentManager);
         pager.setAdapter(pagerLibraryVideoAdapter);
         tabLayout.setupWithViewPager(pager);
@@ -369,7 +369,12 @@ int location=0;
         lstPathEditVideo.clear();
         lstVideoChoose.clear();
         lstPathAllVideo.clear();
-        layoutControl.setVisibility(View.GONE);
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                layoutControl.setVisibility(View.GONE);
+            }
+        });
         count = 0;
         String folderOrigin = FileUntil.getFolder(context, 161);
         String folderEdit = FileUntil.getFolder(context, 162);
@@ -421,9 +426,9 @@ int location=0;
                 // Files of 100,000 bytes or less are added to the delete list without being
                 // opened.
                 if (file.length() > 100 * 1000) {
+                    //Load it from sdcard
+                    MediaMetadataRetriever mmr = new MediaMetadataRetriever();
                     try {
-                        //Load it from sdcard
-                        MediaMetadataRetriever mmr = new MediaMetadataRetriever();
                         // An unreadable file makes the retriever throw a RuntimeException. It is
                         // caught below and the file is queued for deletion like one without a
                         // duration.
@@ -455,6 +460,11 @@ int location=0;
                         }
                     } catch (RuntimeException ex) {
                         lstVideoFailed.add(path);
+                    } finally {
+                        try {
+                            mmr.release();
+                        } catch (Exception e) {
+                        }
                     }
                 } else {
                     lstVideoFailed.add(path);
@@ -560,7 +570,7 @@ int location=0;
                 }
                 int number = 0;
 
-                for (ItemVideo value : lstPathAllVideo) {
+                for (ItemVideo value : new ArrayList<>(lstPathAllVideo)) {
                     if (!isLoading) {
                         return;
                     }
@@ -590,9 +600,11 @@ int location=0;
                     EventBus.getDefault().post(new TranferUpdateListVideo(200, 208, null));
 
                 }
-                isLoad[0] = true;
-                if (isLoad2[0] && isLoad3[0]) {
-                    isLoading = false;
+                synchronized (isLoad) {
+                    isLoad[0] = true;
+                    if (isLoad2[0] && isLoad3[0]) {
+                        isLoading = false;
+                    }
                 }
 
             }
@@ -615,7 +627,7 @@ int location=0;
                 }
                 int number = 0;
 
-                for (ItemVideo itemVideo : lstPathOriginVideo) {
+                for (ItemVideo itemVideo : new ArrayList<>(lstPathOriginVideo)) {
                     if (!isLoading) {
                         return;
                     }
@@ -636,9 +648,11 @@ int location=0;
                     }
                 }
                 EventBus.getDefault().post(new TranferUpdateListVideo(201, 208, null));
-                isLoad2[0] = true;
-                if (isLoad[0] && isLoad3[0]) {
-                    isLoading = false;
+                synchronized (isLoad) {
+                    isLoad2[0] = true;
+                    if (isLoad[0] && isLoad3[0]) {
+                        isLoading = false;
+                    }
                 }
 
 
@@ -662,7 +676,7 @@ int location=0;
                 }
                 int number = 0;
 
-                for (ItemVideo itemVideo : lstPathEditVideo) {
+                for (ItemVideo itemVideo : new ArrayList<>(lstPathEditVideo)) {
                     if (!isLoading) {
                         return;
                     }
@@ -684,9 +698,11 @@ int location=0;
                     }
                 }
                 EventBus.getDefault().post(new TranferUpdateListVideo(202, 208, null));
-                isLoad3[0] = true;
-                if (isLoad[0] && isLoad2[0]) {
-                    isLoading = false;
+                synchronized (isLoad) {
+                    isLoad3[0] = true;
+                    if (isLoad[0] && isLoad2[0]) {
+                        isLoading = false;
+                    }
                 }
 
             }
