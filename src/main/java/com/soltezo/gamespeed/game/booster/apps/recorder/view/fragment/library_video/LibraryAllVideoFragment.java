@@ -130,6 +130,7 @@ public class LibraryAllVideoFragment extends BaseFragment implements ItemVideoLi
                                     // selection and lowers countChoose.
                                     case 206:
                                         lstVideo.remove(i);
+                                        i--;
                                         break;
                                     case 207:
                                         lstItemVideo.get(i).setChoose(false);
@@ -191,6 +192,7 @@ public class LibraryAllVideoFragment extends BaseFragment implements ItemVideoLi
                                     // arrives.
                                     if (lstVideo.get(position).isChoose()) {
                                         countChoose--;
+                                        lstVideoChoose.remove(patch);
                                         if (countChoose > 0) {
                                             EventBus.getDefault().post(new TranferVideoSelect(200, true, countChoose, lstVideoChoose));
                                             itemVideoLibraryAdapter.isChoose = true;
