@@ -111,7 +111,11 @@ public class LibraryEditVideoFragment extends BaseFragment implements ItemVideoL
                             if (lstVideo.get(i).getPathVideo().equals(it)) {
                                 // 206 removes the matching item, 207 clears its selection
                                 if (transfer.getTypeUpdate() == 206) {
+                                    if (lstVideo.get(i).isChoose()) {
+                                        countChoose--;
+                                    }
                                     lstVideo.remove(i);
+                                    i--;
                                 } else if (transfer.getTypeUpdate() == 207) {
                                     lstVideo.get(i).setChoose(false);
                                     countChoose--;
@@ -178,6 +182,7 @@ public class LibraryEditVideoFragment extends BaseFragment implements ItemVideoL
                                     // was selected.
                                     if (lstVideo.get(position).isChoose()) {
                                         countChoose--;
+                                        lstVideoChoose.remove(lstVideo.get(position).getPathVideo());
                                         if (countChoose > 0) {
                                             EventBus.getDefault().post(new TranferVideoSelect(202, true, countChoose, lstVideoChoose));
                                             itemVideoLibraryAdapter.isChoose = true;
