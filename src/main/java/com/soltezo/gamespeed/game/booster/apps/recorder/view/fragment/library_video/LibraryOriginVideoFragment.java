@@ -125,6 +125,7 @@ public class LibraryOriginVideoFragment extends BaseFragment implements ItemVide
                                         break;
                                     case 206:
                                         lstVideo.remove(i);
+                                        i--;
                                         break;
                                 }
                                 // only the first matching path is handled for each item
@@ -187,6 +188,7 @@ public class LibraryOriginVideoFragment extends BaseFragment implements ItemVide
                                 if (isDelete) {
                                     if (LibraryOriginVideoFragment.this.lstVideo.get(location).isChoose()){
                                         countChoose--;
+                                        lstVideoChoose.remove(pathVideo);
                                         if (countChoose >0){
                                             EventBus.getDefault().post(new TranferVideoSelect(201, true, countChoose, lstVideoChoose));
                                             itemVideoLibraryAdapter.isChoose = true;
