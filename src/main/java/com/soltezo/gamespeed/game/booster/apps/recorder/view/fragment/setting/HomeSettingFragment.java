@@ -83,7 +83,7 @@ public class HomeSettingFragment extends BaseFragment {
     }
 
     private void addControl() {
-        FragmentManager fm = getFragmentManager();
+        FragmentManager fm = getChildFragmentManager();
         PagerSettingAdapter adapter = new PagerSettingAdapter(fm);
         pager.setAdapter(adapter);
         tabLayout.setupWithViewPager(pager);
