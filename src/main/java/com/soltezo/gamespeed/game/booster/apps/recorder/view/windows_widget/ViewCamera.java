@@ -36,11 +36,12 @@ public class ViewCamera extends RelativeLayout implements IErrorOpenCamera {
     public RelativeLayout layout;
     ImageView btnClose,btnXoayCam, btnZoom;
     Context context;
-    boolean isShowControler = false;
-    boolean isRuning = false;
-    long timeClick = 0;
+    volatile boolean isShowControler = false;
+    volatile boolean isRuning = false;
+    volatile long timeClick = 0;
     /**
-     * Camera id passed to Camera.open. It starts at 1, and changeCamera flips it between 0 and 1.
+     * Camera id passed to Camera.open. It starts at 1, or 0 on a device with one camera, and
+     * changeCamera flips it between 0 and 1.
      */
     int idCamera = 1;
     boolean isMove = false;
@@ -73,6 +74,7 @@ public class ViewCamera extends RelativeLayout implements IErrorOpenCamera {
         btnZoom = rootView.findViewById(R.id.btnZoomCamera);
         // Controls start hidden, and a tap on the preview shows them.
         vControler.setVisibility(GONE);
+        if (checkCameraHardware(context) == 1) idCamera = 0;
         mCamera = getCameraInstance(idCamera);
         mPreview = new CameraPreView(context, mCamera, this);
         vCamera.addView(mPreview);
