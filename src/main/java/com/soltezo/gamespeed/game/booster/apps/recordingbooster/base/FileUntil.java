@@ -145,7 +145,7 @@ public class FileUntil {
     public static String getFileName(Context context, int type) {
         // Names have one-second resolution, so two calls of the same type within one second return
         // the same path.
-        final String TIME_FORMAT = "yyyyMMdd-hhmmss";
+        final String TIME_FORMAT = "yyyyMMdd-HHmmss";
         @SuppressLint("SimpleDateFormat") DateFormat simpleDateFormat = new SimpleDateFormat(TIME_FORMAT);
         String time = simpleDateFormat.format(new Date());
         StringBuffer sb = new StringBuffer();
