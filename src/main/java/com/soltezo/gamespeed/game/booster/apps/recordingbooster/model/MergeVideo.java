@@ -40,6 +40,7 @@ public class MergeVideo extends AsyncTask<ArrayList<String>, Integer, String> {
     int typeTranfer;
     String filePath;
     static boolean status = true;
+    private boolean failed;
 
     public MergeVideo(Context context, boolean isService, int typeFileOderTranfer) {
         this.context = context;
@@ -109,12 +110,16 @@ public class MergeVideo extends AsyncTask<ArrayList<String>, Integer, String> {
             Container container = new DefaultMp4Builder().build(finalVideo);
 
             FileChannel channel = new RandomAccessFile(String.format(filePath), "rw").getChannel();
-            container.writeContainer(channel);
-            channel.close();
+            try {
+                container.writeContainer(channel);
+            } finally {
+                channel.close();
+            }
             Log.d("00099", "doInBackground: 1");
         } catch (FileNotFoundException e) {
             Log.d("00099", "doInBackground: 3");
             status = false;
+            failed = true;
             if (typeTranfer == 161)
                 EventBus.getDefault().post(new TranferSuccessMergeVideo(false, filePath, TranferSuccessMergeVideo.TYPE_MERGE_RECODER));
             else
@@ -123,6 +128,7 @@ public class MergeVideo extends AsyncTask<ArrayList<String>, Integer, String> {
         } catch (IOException e) {
             Log.d("00099", "doInBackground: 4");
             status = false;
+            failed = true;
             if (typeTranfer == 161)
                 EventBus.getDefault().post(new TranferSuccessMergeVideo(false, filePath, TranferSuccessMergeVideo.TYPE_MERGE_RECODER));
             else
@@ -146,7 +152,7 @@ public class MergeVideo extends AsyncTask<ArrayList<String>, Integer, String> {
         progressDialog.dismiss();
         // On failure the catch blocks have already posted the failure event, so nothing more is
         // done here.
-        if (status) {
+        if (!failed) {
             if (typeTranfer == 161) {
                 Log.d("00099", "onPostExecute:2 ");
                 EventBus.getDefault().post(new TranferSuccessMergeVideo(true, filePath, TranferSuccessMergeVideo.TYPE_MERGE_RECODER));
