@@ -152,9 +152,12 @@ public class CaptureScreen {
     }
 
     private void virtualDisplay() {
-        // The virtual display is created once per instance. Later calls only schedule another
+        // The virtual display is created once per capture. Later calls only schedule another
         // read.
         if (mVirtualDisplay == null) {
+            if (mImageReader == null) {
+                createImageReader();
+            }
             int r = new Random().nextInt(1000);
             mVirtualDisplay = mMediaProjection.createVirtualDisplay("screen-mirror" + r,
                     mScreenWidth, mScreenHeight, mScreenDensity, DisplayManager.VIRTUAL_DISPLAY_FLAG_AUTO_MIRROR,
@@ -203,9 +206,12 @@ public class CaptureScreen {
                     fileImage.createNewFile();
                 }
                 FileOutputStream out = new FileOutputStream(fileImage);
-                bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-                out.flush();
-                out.close();
+                try {
+                    bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+                    out.flush();
+                } finally {
+                    out.close();
+                }
                 Intent media = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
                 Uri contentUri = Uri.fromFile(fileImage);
                 media.setData(contentUri);
@@ -221,10 +227,20 @@ public class CaptureScreen {
                 iSaveImage.success(false, null);
                 e.printStackTrace();
             }
-            // The projection is stopped after every capture attempt, whether the save succeeded or
-            // failed.
+            // The projection is stopped after every capture attempt unless it belongs to the
+            // recorder, whether the save succeeded or failed.
+            if (mVirtualDisplay != null) {
+                mVirtualDisplay.release();
+                mVirtualDisplay = null;
+            }
+            if (mImageReader != null) {
+                mImageReader.close();
+                mImageReader = null;
+            }
             if (mMediaProjection != null) {
-                mMediaProjection.stop();
+                if (mMediaProjection != RecorderScreen.mediaProjection) {
+                    mMediaProjection.stop();
+                }
                 mMediaProjection = null;
             }
 
