@@ -35,6 +35,7 @@ import com.soltezo.gamespeed.game.booster.apps.recordingbooster.model.tranfer.Tr
 import com.soltezo.gamespeed.game.booster.apps.recordingbooster.model.tranfer.TranferRequestCaptureScreen;
 import com.soltezo.gamespeed.game.booster.apps.recordingbooster.model.tranfer.TranferStatusRecoder;
 import com.soltezo.gamespeed.game.booster.apps.recordingbooster.model.tranfer.TranferStopForeground;
+import com.soltezo.gamespeed.game.booster.apps.recordingbooster.service.MyService;
 import com.soltezo.gamespeed.game.booster.apps.recordingbooster.view.activity.ActivityRequestPermission;
 
 import java.io.File;
@@ -179,7 +180,8 @@ public class RecorderScreen implements ISuccessRequesrPermission {
     /**
      * initMediaRecoder must come before createVirturalDisplay, because the display draws into
      * mediaRecorder.getSurface(), which is only usable after prepare. If any step throws, the
-     * exception is only logged and recording stays false.
+     * recorder is reset, the projection stopped, the overlay service is told to stop and recording
+     * stays false.
      */
     public void run() {
 
@@ -192,6 +194,13 @@ public class RecorderScreen implements ISuccessRequesrPermission {
             recording = true;
         } catch (Exception e) {
             e.printStackTrace();
+            mediaRecorder.reset();
+            if (mediaProjection != null) {
+                mediaProjection.stop();
+                mediaProjection = null;
+            }
+            EventBus.getDefault().post(new TranferStopForeground(true));
+            context.startService(new Intent(context, MyService.class).setAction(MyService.ACTION_STOP));
         }
 
 
@@ -235,6 +244,8 @@ public class RecorderScreen implements ISuccessRequesrPermission {
                 recoder(isResume);
             } catch (Exception e) {
                 Log.e("duylh", "crash: " + e.getMessage());
+                intenData = null;
+                Toast.makeText(context, context.getString(R.string.not_enable_capture), Toast.LENGTH_LONG).show();
             }
 
         }
@@ -320,6 +331,7 @@ public class RecorderScreen implements ISuccessRequesrPermission {
             Log.d(TAG, "createVirturalDisplay: gdasgshgryreywey");
         } catch (Exception e) {
             Log.d(TAG, "createVirturalDisplay: ");
+            throw new IllegalStateException(e);
         }
 
     }
@@ -414,9 +426,9 @@ public class RecorderScreen implements ISuccessRequesrPermission {
 
     @Override
     public void onSuccsee(boolean allGranted, int requestCode) {
-        // This only acts above API 23. Both permissions are checked again instead of relying on
+        // This only acts from API 23 on. Both permissions are checked again instead of relying on
         // allGranted.
-        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             Log.d("##%", "onRequestPermissionsResult:eeeee " + allGranted);
             int wirtePermission = 1;
             int audioPermission = 1;
@@ -446,6 +458,9 @@ public class RecorderScreen implements ISuccessRequesrPermission {
     }
 
     private void createImageReader() {
+        if (mImageReader != null) {
+            mImageReader.close();
+        }
         mImageReader = ImageReader.newInstance(WIDTH_SCREEN, HEIGHT_SCREEN, PixelFormat.RGBA_8888, 1);
 
     }
@@ -501,10 +516,13 @@ public class RecorderScreen implements ISuccessRequesrPermission {
 
                 FileOutputStream out = new FileOutputStream(fileImage);
 
-                bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+                try {
+                    bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
 
-                out.flush();
-                out.close();
+                    out.flush();
+                } finally {
+                    out.close();
+                }
 
                 // The scan broadcast makes the new PNG visible to media apps.
                 Intent mediaScanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
