@@ -3,6 +3,8 @@ package com.soltezo.gamespeed.game.booster.apps.recordingbooster.model.videoTrim
 import com.coremedia.iso.IsoFile;
 import com.coremedia.iso.boxes.Container;
 import com.coremedia.iso.boxes.MovieHeaderBox;
+import com.googlecode.mp4parser.DataSource;
+import com.googlecode.mp4parser.FileDataSourceImpl;
 import com.googlecode.mp4parser.authoring.Movie;
 import com.googlecode.mp4parser.authoring.Track;
 import com.googlecode.mp4parser.authoring.builder.DefaultMp4Builder;
@@ -41,66 +43,71 @@ public class TrimVideoUtils {
     }
 
     public static void startTrim(File src, File dst, long startMs, long endMs) throws IOException {
-        Movie movie = MovieCreator.build(src.getAbsolutePath());
-        List<Track> tracks = movie.getTracks();
-        movie.setTracks(new LinkedList<Track>());
+        DataSource dataSource = new FileDataSourceImpl(src);
+        try {
+            Movie movie = MovieCreator.build(dataSource);
+            List<Track> tracks = movie.getTracks();
+            movie.setTracks(new LinkedList<Track>());
 
-        double startTime = startMs / 1000.0;
-        double endTime = endMs / 1000.0;
-        boolean timeCorrected = false;
-        // Only one track (the video) may move the cut to its sync samples; the others follow.
-        for (Track track : tracks) {
-            if (track.getSyncSamples() != null && track.getSyncSamples().length > 0) {
-                if (timeCorrected) {
-                    continue;
+            double startTime = startMs / 1000.0;
+            double endTime = endMs / 1000.0;
+            boolean timeCorrected = false;
+            // Only one track (the video) may move the cut to its sync samples; the others follow.
+            for (Track track : tracks) {
+                if (track.getSyncSamples() != null && track.getSyncSamples().length > 0) {
+                    if (timeCorrected) {
+                        continue;
+                    }
+                    startTime = correctTimeToSyncSample(track, startTime, false);
+                    endTime = correctTimeToSyncSample(track, endTime, true);
+                    timeCorrected = true;
                 }
-                startTime = correctTimeToSyncSample(track, startTime, false);
-                endTime = correctTimeToSyncSample(track, endTime, true);
-                timeCorrected = true;
             }
-        }
 
-        for (Track track : tracks) {
-            long currentSample = 0;
-            double currentTime = 0;
-            double lastTime = -1;
-            long startSample = -1;
-            long endSample = -1;
-            long[] durations = track.getSampleDurations();
-            double timescale = track.getTrackMetaData().getTimescale();
-            for (long delta : durations) {
-                if (currentTime > lastTime && currentTime <= startTime) {
-                    startSample = currentSample;
+            for (Track track : tracks) {
+                long currentSample = 0;
+                double currentTime = 0;
+                double lastTime = -1;
+                long startSample = -1;
+                long endSample = -1;
+                long[] durations = track.getSampleDurations();
+                double timescale = track.getTrackMetaData().getTimescale();
+                for (long delta : durations) {
+                    if (currentTime > lastTime && currentTime <= startTime) {
+                        startSample = currentSample;
+                    }
+                    if (currentTime > lastTime && currentTime <= endTime) {
+                        endSample = currentSample;
+                    }
+                    lastTime = currentTime;
+                    currentTime += delta / timescale;
+                    currentSample++;
                 }
-                if (currentTime > lastTime && currentTime <= endTime) {
+                if (endTime >= currentTime) {
+                    // the end lies at or after the track's end: keep its last sample too
                     endSample = currentSample;
                 }
-                lastTime = currentTime;
-                currentTime += delta / timescale;
-                currentSample++;
+                if (startSample < 0 || endSample <= startSample) {
+                    continue;
+                }
+                movie.addTrack(new AppendTrack(new CroppedTrack(track, startSample, endSample)));
             }
-            if (endTime >= currentTime) {
-                // the end lies at or after the track's end: keep its last sample too
-                endSample = currentSample;
+            if (movie.getTracks().isEmpty()) {
+                throw new IOException("nothing to keep between " + startMs + " and " + endMs + " ms");
             }
-            if (startSample < 0 || endSample <= startSample) {
-                continue;
-            }
-            movie.addTrack(new AppendTrack(new CroppedTrack(track, startSample, endSample)));
-        }
-        if (movie.getTracks().isEmpty()) {
-            throw new IOException("nothing to keep between " + startMs + " and " + endMs + " ms");
-        }
 
-        dst.getParentFile().mkdirs();
-        Container out = new DefaultMp4Builder().build(movie);
-        FileOutputStream fos = new FileOutputStream(dst);
-        try {
-            FileChannel fc = fos.getChannel();
-            out.writeContainer(fc);
-            fc.close();
+            dst.getParentFile().mkdirs();
+            Container out = new DefaultMp4Builder().build(movie);
+            FileOutputStream fos = new FileOutputStream(dst);
+            try {
+                FileChannel fc = fos.getChannel();
+                out.writeContainer(fc);
+                fc.close();
+            } finally {
+                fos.close();
+            }
         } finally {
-            fos.close();
+            dataSource.close();
         }
     }
 
