@@ -63,8 +63,9 @@ public class ActivityPlayVideo extends BaseActivity implements View.OnTouchListe
     ImageView btnDeleteVideo;
     IReloadFileDelete iReloadFileDelete;
     boolean isShowControl = false;
-    boolean stopThread = false;
-    private static int countDown = 5;
+    volatile boolean stopThread = false;
+    private static volatile int countDown = 5;
+    volatile Thread threadShowControl;
     ArrayList<String> tempListPath;
 
     /**
@@ -72,6 +73,7 @@ public class ActivityPlayVideo extends BaseActivity implements View.OnTouchListe
      * means it was released by surfaceDestroyed or exit, and onResume then builds a new one.
      */
     MediaPlayer[] mMediaPlayer = new MediaPlayer[]{new MediaPlayer()};
+    boolean[] mIsComplete = new boolean[1];
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -227,16 +229,17 @@ public class ActivityPlayVideo extends BaseActivity implements View.OnTouchListe
     }
 
     /**
-     * Background loop that ends only when stopThread is set. While controls are shown, it sleeps
-     * one second per tick. When countDown reaches 0, it hides the bar and resets to 5.
+     * Background loop that ends when stopThread is set or a newer loop replaces it. While controls
+     * are shown, it sleeps one second per tick. When countDown reaches 0, it hides the bar and
+     * resets to 5.
      */
     private void runThreadShowControl() {
-        new Thread() {
+        threadShowControl = new Thread() {
             @Override
             public void run() {
                 super.run();
                 while (true) {
-                    if (stopThread) {
+                    if (stopThread || threadShowControl != this) {
                         break;
                     }
                     if (isShowControl) {
@@ -244,6 +247,9 @@ public class ActivityPlayVideo extends BaseActivity implements View.OnTouchListe
                             sleep(1000);
                         } catch (InterruptedException e) {
                             e.printStackTrace();
+                        }
+                        if (threadShowControl != this) {
+                            break;
                         }
                         countDown--;
                         if (countDown == 0) {
@@ -261,31 +267,31 @@ public class ActivityPlayVideo extends BaseActivity implements View.OnTouchListe
                     }
                 }
             }
-        }.start();
+        };
+        threadShowControl.start();
 
     }
 
     /**
-     * Reads the video size and duration, fits the surface to the container, and wires the surface
-     * and controller callbacks. Playback starts in onPrepared, which runs only after the surface
+     * Reads the video size and duration, fits the surface to the container, and on the first call
+     * wires the surface and controller callbacks. Playback starts in onPrepared, which runs only after the surface
      * exists and prepareAsync finishes.
      */
     private void initMediaPlayer() {
         int[] widthFra = new int[1];
         int[] heightFra = new int[1];
-        boolean[] mIsComplete = new boolean[1];
         MediaMetadataRetriever retriever = new MediaMetadataRetriever();
         String time = "";
         int[] width = new int[1];
         int[] height = new int[1];
         try {
             retriever.setDataSource(filePath);
-            // If setDataSource throws IllegalArgumentException, width and height stay 0 and time
+            // If setDataSource or a read throws, width and height stay 0 and time
             // stays "".
             width[0] = Integer.valueOf(retriever.extractMetadata(retriever.METADATA_KEY_VIDEO_WIDTH));
             height[0] = Integer.valueOf(retriever.extractMetadata(retriever.METADATA_KEY_VIDEO_HEIGHT));
             time = retriever.extractMetadata(retriever.METADATA_KEY_DURATION);
-        } catch (IllegalArgumentException e) {
+        } catch (RuntimeException e) {
             e.printStackTrace();
 
         }
@@ -332,6 +338,7 @@ public class ActivityPlayVideo extends BaseActivity implements View.OnTouchListe
                 mVideoSurface.adjustSize(widthFra[0], heightFra[0], width[0], height[0]);
             }
         });
+        if (controller == null) {
         mVideoSurface.getHolder().addCallback(new SurfaceHolder.Callback() {
             @Override
             public void surfaceCreated(SurfaceHolder holder) {
@@ -341,7 +348,7 @@ public class ActivityPlayVideo extends BaseActivity implements View.OnTouchListe
                     mMediaPlayer[0].setDisplay(holder);
                     mMediaPlayer[0].prepareAsync();
                 } catch (IllegalStateException e) {
-                    Log.d(TAG, e.getMessage());
+                    Log.d(TAG, "surfaceCreated", e);
                 }
             }
 
@@ -436,10 +443,11 @@ public class ActivityPlayVideo extends BaseActivity implements View.OnTouchListe
                 .pauseIcon(R.drawable.bt_pause)
                 .playIcon(R.drawable.bt_play)
                 .build(frameLayout);
+        }
         controller.setTimeLengthVideo(timeLength);
 
-        // The data source is set here, but preparing waits for surfaceCreated. Any error here is
-        // only printed and leaves the player unprepared.
+        // The data source is set here, but preparing waits for surfaceCreated. If the file cannot
+        // be opened a message is shown; any error here leaves the player unprepared.
         try {
             mMediaPlayer[0].setAudioStreamType(AudioManager.STREAM_MUSIC);
             mMediaPlayer[0].setDataSource(filePath);
@@ -463,12 +471,15 @@ public class ActivityPlayVideo extends BaseActivity implements View.OnTouchListe
             });
         } catch (IllegalArgumentException e) {
             e.printStackTrace();
+            Toast.makeText(this, getString(R.string.play_video_eror), Toast.LENGTH_LONG).show();
         } catch (SecurityException e) {
             e.printStackTrace();
+            Toast.makeText(this, getString(R.string.play_video_eror), Toast.LENGTH_LONG).show();
         } catch (IllegalStateException e) {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+            Toast.makeText(this, getString(R.string.play_video_eror), Toast.LENGTH_LONG).show();
         }
     }
 
