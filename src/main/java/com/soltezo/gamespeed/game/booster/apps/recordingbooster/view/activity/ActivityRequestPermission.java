@@ -145,7 +145,7 @@ public class ActivityRequestPermission extends BaseActivity implements BaseActiv
         Log.d("##$", "requestSuccess: fsafasfafasasfasfasfaseq");
         if (code == 80) {
             if (isSuccess) {
-                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     // Success is reported only if every requested permission is granted now.
                     boolean flag = true;
                     for (String s : lstPermission) {
