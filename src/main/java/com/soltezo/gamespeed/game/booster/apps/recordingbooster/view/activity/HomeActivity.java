@@ -709,6 +709,6 @@ public class HomeActivity extends MyBaseMainActivity implements BaseActivity.Suc
             }
         };
 
-        mFbInterstitialAd.loadAd();
+        mFbInterstitialAd.loadAd(mFbInterstitialAd.buildLoadAdConfig().withAdListener(interstitialAdListener).build());
     }
 }
