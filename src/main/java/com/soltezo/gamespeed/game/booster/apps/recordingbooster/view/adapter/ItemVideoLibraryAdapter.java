@@ -88,13 +88,18 @@ public class ItemVideoLibraryAdapter extends RecyclerView.Adapter<ItemVideoLibra
         //    Time Actual
         MediaMetadataRetriever retriever = new MediaMetadataRetriever();
         String time = "";
-        // setDataSource throws IllegalArgumentException for an unusable path. The duration then
+        // setDataSource throws a RuntimeException for an unusable path or file. The duration then
         // stays empty and the row shows "00:00".
         try {
             retriever.setDataSource(lstVideo.get(position).getPathVideo());
             time = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
-        } catch (IllegalArgumentException ex) {
+        } catch (RuntimeException ex) {
             ex.printStackTrace();
+        }
+        try {
+            retriever.release();
+        } catch (IOException e) {
+            e.printStackTrace();
         }
 
         // extractMetadata returns null when the file has no duration entry, so both null and empty
@@ -104,11 +109,6 @@ public class ItemVideoLibraryAdapter extends RecyclerView.Adapter<ItemVideoLibra
                 // The duration is in milliseconds and is passed on in whole seconds, so 125400 ms
                 // becomes 125.
                 long durantion = Long.parseLong(time);
-                try {
-                    retriever.release();
-                } catch (IOException e) {
-                    e.printStackTrace();
-                }
                 String durationString = MyService.changeCountTimeToString((int) (durantion / 1000));
                 holder.valueTimeVitaul.setText(durationString);
             } else {
@@ -210,7 +210,9 @@ public class ItemVideoLibraryAdapter extends RecyclerView.Adapter<ItemVideoLibra
                                                         if (fileRename.exists()) {
                                                             Toast.makeText(context, context.getString(R.string.ten_da_ton_tai), Toast.LENGTH_LONG).show();
                                                         } else {
-                                                            file.renameTo(fileRename);
+                                                            if (!file.renameTo(fileRename)) {
+                                                                throw new IOException();
+                                                            }
                                                             Toast.makeText(context, context.getString(R.string.doi_ten_thanh_cong), Toast.LENGTH_LONG).show();
                                                             // Tells subscribers to reload the file list after
                                                             // the rename.
