@@ -63,6 +63,7 @@ public class LibraryImageFragment extends BaseFragment implements ItemImageClick
     RelativeLayout layoutControl;
     TextView tvEmpty;
     ArrayList<ItemImage> lstImage;
+    private volatile List<ItemImage> lstLoaded = new ArrayList<>();
     ItemImageAdapter itemImageAdapter;
     double lastPosition = 0.0;
     /**
@@ -345,13 +346,13 @@ public class LibraryImageFragment extends BaseFragment implements ItemImageClick
 
         // Listing and decoding run off the main thread. Every UI update is posted to the main
         // looper.
+        if (lstImage != null) {
+            lstImage.clear();
+        }
         new Thread() {
             @Override
             public void run() {
                 super.run();
-                if (lstImage != null) {
-                    lstImage.clear();
-                }
                 getListFile();
                 getThumbnail();
             }
@@ -390,13 +391,14 @@ public class LibraryImageFragment extends BaseFragment implements ItemImageClick
      * 500x375, then is scaled to 120x120 without keeping the aspect ratio or filtering.
      */
     private void getThumbnail() {
-        for (int i = 0; i < lstImage.size(); i++) {
+        List<ItemImage> lstLoad = lstLoaded;
+        for (int i = 0; i < lstLoad.size(); i++) {
             BitmapFactory.Options bmOptions = new BitmapFactory.Options();
             bmOptions.inSampleSize = 8;
-            Bitmap bitmap = BitmapFactory.decodeFile(lstImage.get(i).getPathImage(), bmOptions);
+            Bitmap bitmap = BitmapFactory.decodeFile(lstLoad.get(i).getPathImage(), bmOptions);
             if (bitmap != null) {
                 Bitmap bitmapValue = Bitmap.createScaledBitmap(bitmap, 120, 120, false);
-                lstImage.get(i).setBitmapValue(bitmapValue);
+                lstLoad.get(i).setBitmapValue(bitmapValue);
                 if (itemImageAdapter != null) {
                     // The adapter is refreshed once per decoded image, so thumbnails appear as
                     // they load.
@@ -428,11 +430,11 @@ public class LibraryImageFragment extends BaseFragment implements ItemImageClick
     }
 
     /**
-     * Rebuilds lstImage from the folder, sorts it, then updates the empty label on the main
-     * thread.
+     * Lists the folder into a new sorted list, then swaps it into lstImage and updates the empty
+     * label on the main thread.
      */
     private void getListFile() {
-        lstImage.clear();
+        final ArrayList<ItemImage> lstNew = new ArrayList<>();
         String folder = FileUntil.getFolder(context, 160);
         File file = new File(folder);
         File[] listFileInFolder = file.listFiles();
@@ -445,7 +447,7 @@ public class LibraryImageFragment extends BaseFragment implements ItemImageClick
                 String path = folder + listFileInFolder[i].getName();
                 long timeCreate = listFileInFolder[i].lastModified();
                 // Cell width comes from the column count. For example, 1080 / 3 gives 360.
-                lstImage.add(new ItemImage(path, false, WIDTH_SCREEN / countGridView, 0L, timeCreate));
+                lstNew.add(new ItemImage(path, false, WIDTH_SCREEN / countGridView, 0L, timeCreate));
                 if (itemImageAdapter != null) {
                     new Handler(Looper.getMainLooper()).post(
                             new Runnable() {
@@ -457,11 +459,13 @@ public class LibraryImageFragment extends BaseFragment implements ItemImageClick
                     );
                 }
             }
-            sapXepList(lstImage);
+            sapXepList(lstNew);
             new Handler(Looper.getMainLooper()).post(
                     new Runnable() {
                         @Override
                         public void run() {
+                            lstImage.clear();
+                            lstImage.addAll(lstNew);
                             if (itemImageAdapter != null) {
                                 itemImageAdapter.notifyDataSetChanged();
                             }
@@ -480,12 +484,17 @@ public class LibraryImageFragment extends BaseFragment implements ItemImageClick
                     new Runnable() {
                         @Override
                         public void run() {
+                            lstImage.clear();
+                            if (itemImageAdapter != null) {
+                                itemImageAdapter.notifyDataSetChanged();
+                            }
                             tvEmpty.setVisibility(View.VISIBLE);
                             layoutControl.setVisibility(View.GONE);
                         }
                     }
             );
         }
+        lstLoaded = lstNew;
     }
 
     /**
