@@ -57,7 +57,13 @@ public class HomeEditVideoFragment extends BaseFragment {
      * Also serves as a cancel flag: scan and thumbnail loops return at their next check once it is
      * false.
      */
-    public static boolean isLoading = false;
+    public static volatile boolean isLoading = false;
+    private static final Object LOAD_LOCK = new Object();
+    private static volatile Thread loaderThread;
+
+    private static boolean isCancelled() {
+        return !isLoading || loaderThread != Thread.currentThread();
+    }
 
 
     @Override
@@ -100,7 +106,18 @@ public class HomeEditVideoFragment extends BaseFragment {
         // by init() first.
         if (!isLoading) {
             if (!lstVideo.isEmpty()) {
-                getThumbnail();
+                Thread loader = new Thread() {
+                    @Override
+                    public void run() {
+                        super.run();
+                        getThumbnail();
+                    }
+                };
+                synchronized (LOAD_LOCK) {
+                    loaderThread = loader;
+                    isLoading = true;
+                }
+                loader.start();
             }
         }
     }
@@ -129,8 +146,13 @@ public class HomeEditVideoFragment extends BaseFragment {
             public void run() {
                 super.run();
 
-                if (lstVideo != null) {
-                    lstVideo.clear();
+                synchronized (LOAD_LOCK) {
+                    if (!isLoading) {
+                        loaderThread = Thread.currentThread();
+                    }
+                    if (lstVideo != null && loaderThread == Thread.currentThread()) {
+                        lstVideo.clear();
+                    }
                 }
 
                 // Skipped if another load already holds isLoading.
@@ -152,7 +174,7 @@ public class HomeEditVideoFragment extends BaseFragment {
      * page instead.
      */
     private void pagerControler() {
-        FragmentManager fragmentManager = getFragmentManager();
+        FragmentManager fragmentManager = getChildFragmentManager();
         PageEditVideoAdapter adapter = new PageEditVideoAdapter(fragmentManager);
         pager.setAdapter(adapter);
         tabLayout.setupWithViewPager(pager);
@@ -204,8 +226,13 @@ public class HomeEditVideoFragment extends BaseFragment {
 
         // If another thread clears the flag mid-scan, this returns early and skips deletion,
         // sorting and the final post.
-        isLoading = true;
-        lstVideo.clear();
+        synchronized (LOAD_LOCK) {
+            if (loaderThread != Thread.currentThread()) {
+                return;
+            }
+            isLoading = true;
+            lstVideo.clear();
+        }
         Log.d("\u00e0asfsafsafsa", "getListVideo: ");
         // files too small to be a usable video are collected here and deleted
         ArrayList<String> lstPathDelete = new ArrayList<>();
@@ -216,7 +243,7 @@ public class HomeEditVideoFragment extends BaseFragment {
             File[] files = file.listFiles();
             if (files != null && files.length != 0) {
                 for (int i = 0; i < files.length; i++) {
-                    if (!isLoading) {
+                    if (isCancelled()) {
                         return;
                     }
                     // Joins strings directly, so the folder path must end with a separator.
@@ -224,7 +251,12 @@ public class HomeEditVideoFragment extends BaseFragment {
                     long date = files[i].lastModified();
                     if (files[i].length() > 100000) {
                         if (pathVideo.contains(".mp4")) {
-                            lstVideo.add(new ItemVideo(pathVideo, 190, date));
+                            synchronized (LOAD_LOCK) {
+                                if (isCancelled()) {
+                                    return;
+                                }
+                                lstVideo.add(new ItemVideo(pathVideo, 190, date));
+                            }
                             // Posted per file so the list grows on screen while scanning. Being
                             // sticky, the latest post reaches a subscriber that registers later.
                             EventBus.getDefault().postSticky(new TranferUpdateEditFile(true));
@@ -242,7 +274,7 @@ public class HomeEditVideoFragment extends BaseFragment {
             File[] files = file.listFiles();
             if (files != null && files.length != 0) {
                 for (int i = 0; i < files.length; i++) {
-                    if (!isLoading) {
+                    if (isCancelled()) {
                         return;
                     }
 
@@ -250,7 +282,12 @@ public class HomeEditVideoFragment extends BaseFragment {
                     long date = files[i].lastModified();
                     if (files[i].length() > 100000) {
                         if (pathVideo.contains(".mp4")) {
-                            lstVideo.add(new ItemVideo(pathVideo, 190, date));
+                            synchronized (LOAD_LOCK) {
+                                if (isCancelled()) {
+                                    return;
+                                }
+                                lstVideo.add(new ItemVideo(pathVideo, 190, date));
+                            }
                             EventBus.getDefault().postSticky(new TranferUpdateEditFile(true));
 
                         }
@@ -268,7 +305,12 @@ public class HomeEditVideoFragment extends BaseFragment {
             BaseAction.deleteBA(context, null, lstPathDelete);
         }
         // Sorted newest first by last-modified time.
-        sapXepList(lstVideo);
+        synchronized (LOAD_LOCK) {
+            if (isCancelled()) {
+                return;
+            }
+            sapXepList(lstVideo);
+        }
         EventBus.getDefault().postSticky(new TranferUpdateEditFile(true));
 
 
@@ -294,24 +336,37 @@ public class HomeEditVideoFragment extends BaseFragment {
 
         Log.d("00099", "getThumbnail: 111" + isLoading);
         for (int i = 0; i < lstVideo.size(); i++) {
-            if (!isLoading) {
-                return;
-            }
-            if (lstVideo.get(i).getBitmap() == null) {
-                Bitmap bitmap = ThumbnailUtils.createVideoThumbnail(lstVideo.get(i).getPathVideo(), MediaStore.Images.Thumbnails.MINI_KIND);
-                if (!isLoading) {
+            ItemVideo item;
+            synchronized (LOAD_LOCK) {
+                if (isCancelled()) {
                     return;
                 }
-                try {
-                    lstVideo.get(i).setBitmap(bitmap);
-                } catch (IndexOutOfBoundsException e) {
-                    // the list may have been cleared by a reload meanwhile
+                if (i >= lstVideo.size()) {
+                    break;
+                }
+                item = lstVideo.get(i);
+            }
+            if (item.getBitmap() == null) {
+                Bitmap bitmap = ThumbnailUtils.createVideoThumbnail(item.getPathVideo(), MediaStore.Images.Thumbnails.MINI_KIND);
+                synchronized (LOAD_LOCK) {
+                    if (isCancelled()) {
+                        return;
+                    }
+                    try {
+                        lstVideo.get(i).setBitmap(bitmap);
+                    } catch (IndexOutOfBoundsException e) {
+                        // the list may have been cleared by a reload meanwhile
+                    }
                 }
                 EventBus.getDefault().postSticky(new TranferUpdateEditFile(true));
             }
         }
         Log.d("00099", "getThumbnail: 222" + isLoading);
-        isLoading = false;
+        synchronized (LOAD_LOCK) {
+            if (!isCancelled()) {
+                isLoading = false;
+            }
+        }
 
     }
 
@@ -327,8 +382,7 @@ public class HomeEditVideoFragment extends BaseFragment {
                     isLoading = false;
                     Log.d("00099", "checkReloadFile: 322255");
 
-                    lstVideo.clear();
-                    new Thread() {
+                    Thread loader = new Thread() {
                         @Override
                         public void run() {
                             super.run();
@@ -336,7 +390,12 @@ public class HomeEditVideoFragment extends BaseFragment {
                             getListVideo();
                             getThumbnail();
                         }
-                    }.start();
+                    };
+                    synchronized (LOAD_LOCK) {
+                        loaderThread = loader;
+                        lstVideo.clear();
+                    }
+                    loader.start();
                     // Consumed only when lstVideo exists; otherwise the reload stays sticky and
                     // fires again at the next register.
                     EventBus.getDefault().removeStickyEvent(tranferReloadFileEdit);
