@@ -90,7 +90,8 @@ public class MergeVideoFragment extends BaseFragment implements ItemVideoEditAda
                                         }
                                     } while (index > 0);
 
-                                    count = totalSelect - arrayListFailure.size();
+                                    lstVideoIsChoose.clear();
+                                    count = 0;
                                     if (itemVideoEditAdapter != null) {
                                         itemVideoEditAdapter.notifyDataSetChanged();
                                     }
