@@ -308,7 +308,7 @@ public class HomeLibraryVideoFragment extends BaseFragment {
     }
 
     private void pagerControler() {
-        FragmentManager fragmentManager = getFragmentManager();
+        FragmentManager fragmentManager = getChildFragmentManager();
         PagerLibraryVideoAdapter adapter = new PagerLibraryVideoAdapter(fragmentManager);
         pager.setAdapter(adapter);
         tabLayout.setupWithViewPager(pager);
@@ -458,8 +458,8 @@ public class HomeLibraryVideoFragment extends BaseFragment {
                 // only if the retriever reads a duration and the path contains ".mp4"; a larger
                 // file with a duration but no ".mp4" is neither listed nor deleted.
                 if (file.length() > 100000) {
+                    MediaMetadataRetriever retriever = new MediaMetadataRetriever();
                     try {
-                        MediaMetadataRetriever retriever = new MediaMetadataRetriever();
                         retriever.setDataSource(pathVideo);
                         String time = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
                         if (!isLoading) return;
@@ -478,6 +478,11 @@ public class HomeLibraryVideoFragment extends BaseFragment {
                         }
                     } catch (RuntimeException e) {
                         lstIsDelete.add(pathVideo);
+                    } finally {
+                        try {
+                            retriever.release();
+                        } catch (Exception ignored) {
+                        }
                     }
 
                 } else {
@@ -564,6 +569,7 @@ public class HomeLibraryVideoFragment extends BaseFragment {
             @Override
             public void run() {
                 super.run();
+                final int[] numberReload = {1};
                 int sizeList = lstPathAllVideo.size();
                 // Batch size grows with the list: up to 25 items every thumbnail triggers a
                 // refresh, 26 to 50 every 2nd, 51 to 100 every 3rd, 101 to 200 every 4th, above
@@ -580,7 +586,7 @@ public class HomeLibraryVideoFragment extends BaseFragment {
                     numberReload[0] = 1;
                 }
                 int count = 0;
-                for (ItemVideo item : lstPathAllVideo) {
+                for (ItemVideo item : new ArrayList<>(lstPathAllVideo)) {
                     // isLoading doubles as a stop signal: checkUpdateCount and checkReloadFile
                     // clear it, and the loop then returns at its next check without the final post
                     // or setting its done flag.
@@ -607,9 +613,11 @@ public class HomeLibraryVideoFragment extends BaseFragment {
                     EventBus.getDefault().post(new TranferUpdateListVideo(200, 208, null));
 
                 }
-                isLoad1[0] = true;
-                if (isLoad2[0] && isLoad3[0]) {
-                   isLoading = false;
+                synchronized (isLoad1) {
+                    isLoad1[0] = true;
+                    if (isLoad2[0] && isLoad3[0]) {
+                       isLoading = false;
+                    }
                 }
             }
         };
@@ -619,6 +627,7 @@ public class HomeLibraryVideoFragment extends BaseFragment {
             @Override
             public void run() {
                 super.run();
+                final int[] numberReload = {1};
                 int sizeList = lstPathOriginVideo.size();
                 if (sizeList > 200) {
                     numberReload[0] = 5;
@@ -632,7 +641,7 @@ public class HomeLibraryVideoFragment extends BaseFragment {
                     numberReload[0] = 1;
                 }
                 int count = 0;
-                for (ItemVideo item : lstPathOriginVideo) {
+                for (ItemVideo item : new ArrayList<>(lstPathOriginVideo)) {
                     if (!isLoading) return;
                     if (item.getBitmap() == null) {
                         count++;
@@ -649,10 +658,12 @@ public class HomeLibraryVideoFragment extends BaseFragment {
                 }
                 // This post covers the thumbnails made after the last full batch.
                 EventBus.getDefault().post(new TranferUpdateListVideo(201, 208, null));
-                isLoad2[0] = true;
+                synchronized (isLoad1) {
+                    isLoad2[0] = true;
 
-                if (isLoad1[0] && isLoad3[0]) {
-                    isLoading = false;
+                    if (isLoad1[0] && isLoad3[0]) {
+                        isLoading = false;
+                    }
                 }
             }
         };
@@ -663,6 +674,7 @@ public class HomeLibraryVideoFragment extends BaseFragment {
             @Override
             public void run() {
                 super.run();
+                final int[] numberReload = {1};
                 int sizeList = lstPathEditVideo.size();
                 if (sizeList > 200) {
                     numberReload[0] = 5;
@@ -677,7 +689,7 @@ public class HomeLibraryVideoFragment extends BaseFragment {
                 }
                 int count = 0;
 
-                for (ItemVideo item : lstPathEditVideo) {
+                for (ItemVideo item : new ArrayList<>(lstPathEditVideo)) {
                     if (!isLoading) return;
 
                     if (item.getBitmap() == null) {
@@ -694,10 +706,12 @@ public class HomeLibraryVideoFragment extends BaseFragment {
                     }
                 }
                 EventBus.getDefault().post(new TranferUpdateListVideo(202, 208, null));
-                isLoad3[0] = true;
+                synchronized (isLoad1) {
+                    isLoad3[0] = true;
 
-                if (isLoad1[0] && isLoad2[0]) {
-                    isLoading = false;
+                    if (isLoad1[0] && isLoad2[0]) {
+                        isLoading = false;
+                    }
                 }
             }
         };
