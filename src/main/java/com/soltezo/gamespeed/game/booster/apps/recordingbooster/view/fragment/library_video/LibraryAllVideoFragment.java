@@ -132,6 +132,7 @@ public class LibraryAllVideoFragment extends BaseFragment implements ItemVideoLi
                             switch (tranferUpdateListVideo.getTypeUpdate()) {
                                 case 206:
                                     lstVideo.remove(i);
+                                    i--;
                                     break;
                                 case 207:
                                     lstVideo.get(i).setChoose(false);
@@ -197,6 +198,12 @@ public class LibraryAllVideoFragment extends BaseFragment implements ItemVideoLi
                                     if (lstVideo.get(position).isChoose()) {
                                         countChoose--;
                                         if (countChoose > 0) {
+                                            lstVideoChoose.clear();
+                                            for (ItemVideo itemVideo : lstVideo) {
+                                                if (itemVideo.isChoose() && !itemVideo.getPathVideo().equals(pathVideo)) {
+                                                    lstVideoChoose.add(itemVideo.getPathVideo());
+                                                }
+                                            }
                                             EventBus.getDefault().post(new TranferVideoSelect(200, true, countChoose, lstVideoChoose));
                                             itemVideoLibraryAdapter.isChoose = true;
                                         } else {
