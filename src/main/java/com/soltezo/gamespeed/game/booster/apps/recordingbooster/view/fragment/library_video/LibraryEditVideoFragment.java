@@ -124,6 +124,7 @@ public class LibraryEditVideoFragment extends BaseFragment implements
                     break;
                   case 206:
                     lstVideo.remove(i);
+                    i--;
                     break;
                 }
                 // After the first path that matches, move on to the next index, so each entry is
@@ -200,6 +201,7 @@ public class LibraryEditVideoFragment extends BaseFragment implements
                   // selected item changes the selection count.
                   if (lstVideo.get(index).isChoose()) {
                     countChoose--;
+                    lstVideoChoose.remove(lstVideo.get(index).getPathVideo());
                     if (countChoose > 0) {
                       EventBus.getDefault().post(new TranferVideoSelect(
                           202, true, countChoose,
