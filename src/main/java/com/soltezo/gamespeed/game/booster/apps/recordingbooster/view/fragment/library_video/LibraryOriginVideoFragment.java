@@ -114,7 +114,7 @@ public class LibraryOriginVideoFragment extends BaseFragment implements ItemVide
                         if (lstVideo.get(i).getPathVideo().equals(path)){
                             switch (tranferUpdateListVideo.getTypeUpdate()){
                                 case 206:
-                                    lstVideo.remove(i);
+                                    lstVideo.remove(i--);
                                     break;
                                 case 207:
                                     lstVideo.get(i).setChoose(false);
@@ -179,6 +179,7 @@ public class LibraryOriginVideoFragment extends BaseFragment implements ItemVide
                                     // and the new state is posted. At zero, selection mode ends.
                                     if (lstVideo.get(position).isChoose()){
                                         countChoose--;
+                                        lstVideoChoose.remove(pathVideo);
                                         if (countChoose>0){
                                             EventBus.getDefault().post(new TranferVideoSelect(201,true,countChoose,lstVideoChoose));
                                             itemVideoLibraryAdapter.isChoose=true;
