@@ -77,7 +77,7 @@ public class HomeSettingFragment extends BaseFragment {
 
     private void addControl() {
         //adapter cho viewPager
-        FragmentManager fragmentManager = getFragmentManager();
+        FragmentManager fragmentManager = getChildFragmentManager();
         PagerSettingAdapter adapter = new PagerSettingAdapter(fragmentManager);
         //set adapter cho viewPager
         pager.setAdapter(adapter);
