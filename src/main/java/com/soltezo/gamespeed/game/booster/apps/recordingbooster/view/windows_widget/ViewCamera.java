@@ -37,14 +37,14 @@ public class ViewCamera extends RelativeLayout implements IErrorOpenCamera {
     ImageView btnZoom;
 
     boolean isShowControler = false;
-    boolean isRuning = false;
+    volatile boolean isRuning = false;
 
     long timeClick = 0;
 
     Context context;
 
     /**
-     * Starts at camera 1. changeCamera only ever toggles between 0 and 1.
+     * Starts at camera 1, or camera 0 on a device with one camera. changeCamera only ever toggles between 0 and 1.
      */
     int idCamera = 1;
 
@@ -78,6 +78,9 @@ public class ViewCamera extends RelativeLayout implements IErrorOpenCamera {
             //default view controler
             vControler.setVisibility(GONE);
             //init
+            if (check == 1) {
+                idCamera = 0;
+            }
             mCamera = getCameraInstance(idCamera);
             mPreview = new CameraPreView(context, mCamera, this);
             vCamera.addView(mPreview);
