@@ -32,8 +32,10 @@ public class ViewHomeWidget extends LinearLayout {
         tvTimeValue = rootView.findViewById(R.id.tvTimeValue);
 
 
-        // Read in the constructor, before any layout pass has run on this view.
-        size = rootView.getHeight();
+        // Measured in the constructor, since no layout pass has run on this view yet.
+        int unspecified = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
+        rootView.measure(unspecified, unspecified);
+        size = rootView.getMeasuredHeight();
 
     }
 }
