@@ -324,27 +324,26 @@ public class ShortActivity extends AppCompatActivity implements View.OnClickList
             @Override
             public void run() {
                 try {
-                    // Runs 101 steps of 10 ms, so about one second. Each UI runnable reads the
-                    // shared counter when it runs, not when it was posted.
+                    // Runs 101 steps of 10 ms, so about one second. Each UI runnable shows the
+                    // count it was posted with.
                     while (progress[0] <= 100) {
                         // Update the progress bar
                         sleep(10);
+                        final int count = progress[0];
                         runOnUiThread(new Runnable() {
                             public void run() {
-                                progressBar.setProgress(progress[0]); // Update the progress status
+                                progressBar.setProgress(count); // Update the progress status
 
 
-                                // The counter can already be 101 when the last runnable runs, so
-                                // the label is capped at "100 %".
-                                if (progress[0] > 100) {
+                                if (count > 100) {
                                     txt_anim_percent.setText("100 %");
                                 } else {
-                                    txt_anim_percent.setText(progress[0] + " %");
+                                    txt_anim_percent.setText(count + " %");
                                 }
 
 
                                 //for continues
-                                if (progress[0] >= 100) {
+                                if (count >= 100) {
                                     progressBar.setProgress(0);
                                 }
                             }
@@ -754,7 +753,7 @@ public class ShortActivity extends AppCompatActivity implements View.OnClickList
             is_admob_number++;
             // Gives the Facebook request made earlier 15 seconds before checking it again and
             // reloading if it is absent or invalidated.
-            new Handler().postDelayed(new Runnable() {
+            timerHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     if (mFbInterstitialAd != null && mFbInterstitialAd.isAdLoaded()) {
@@ -994,10 +993,14 @@ public class ShortActivity extends AppCompatActivity implements View.OnClickList
 
     @Override
     protected void onDestroy() {
-        // Releases the Facebook interstitial. The per-activity counters reset, but the static
+        // Releases the Facebook interstitial and banner. The per-activity counters reset, but the static
         // Constant flags keep their values.
+        timerHandler.removeCallbacksAndMessages(null);
         if (mFbInterstitialAd != null) {
             mFbInterstitialAd.destroy();
+        }
+        if (adViewfb != null) {
+            adViewfb.destroy();
         }
 
         is_admob_number = 0;
@@ -1339,21 +1342,22 @@ public class ShortActivity extends AppCompatActivity implements View.OnClickList
                 public void run() {
                     try {
                         // Same one-second progress loop as onStartedKill. progress is a field of
-                        // this task, shared with the UI runnables.
+                        // this task.
                         while (progress <= 100) {
                             // Update the progress bar
                             sleep(10);
+                            final int count = progress;
                             runOnUiThread(new Runnable() {
                                 public void run() {
 
-                                    progressBar.setProgress(progress); // Update the progress status
-                                    if (progress > 100) {
+                                    progressBar.setProgress(count); // Update the progress status
+                                    if (count > 100) {
                                         txt_anim_percent.setText("100 %");
                                     } else {
-                                        txt_anim_percent.setText(progress + " %");
+                                        txt_anim_percent.setText(count + " %");
                                     }
                                     //for continues
-                                    if (progress >= 100) {
+                                    if (count >= 100) {
                                         progressBar.setProgress(0);
                                     }
 
