@@ -42,8 +42,8 @@ public class SplashPagerActivity extends AppCompatActivity {
     public static final int REQUEST_WRITE_STORAGE = 112;
     public static int ACTION_MANAGE_OVERLAY_PERMISSION_REQUEST_CODE = 5469;
     /**
-     * Static, so the value is kept across instances in the same process. onCreate does not reset
-     * it, and onPageSelected updates it.
+     * Static, so the value is kept across instances in the same process. onCreate resets it, and
+     * onPageSelected updates it.
      */
     private static int currentPage = 0;
     ArrayList<SplashPagerModel> splashPagerModelArrayList = new ArrayList<>();
@@ -60,6 +60,7 @@ public class SplashPagerActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         supportRequestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.splashpager);
+        currentPage = 0;
         // Must run before the adapter is set and before get(0) below, because both read the filled
         // list.
         initModelArray();
