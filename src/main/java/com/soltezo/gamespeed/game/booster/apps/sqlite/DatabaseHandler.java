@@ -146,12 +146,13 @@ public class DatabaseHandler extends SQLiteOpenHelper {
     // Getting single mode, or null if it cannot be read
     public ModesModel1 getContact(int id) {
         ModesModel1 contact;
+        Cursor cursor = null;
         // Any failure becomes a null result, so callers must check for null. A missing id makes
         // moveToFirst fail and getString throw. A NULL in a numeric column makes parseInt throw.
         try {
             SQLiteDatabase db = this.getReadableDatabase();
 
-            Cursor cursor = db.query(TABLE_CONTACTS, new String[]{KEY_ID,
+            cursor = db.query(TABLE_CONTACTS, new String[]{KEY_ID,
                             KEY_Wifi,KEY_Sound,KEY_Brightness,KEY_Mobiledata,KEY_Bluetooth
                             ,KEY_AutoSyncValue,KEY_AutoSync,KEY_CheckA,KEY_CheckInt,KEY_ModeName,KEY_VibrationValue,
                             KEY_Vibration,KEY_Soundbool
@@ -172,6 +173,9 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 
         }catch (Exception e){
             contact=null;
+        }finally {
+            if (cursor != null)
+                cursor.close();
         }
         return contact;
     }
@@ -209,6 +213,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
                 contactList.add(contact);
             } while (cursor.moveToNext());
         }
+        cursor.close();
 
         // return contact list
         return contactList;
@@ -239,6 +244,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
                 contactList.add(contact);
             } while (cursor.moveToNext());
         }
+        cursor.close();
 
         // return contact list
         return contactList;
