@@ -20,8 +20,10 @@ import com.soltezo.gamespeed.game.booster.apps.process.TaskInfo;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Set;
 import java.util.SortedMap;
 import java.util.TreeMap;
 
@@ -72,6 +74,7 @@ public class TaskListFetchWorker extends Worker {
                 SortedMap<Long, UsageStats> mySortedMap = new TreeMap<>();
                 if (stats != null && stats.size() > 0) {
                     String foreGroundApp = "";
+                    Set<String> seenPackages = new HashSet<>();
                     for (UsageStats usageStats : stats) {
 
                         Log.d("Executed app", "usage stats executed : " + usageStats.getPackageName() + "\t\t ID: " + "");
@@ -95,7 +98,7 @@ public class TaskListFetchWorker extends Worker {
 
                             // Substring match, so any process whose name contains this app's
                             // package, such as "pkg:remote", is left out.
-                            if (!processName.contains(context.getPackageName())) {
+                            if (!processName.contains(context.getPackageName()) && seenPackages.add(usageStats.getPackageName())) {
 
 
                                 TaskInfo taskInfo = new TaskInfo(context, ai);
@@ -110,7 +113,6 @@ public class TaskListFetchWorker extends Worker {
                                 } else {
 
                                     taskInfo.setChceked(false);
-                                    taskInfoArrayList.add(taskInfo);
                                 }
                                 taskInfoArrayList.add(taskInfo);
 
@@ -157,7 +159,8 @@ public class TaskListFetchWorker extends Worker {
                             taskInfo.setChceked(true);
                         } else {
                             taskInfo.setChceked(false);
-                            if (taskInfo.isGoodProcess()) {
+                        }
+                        if (taskInfo.isGoodProcess()) {
                                 // getTotalPss is in KB, so *1024 gives bytes; for example, 51,200
                                 // KB becomes 52,428,800. Values of 2,097,152 KB or more exceed the
                                 // int range.
@@ -168,15 +171,13 @@ public class TaskListFetchWorker extends Worker {
                                         totalMem = pidMemoryInfo.getTotalPss() * 1024;
                                     }
                                 }
-                                // totalMem holds the largest value seen so far in this loop, so
-                                // once one process reports nonzero PSS, every later good process
-                                // passes this check.
-                                if (totalMem > 0) {
+                                // totalMem holds the largest value seen so far in this loop; the
+                                // check below uses this process's own PSS.
+                                if (memoryInfoArray.length > 0 && memoryInfoArray[0].getTotalPss() > 0) {
                                     taskInfoArrayList.add(taskInfo);
                                 }
 
                             }
-                        }
                     }
                 }
             }
@@ -287,7 +288,8 @@ public class TaskListFetchWorker extends Worker {
                                     taskInfo.setChceked(true);
                                 } else {
                                     taskInfo.setChceked(false);
-                                    if (taskInfo.isGoodProcess()) {
+                                }
+                                if (taskInfo.isGoodProcess()) {
                                         Debug.MemoryInfo[] memoryInfoArray = am.getProcessMemoryInfo(new int[]{ai.pid});
                                         for (Debug.MemoryInfo pidMemoryInfo : memoryInfoArray) {
                                             taskInfo.setMem(pidMemoryInfo.getTotalPss() * 1024);
@@ -295,12 +297,11 @@ public class TaskListFetchWorker extends Worker {
                                                 totalMem = pidMemoryInfo.getTotalPss() * 1024;
                                             }
                                         }
-                                        if (totalMem > 0) {
+                                        if (memoryInfoArray.length > 0 && memoryInfoArray[0].getTotalPss() > 0) {
                                             taskInfoArrayList.add(taskInfo);
                                         }
 
                                     }
-                                }
 
                             }
                         }
