@@ -114,6 +114,7 @@ class UserRepository(contexta: Context) {
 
                         if (!isImportant(pname)) {
                             cpi.setChceked(true)
+                            list.add(cpi)
                         } else {
                             cpi.setChceked(false)
                             if (cpi.isGoodProcess()) {
@@ -237,6 +238,7 @@ class UserRepository(contexta: Context) {
 
                                 if (!isImportant(pname)) {
                                     cpi.setChceked(true)
+                                    list.add(cpi)
                                 } else {
                                     cpi.setChceked(false)
                                     if (cpi.isGoodProcess()) {
