@@ -28,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowSettings;
 
 import java.time.Duration;
@@ -53,6 +54,15 @@ public class MainStartTest {
         assertEquals(IntroActivity.class.getName(), afterSplash().getComponent().getClassName());
         new TinyDB(app).putBoolean("pref_splash_pager_asd", true);
         assertEquals(MainActivityBottomNav.class.getName(), afterSplash().getComponent().getClassName());
+    }
+
+    @Test
+    public void backDuringTheSplashOpensNoOtherScreen() {
+        ActivityController<Splash> splash = Robolectric.buildActivity(Splash.class).setup();
+        splash.get().onBackPressed();
+        splash.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertNull(shadowOf(splash.get()).getNextStartedActivity());
     }
 
     @Test
