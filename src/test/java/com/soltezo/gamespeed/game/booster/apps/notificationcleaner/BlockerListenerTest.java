@@ -7,8 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.app.Notification;
 import android.content.Intent;
+import android.graphics.Typeface;
 import android.os.Process;
 import android.service.notification.StatusBarNotification;
+import android.text.SpannableString;
+import android.text.style.StyleSpan;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
@@ -44,7 +47,7 @@ public class BlockerListenerTest {
         tinyDB = new TinyDB(app);
     }
 
-    private StatusBarNotification post(String pkg, int id, String title, String text) {
+    private StatusBarNotification post(String pkg, int id, CharSequence title, String text) {
         Notification.Builder builder = new Notification.Builder(app, "chat")
                 .setSmallIcon(android.R.drawable.ic_dialog_info).setContentText(text);
         if (title != null) builder.setContentTitle(title);
@@ -74,6 +77,16 @@ public class BlockerListenerTest {
         assertEquals(Arrays.asList("Anna", "com.example.mail", "Bob"), tinyDB.getListString("notiTitle"));
         assertEquals(Arrays.asList("See you at 8", "2 new mails", ""), tinyDB.getListString("notiMessage"));
         assertEquals(Arrays.asList("1001", "1003", "1004"), tinyDB.getListString("time"));
+    }
+
+    @Test
+    public void styledTitleIsLoggedAsItsText() {
+        enable(true);
+        SpannableString bold = new SpannableString("Anna");
+        bold.setSpan(new StyleSpan(Typeface.BOLD), 0, 4, 0);
+        post("com.example.chat", 1, bold, "See you at 8");
+
+        assertEquals(Arrays.asList("Anna"), tinyDB.getListString("notiTitle"));
     }
 
     @Test
