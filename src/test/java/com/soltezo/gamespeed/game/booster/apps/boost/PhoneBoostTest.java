@@ -20,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
@@ -61,5 +62,24 @@ public class PhoneBoostTest {
 
         Robolectric.buildActivity(PhoneBoostActivity.class).setup(); // within 10 minutes of the boost
         assertEquals("Already Boosted", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void leavingDuringTheBoostOpensNoEndScreenLater() throws Exception {
+        installApp("com.example.chat", "Chat", 1);
+        usedToday("com.example.chat");
+        PhoneBoostActivity list = Robolectric.buildActivity(PhoneBoostActivity.class).setup().get();
+        RecyclerView rows = list.findViewById(R.id.rec);
+        assertTrue(waitFor(() -> rows.getAdapter() != null));
+        list.findViewById(R.id.boosta).performClick();
+        Intent next = shadowOf(list).getNextStartedActivity();
+
+        holdFrames();
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        ActivityController<PhoneBoosted> boosted = Robolectric.buildActivity(PhoneBoosted.class, next).setup();
+        boosted.pause().stop().destroy(); // Back before the end screen is due
+        idleFor(1600);
+
+        assertNull(shadowOf(boosted.get()).getNextStartedActivity());
     }
 }
