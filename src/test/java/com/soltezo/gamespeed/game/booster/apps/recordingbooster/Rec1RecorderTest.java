@@ -410,6 +410,22 @@ public class Rec1RecorderTest {
     }
 
     @Test
+    public void aStartThatFailsLeavesTheWidgetReadyForTheNext() throws Exception {
+        RecorderScreen.setItenData(captureGrant());
+        prefs.writeFileString(FileUntil.FILE_SETTING_DO_PHAN_GIAI, "none"); // the recorder cannot be set up
+        ViewMenuFourLeft menu = get(overlay(), "viewMenuFourLeft");
+        menu.btnRecord.performClick();
+        pump();
+        Thread.sleep(100); // the recorder's thread hands over the start
+        pump();
+        assertFalse(RecorderScreen.recording);
+        assertEquals(R.drawable.ic_record, imageOf(menu, R.id.btnRecord4Left));
+        prefs.writeFileString(FileUntil.FILE_SETTING_DO_PHAN_GIAI, "720p");
+        menu.btnRecord.performClick();
+        waitFor(() -> RecorderScreen.recording);
+    }
+
+    @Test
     public void startThatNeverBeganOpensNoPreview() {
         RecorderScreen.setItenData(new Intent()); // a grant that yields no projection
         overlay();
