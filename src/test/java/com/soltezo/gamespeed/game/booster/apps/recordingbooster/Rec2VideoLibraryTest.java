@@ -30,9 +30,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.util.List;
@@ -166,5 +168,16 @@ public class Rec2VideoLibraryTest extends Rec2RecorderBaseTest {
             assertFalse(item.getPathVideo().equals(recB.getPath()));
         }
         assertEquals(1, ((RecyclerView) home.findViewById(R.id.rcvVideoGoc)).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void aVideoWhoseDetailsCannotBeReadOpensThePlayerWithItsMessage() throws Exception {
+        File broken = new File(folder(FileUntil.TYPE_FOLDER_RECODER), "Recoder_x.mp4");
+        assertTrue(broken.createNewFile());
+        // what the platform's reader throws for a file it cannot parse
+        ShadowMediaMetadataRetriever.addException(DataSource.toDataSource(broken.getPath()), new RuntimeException("setDataSource failed"));
+        ActivityPlayVideo player = start(ActivityPlayVideo.class, new Intent(app, ActivityPlayVideo.class).setAction(broken.getPath()));
+        assertEquals("Recoder_x.mp4", label(player, R.id.tvVideoName));
+        assertEquals(app.getString(R.string.play_video_eror), ShadowToast.getTextOfLatestToast());
     }
 }
