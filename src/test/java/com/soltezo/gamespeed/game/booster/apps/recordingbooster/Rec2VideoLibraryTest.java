@@ -132,6 +132,24 @@ public class Rec2VideoLibraryTest extends Rec2RecorderBaseTest {
     }
 
     @Test
+    public void aChosenVideoDeletedFromItsRowLeavesTheMergeOfTheOthers() throws Exception {
+        HomeActivity home = openLibrary();
+        List<ItemVideo> all = HomeLibraryVideoFragment.lstPathAllVideo;
+        row(home, R.id.rcvAllVideo, all, recA.getPath()).performLongClick();
+        row(home, R.id.rcvAllVideo, all, recB.getPath()).performClick();
+        row(home, R.id.rcvAllVideo, all, edited.getPath()).performClick();
+        row(home, R.id.rcvAllVideo, all, edited.getPath()).findViewById(R.id.btnDeleteItemVideo).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnYesDeleteIm).performClick();
+        waitFor(() -> label(home, R.id.btnVideoChinhSua).equals("Edited (0)"));
+        home.findViewById(R.id.btnGhepVideoSelectVideo).performClick();
+        // the merge joins the two videos still chosen, not the deleted one
+        waitFor(() -> !app.getString(R.string.xoa_thanh_cong, 1).equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(app.getString(R.string.merge_success), ShadowToast.getTextOfLatestToast());
+        waitFor(() -> label(home, R.id.btnVideoChinhSua).equals("Edited (1)") && !HomeLibraryVideoFragment.isLoading);
+        assertEquals(5000, TrimVideoUtils.getDurationMs(editorOutputs().get(0)));
+    }
+
+    @Test
     public void aTapPlaysTheVideoWhichPausesSharesAndDeletesFromThePlayer() throws Exception {
         HomeActivity home = openLibrary();
         ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo(2000, 0));
