@@ -285,6 +285,23 @@ public class Rec1RecorderTest {
     }
 
     @Test
+    public void settingsTabOpenedAgainSurvivesARotation() {
+        prefs.writeFileBoolean(FileUntil.FILE_FIRST_OPEN, true);
+        HomeActivity home = home(null);
+        for (int tab : new int[]{R.id.btnItemSetting, R.id.btnItemTVImage, R.id.btnItemSetting}) {
+            home.findViewById(tab).performClick();
+            pump();
+        }
+        screens.get(0).recreate(); // the pages of the settings tab left first go with it
+        pump();
+        home = (HomeActivity) screens.get(0).get();
+        home.findViewById(R.id.btnItemSetting).performClick();
+        pump();
+        assertTrue(shown(home) instanceof HomeSettingFragment);
+        assertTrue(home.findViewById(R.id.lnResolutionSettingVideo).isAttachedToWindow());
+    }
+
+    @Test
     public void editActionOpensEditTab() {
         prefs.writeFileBoolean(FileUntil.FILE_FIRST_OPEN, true);
         HomeActivity home = home(HomeActivity.TYPE_EDIT_FM);
