@@ -150,6 +150,17 @@ public class Rec2VideoLibraryTest extends Rec2RecorderBaseTest {
     }
 
     @Test
+    public void anEditedVideoTheRetrieverCannotReadIsListedWithoutADuration() throws Exception {
+        File broken = mp4(FileUntil.TYPE_FOLDER_EDIT_VIDEO, "broken.mp4", 20);
+        ShadowMediaMetadataRetriever.addException(DataSource.toDataSource(broken.getPath()), new RuntimeException("setDataSource failed"));
+        HomeActivity home = home(null);
+        waitFor(() -> label(home, R.id.btnVideoChinhSua).equals("Edited (1)") && !HomeLibraryVideoFragment.isLoading);
+        home.findViewById(R.id.btnVideoChinhSua).performClick();
+        View row = row(home, R.id.rcvVideoEdit, HomeLibraryVideoFragment.lstPathEditVideo, broken.getPath());
+        assertEquals("00:00", ((TextView) row.findViewById(R.id.tvSumTimeItemVideo)).getText().toString());
+    }
+
+    @Test
     public void aTapPlaysTheVideoWhichPausesSharesAndDeletesFromThePlayer() throws Exception {
         HomeActivity home = openLibrary();
         ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo(2000, 0));
