@@ -1,5 +1,5 @@
 package com.soltezo.gamespeed.game.booster.apps;
 
 public interface AdListen {
-    void adGiveReturn(boolean showAd, String packageName, int position, String appName);
+    void adGiveReturn(boolean isadmob, String adType, int counter, String packageName);
 }

@@ -82,12 +82,12 @@ public class MainActivityBottomNav extends AppCompatActivity implements AdListen
      * otherwise opens the game at once. An empty package opens nothing.
      */
     @Override
-    public void adGiveReturn(boolean isadmob, String isfacebooks, int counter, String without_sign) {
-        mainPackageaNmame = without_sign;
+    public void adGiveReturn(boolean isadmob, String adType, int counter, String packageName) {
+        mainPackageaNmame = packageName;
         if (mFbInterstitialAd != null && mFbInterstitialAd.isAdLoaded() && !mFbInterstitialAd.isAdInvalidated()) {
             mFbInterstitialAd.show();
         } else {
-            startNewActivity(this, without_sign);
+            startNewActivity(this, packageName);
             loadmyInterFacebook();
         }
     }

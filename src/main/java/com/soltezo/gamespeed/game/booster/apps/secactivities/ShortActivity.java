@@ -726,17 +726,17 @@ public class ShortActivity extends AppCompatActivity implements View.OnClickList
      * loaded. Returns true only when that ad was shown. In that case the game opens from
      * onInterstitialDismissed, not here. The first three parameters are not read.
      */
-    public boolean adGiveReturn(boolean isadmob, String isfacebooks, int counter, String without_sign) {
+    public boolean adGiveReturn(boolean isadmob, String adType, int counter, String packageName) {
 
         try {
 
-            mainPackageaNmame = without_sign;
+            mainPackageaNmame = packageName;
             if (mFbInterstitialAd != null && mFbInterstitialAd.isAdLoaded()) {
                 // An invalidated ad cannot be shown. A new one is requested and the game opens at
                 // once.
                 if (mFbInterstitialAd.isAdInvalidated()) {
                     loadmyInterFacebook();
-                    startNewActivity(this, without_sign);
+                    startNewActivity(this, packageName);
                     return false;
                 } else {
                     mFbInterstitialAd.show();
@@ -744,7 +744,7 @@ public class ShortActivity extends AppCompatActivity implements View.OnClickList
                     return true;
                 }
             } else
-                startNewActivity(this, without_sign);
+                startNewActivity(this, packageName);
             // Reached only when no Facebook ad is loaded, because both branches above return. The
             // game has already been started on the unbraced else line.
             loadmyInter();
@@ -770,17 +770,17 @@ public class ShortActivity extends AppCompatActivity implements View.OnClickList
         }
     }
 
-    public void startNewActivity(Context context, String without_sign) {
-        // The emptiness check is on mainPackageaNmame, but without_sign is what gets launched.
+    public void startNewActivity(Context context, String packageName) {
+        // The emptiness check is on mainPackageaNmame, but packageName is what gets launched.
         // Callers pass the same value in both.
         if (mainPackageaNmame.isEmpty()) {
 
         } else {
-            Intent launchIntent = context.getPackageManager().getLaunchIntentForPackage(without_sign);
+            Intent launchIntent = context.getPackageManager().getLaunchIntentForPackage(packageName);
             if (launchIntent == null) {
                 // A package with no launcher entry is opened on its store details page instead.
                 launchIntent = new Intent(Intent.ACTION_VIEW);
-                launchIntent.setData(Uri.parse("market://details?id=" + without_sign));
+                launchIntent.setData(Uri.parse("market://details?id=" + packageName));
             }
             // Lets this start from any Context, not only an Activity.
             launchIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
