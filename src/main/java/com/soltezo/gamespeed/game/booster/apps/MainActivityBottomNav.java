@@ -35,7 +35,7 @@ public class MainActivityBottomNav extends AppCompatActivity implements AdListen
     BottomNavigationView bottom_navigation;
     BoostFragment boostFragment;
     InterstitialAd mFbInterstitialAd;
-    String mainPackageaNmame = "";
+    String mainPackageName = "";
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -83,7 +83,7 @@ public class MainActivityBottomNav extends AppCompatActivity implements AdListen
      */
     @Override
     public void adGiveReturn(boolean isadmob, String adType, int counter, String packageName) {
-        mainPackageaNmame = packageName;
+        mainPackageName = packageName;
         if (mFbInterstitialAd != null && mFbInterstitialAd.isAdLoaded() && !mFbInterstitialAd.isAdInvalidated()) {
             mFbInterstitialAd.show();
         } else {
@@ -122,7 +122,7 @@ public class MainActivityBottomNav extends AppCompatActivity implements AdListen
 
             @Override
             public void onInterstitialDismissed(Ad ad) {
-                startNewActivity(MainActivityBottomNav.this, mainPackageaNmame);
+                startNewActivity(MainActivityBottomNav.this, mainPackageName);
                 loadmyInterFacebook();
             }
 

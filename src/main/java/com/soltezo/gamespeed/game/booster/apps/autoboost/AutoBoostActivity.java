@@ -95,7 +95,7 @@ public class AutoBoostActivity extends AppCompatActivity {
                 ArrayList<TaskInfo> list = taskInfoArrayList;
                 ArrayList<String> stringList = new ArrayList<>();
                 for (int i = 0; i < list.size(); i++) {
-                    if (list.get(i).isChceked()) {
+                    if (list.get(i).isChecked()) {
                         stringList.add(list.get(i).getPackageName());
                         mystringlist.put(list.get(i).getPackageName(), list.get(i).getAppinfo().loadIcon(getPackageManager()));
                         Constant.appblockauto += 1;
@@ -177,9 +177,9 @@ public class AutoBoostActivity extends AppCompatActivity {
                     TaskInfo task = new TaskInfo(this, packages.get(i));
                     PackageManager packageManager = getPackageManager();
                     if (isPackageAlreadychecked_info(packages.get(i))) {
-                        task.setChceked(true);
+                        task.setChecked(true);
                     } else {
-                        task.setChceked(false);
+                        task.setChecked(false);
                     }
 
                     task.setInstalled_Time(getPackageManager().getPackageInfo(packages.get(i).packageName, 0).firstInstallTime);
@@ -255,9 +255,9 @@ public class AutoBoostActivity extends AppCompatActivity {
                                 } });
 
                         if (isPackageAlreadychecked(p)) {
-                            task.setChceked(true);
+                            task.setChecked(true);
                         } else {
-                            task.setChceked(false);
+                            task.setChecked(false);
                         }
 
                         task.setInstalled_Time(p.firstInstallTime);

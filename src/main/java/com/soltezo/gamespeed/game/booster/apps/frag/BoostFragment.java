@@ -281,9 +281,9 @@ public class BoostFragment extends Fragment implements View.OnClickListener , Ta
                                     // processes are listed unchecked and everything else is
                                     // pre-checked.
                                     if (!isImportant(processName)) {
-                                        taskInfo.setChceked(true);
+                                        taskInfo.setChecked(true);
                                     } else {
-                                        taskInfo.setChceked(false);
+                                        taskInfo.setChecked(false);
                                     }
                                     appList.add(taskInfo);
                                 }
@@ -403,10 +403,10 @@ public class BoostFragment extends Fragment implements View.OnClickListener , Ta
                                         final TaskInfo taskInfo = new TaskInfo(context, process);
                                         taskInfo.getAppInfo(packagesInfo);
                                         if (!isImportant(processNames)) {
-                                            taskInfo.setChceked(true);
+                                            taskInfo.setChecked(true);
                                             appList.add(taskInfo);
                                         } else {
-                                            taskInfo.setChceked(false);
+                                            taskInfo.setChecked(false);
 
                                             if (taskInfo.isGoodProcess()) {
                                                 // getTotalPss() is in kilobytes and is multiplied by
@@ -457,11 +457,11 @@ public class BoostFragment extends Fragment implements View.OnClickListener , Ta
                                 final TaskInfo taskInfo = new TaskInfo(context, process);
                                 taskInfo.getAppInfo(packagesInfo);
                                 if (!isImportant(processName)) {
-                                    taskInfo.setChceked(true);
+                                    taskInfo.setChecked(true);
                                     appList.add(taskInfo);
 
                                 } else {
-                                    taskInfo.setChceked(false);
+                                    taskInfo.setChecked(false);
 
                                     if (taskInfo.isGoodProcess()) {
                                         Debug.MemoryInfo[] memory = activityManager1.getProcessMemoryInfo(new int[]{process.pid});
@@ -571,7 +571,7 @@ public class BoostFragment extends Fragment implements View.OnClickListener , Ta
 
                 for (i = 0; i < taskInfoArrayList.size(); i++) {
                     TaskInfo taskInfo = taskInfoArrayList.get(i);
-                    if (taskInfo.isChceked()) {
+                    if (taskInfo.isChecked()) {
                         Log.d("TaskList: ", taskInfo.getPackageName());
                         acm.killBackgroundProcesses(taskInfo.getPackageName());
                     }
@@ -801,10 +801,10 @@ public class BoostFragment extends Fragment implements View.OnClickListener , Ta
                     // Only packages saved in the added-games list reach the adapter; all other
                     // installed apps are dropped.
                     if (isPackageAlreadychecked_info(packList.get(i)) == true) {
-                        tasksingleInfo.setChceked(true);
+                        tasksingleInfo.setChecked(true);
                         taskInfoArrayList.add(tasksingleInfo);
                     } else {
-                        tasksingleInfo.setChceked(false);
+                        tasksingleInfo.setChecked(false);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -854,10 +854,10 @@ public class BoostFragment extends Fragment implements View.OnClickListener , Ta
 
 
                     if (isPackageAlreadychecked(fileInfo) == true) {
-                        tasksingleInfo.setChceked(true);
+                        tasksingleInfo.setChecked(true);
                         taskInfoArrayList.add(tasksingleInfo);
                     } else {
-                        tasksingleInfo.setChceked(false);
+                        tasksingleInfo.setChecked(false);
 
 
                     }

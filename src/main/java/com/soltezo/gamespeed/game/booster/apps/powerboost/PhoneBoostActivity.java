@@ -202,7 +202,7 @@ public class PhoneBoostActivity extends AppCompatActivity implements TaskDialog.
                 for (;adapter.getItemCount() > i; i++) {
                     TaskInfo task = adapter.getItem(i);
 
-                            if (task.isChceked()) {
+                            if (task.isChecked()) {
                                 Log.d("TaskList: ",task.getPackageName());
                                 acm.killBackgroundProcesses(task.getPackageName());
                             }
@@ -341,7 +341,7 @@ public class PhoneBoostActivity extends AppCompatActivity implements TaskDialog.
                                     // Important processes are still listed but start unchecked, so
                                     // they are not killed by default.
                                     if (!isImportant(processName)) {
-                                        taskInfo.setChceked(true);
+                                        taskInfo.setChecked(true);
                                     }
 
                                     StorageStatsManager storageStatsManager = (StorageStatsManager)
@@ -477,7 +477,7 @@ public class PhoneBoostActivity extends AppCompatActivity implements TaskDialog.
                                     TaskInfo taskInfo = new TaskInfo(context, runningAppProc);
                                     taskInfo.getAppInfo(packagesInfo);
                                     if (!isImportant(processName)) {
-                                        taskInfo.setChceked(true);
+                                        taskInfo.setChecked(true);
                                     }
 
                                     if (taskInfo.isGoodProcess()) {
@@ -525,7 +525,7 @@ public class PhoneBoostActivity extends AppCompatActivity implements TaskDialog.
                         TaskInfo taskInfo = new TaskInfo(context, proc);
                         taskInfo.getAppInfo(packagesInfo);
                         if (!isImportant(processName)) {
-                            taskInfo.setChceked(true);
+                            taskInfo.setChecked(true);
                         }
                         if (taskInfo.isGoodProcess()) {
                             for (Debug.MemoryInfo processMemoryInfo : am.getProcessMemoryInfo(new int[]{proc.pid})) {

@@ -97,7 +97,7 @@ public class PhoneBoosted extends AppCompatActivity {
         taskInfoArrayList_secondary.clear();
         int selected_max = 0;
         for (int i = 0; i < taskInfoArrayList.size(); i++) {
-            if (taskInfoArrayList.get(i).isChceked()) {
+            if (taskInfoArrayList.get(i).isChecked()) {
                 taskInfoArrayList_secondary.add(taskInfoArrayList.get(i));
                 selected_max++;
             }
@@ -297,7 +297,7 @@ public class PhoneBoosted extends AppCompatActivity {
             try {
                 while (taskInfoArrayList.size() > i) {
                     TaskInfo app = taskInfoArrayList.get(i);
-                    if (app.isChceked()) {
+                    if (app.isChecked()) {
                         Log.d("TaskList: ", app.getPackageName());
                         // Runs on the background thread; on Android this needs the
                         // KILL_BACKGROUND_PROCESSES permission.

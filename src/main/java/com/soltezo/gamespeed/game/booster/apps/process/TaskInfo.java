@@ -14,7 +14,7 @@ public class TaskInfo {
     private ApplicationInfo appinfo;
     private ActivityManager.RunningAppProcessInfo runinfo;
     private String title;
-    private boolean chceked;
+    private boolean checked;
     private long installed_Time;
     public long mem;
 
@@ -50,12 +50,12 @@ public class TaskInfo {
         return appinfo != null ? appinfo.packageName : runinfo.processName;
     }
 
-    public boolean isChceked() {
-        return chceked;
+    public boolean isChecked() {
+        return checked;
     }
 
-    public void setChceked(boolean chceked) {
-        this.chceked = chceked;
+    public void setChecked(boolean checked) {
+        this.checked = checked;
     }
 
     /** True when the entry has an app behind it (a process of no installed app has none). */

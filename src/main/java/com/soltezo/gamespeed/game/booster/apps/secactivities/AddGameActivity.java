@@ -109,7 +109,7 @@ public class AddGameActivity extends AppCompatActivity {
                 ArrayList<TaskInfo> filteredlist = adapter.getthelist();
                 ArrayList<String> selectedpackagelist=new ArrayList<>();
                 for (int i=0;i<filteredlist.size();i++){
-                    if (filteredlist.get(i).isChceked()){
+                    if (filteredlist.get(i).isChecked()){
                         selectedpackagelist.add(filteredlist.get(i).getPackageName());
                     }
                 }
@@ -177,9 +177,9 @@ public class AddGameActivity extends AppCompatActivity {
                         // A row starts ticked when its package name is already in the list saved
                         // under Constant.addedgames.
                         if (isPackageAlreadychecked_info(installed_infs.get(i))) {
-                            taskInfo.setChceked(true);
+                            taskInfo.setChecked(true);
                         } else {
-                            taskInfo.setChceked(false);
+                            taskInfo.setChecked(false);
                         }
 
 
@@ -260,9 +260,9 @@ public class AddGameActivity extends AppCompatActivity {
                             }
                         });
                         if (isPackageAlreadychecked(packageInfo)) {
-                            infobase.setChceked(true);
+                            infobase.setChecked(true);
                         } else {
-                            infobase.setChceked(false);
+                            infobase.setChecked(false);
                         }
 
                         long installTime = packageInfo.firstInstallTime;

@@ -140,7 +140,7 @@ public class ShortActivity extends AppCompatActivity implements View.OnClickList
     int is_admob_number = 0;
     int is_facebook_number = 0;
 
-    String mainPackageaNmame = "";
+    String mainPackageName = "";
 
     public static int mem;
 
@@ -409,10 +409,10 @@ public class ShortActivity extends AppCompatActivity implements View.OnClickList
                     // are marked unchecked and dropped.
                     if (isPackageAlreadychecked_info(uProc_app.get(i))) {
 
-                        thisinfo.setChceked(true);
+                        thisinfo.setChecked(true);
                         taskInfoArrayList.add(thisinfo);
                     } else {
-                        thisinfo.setChceked(false);
+                        thisinfo.setChecked(false);
 
 
                     }
@@ -458,11 +458,11 @@ public class ShortActivity extends AppCompatActivity implements View.OnClickList
 
                     // Same filter as the O branch: only saved games are listed.
                     if (isPackageAlreadychecked(pi)) {
-                        thisinfo.setChceked(true);
+                        thisinfo.setChecked(true);
                         taskInfoArrayList.add(thisinfo);
 
                     } else {
-                        thisinfo.setChceked(false);
+                        thisinfo.setChecked(false);
                     }
 
                 } catch (Exception e) {
@@ -730,7 +730,7 @@ public class ShortActivity extends AppCompatActivity implements View.OnClickList
 
         try {
 
-            mainPackageaNmame = packageName;
+            mainPackageName = packageName;
             if (mFbInterstitialAd != null && mFbInterstitialAd.isAdLoaded()) {
                 // An invalidated ad cannot be shown. A new one is requested and the game opens at
                 // once.
@@ -771,9 +771,9 @@ public class ShortActivity extends AppCompatActivity implements View.OnClickList
     }
 
     public void startNewActivity(Context context, String packageName) {
-        // The emptiness check is on mainPackageaNmame, but packageName is what gets launched.
+        // The emptiness check is on mainPackageName, but packageName is what gets launched.
         // Callers pass the same value in both.
-        if (mainPackageaNmame.isEmpty()) {
+        if (mainPackageName.isEmpty()) {
 
         } else {
             Intent launchIntent = context.getPackageManager().getLaunchIntentForPackage(packageName);
@@ -810,7 +810,7 @@ public class ShortActivity extends AppCompatActivity implements View.OnClickList
                 @Override
                 public void onInterstitialDismissed(Ad ad) {
                     // Interstitial dismissed callback
-                    startNewActivity(ShortActivity.this, mainPackageaNmame);
+                    startNewActivity(ShortActivity.this, mainPackageName);
                 }
 
                 @Override
@@ -964,7 +964,7 @@ public class ShortActivity extends AppCompatActivity implements View.OnClickList
                     super.onAdClosed();
                     // Opens the stored game after the AdMob interstitial closes. With an empty
                     // package nothing happens.
-                    startNewActivity(ShortActivity.this, mainPackageaNmame);
+                    startNewActivity(ShortActivity.this, mainPackageName);
                     loadmyInter();
                     Log.i("ad closed", "");
                 }
@@ -1089,9 +1089,9 @@ public class ShortActivity extends AppCompatActivity implements View.OnClickList
                                 TaskInfo task = new TaskInfo(this.context, info);
                                 task.getAppInfo(packagesInfo);
                                 if (!isImportant(processName)) {
-                                    task.setChceked(true);
+                                    task.setChecked(true);
                                 } else {
-                                    task.setChceked(false);
+                                    task.setChecked(false);
                                     tasks.add(task);
                                 }
                                 tasks.add(task);
@@ -1230,9 +1230,9 @@ public class ShortActivity extends AppCompatActivity implements View.OnClickList
                                     // Only processes named by isImportant go on to be measured and
                                     // added, unchecked. The rest are marked checked and not added.
                                     if (!isImportant(processName)) {
-                                        task.setChceked(true);
+                                        task.setChecked(true);
                                     } else {
-                                        task.setChceked(false);
+                                        task.setChecked(false);
                                         if (task.isGoodProcess()) {
                                             Debug.MemoryInfo[] memoryInfoArray = acm.getProcessMemoryInfo(new int[]{appProcInfo.pid});
                                             for (Debug.MemoryInfo memoryInfo : memoryInfoArray) {
@@ -1285,10 +1285,10 @@ public class ShortActivity extends AppCompatActivity implements View.OnClickList
                     task.getAppInfo(packagesInfo);
                     // Same rule as the M branch: only isImportant processes reach measurement.
                     if (!isImportant(processName)) {
-                        task.setChceked(true);
+                        task.setChecked(true);
                         continue;
                     } else {
-                        task.setChceked(false);
+                        task.setChecked(false);
                     }
 
 
@@ -1389,7 +1389,7 @@ public class ShortActivity extends AppCompatActivity implements View.OnClickList
                     // killed.
                     if (taskInfoArrayList.size() > i) {
                         final TaskInfo task = taskInfoArrayList.get(i);
-                        if (task.isChceked()) {
+                        if (task.isChecked()) {
                             android.util.Log.d("TaskList: ", task.getPackageName());
                             // killBackgroundProcesses needs the KILL_BACKGROUND_PROCESSES
                             // permission and affects only background processes of that package.

@@ -106,7 +106,7 @@ public class SplashPagerActivity extends AppCompatActivity {
                     // With five pages the last index is 4. Opening the main screen calls finish so
                     // back does not return here.
                     if (currentPage == splashPagerModelArrayList.size() - 1) {
-                        checkPermission_oVERlAY();
+                        checkPermissionOverlay();
                     } else if (currentPage == 0) {
                         // Pre-increment plus assignment adds exactly one, so 0 becomes 1.
                         currentPage = ++currentPage;
@@ -253,7 +253,7 @@ public class SplashPagerActivity extends AppCompatActivity {
      * Overlay access is a separate setting from Marshmallow onward. Earlier versions do not need
      * this grant, so the pager advances directly there.
      */
-    public void checkPermission_oVERlAY(){
+    public void checkPermissionOverlay(){
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
         {
             if (!Settings.canDrawOverlays(this))

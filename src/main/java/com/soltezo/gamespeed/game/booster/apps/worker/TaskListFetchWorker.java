@@ -109,10 +109,10 @@ public class TaskListFetchWorker extends Worker {
                                 // names are marked unchecked.
                                 if (!isImportant(processName)) {
 
-                                    taskInfo.setChceked(true);
+                                    taskInfo.setChecked(true);
                                 } else {
 
-                                    taskInfo.setChceked(false);
+                                    taskInfo.setChecked(false);
                                 }
                                 taskInfoArrayList.add(taskInfo);
 
@@ -156,9 +156,9 @@ public class TaskListFetchWorker extends Worker {
                         taskInfo.getAppInfo(packagesInfo);
 
                         if (!isImportant(pName)) {
-                            taskInfo.setChceked(true);
+                            taskInfo.setChecked(true);
                         } else {
-                            taskInfo.setChceked(false);
+                            taskInfo.setChecked(false);
                         }
                         if (taskInfo.isGoodProcess()) {
                                 // getTotalPss is in KB, so *1024 gives bytes; for example, 51,200
@@ -285,9 +285,9 @@ public class TaskListFetchWorker extends Worker {
                                 taskInfo.getAppInfo(packagesInfo);
 
                                 if (!isImportant(pName)) {
-                                    taskInfo.setChceked(true);
+                                    taskInfo.setChecked(true);
                                 } else {
-                                    taskInfo.setChceked(false);
+                                    taskInfo.setChecked(false);
                                 }
                                 if (taskInfo.isGoodProcess()) {
                                         Debug.MemoryInfo[] memoryInfoArray = am.getProcessMemoryInfo(new int[]{ai.pid});

@@ -74,9 +74,9 @@ class UserRepository(contexta: Context) {
                                 // ones are pre-checked for killing, and important ones are listed
                                 // unchecked.
                                 if (!isImportant(appInfo!!.processName)) {
-                                    cpi.setChceked(true)
+                                    cpi.setChecked(true)
                                 } else {
-                                    cpi.setChceked(false)
+                                    cpi.setChecked(false)
                                 }
                                 list.add(cpi)
                             }
@@ -113,10 +113,10 @@ class UserRepository(contexta: Context) {
                         cpi.getAppInfo(pinfo)
 
                         if (!isImportant(pname)) {
-                            cpi.setChceked(true)
+                            cpi.setChecked(true)
                             list.add(cpi)
                         } else {
-                            cpi.setChceked(false)
+                            cpi.setChecked(false)
                             if (cpi.isGoodProcess()) {
                                 val id = intArrayOf(rsi.pid)
                                 val tmi = activityManager.getProcessMemoryInfo(id)
@@ -237,10 +237,10 @@ class UserRepository(contexta: Context) {
                                 cpi.getAppInfo(pkginfo)
 
                                 if (!isImportant(pname)) {
-                                    cpi.setChceked(true)
+                                    cpi.setChecked(true)
                                     list.add(cpi)
                                 } else {
-                                    cpi.setChceked(false)
+                                    cpi.setChecked(false)
                                     if (cpi.isGoodProcess()) {
                                         val id = intArrayOf(pai.pid)
                                         val tmi = acm!!.getProcessMemoryInfo(id)
@@ -303,7 +303,7 @@ class UserRepository(contexta: Context) {
             while (i < taskInfoArrayList.size) {
                 val cpi = taskInfoArrayList[i]
                 // Only checked entries are killed, by package name.
-                if (cpi.isChceked) {
+                if (cpi.isChecked) {
                     Log.d("TaskList: ", cpi.packageName)
                     acm!!.killBackgroundProcesses(cpi.packageName)
                 }

@@ -42,7 +42,7 @@ public class PhoneBoostTest {
         list.findViewById(R.id.boosta).performClick();
         Intent next = shadowOf(list).getNextStartedActivity();
         assertEquals(PhoneBoosted.class.getName(), next.getComponent().getClassName());
-        assertTrue(MainActivityBottomNav.static_taskInfoArrayList.get(0).isChceked());
+        assertTrue(MainActivityBottomNav.static_taskInfoArrayList.get(0).isChecked());
 
         holdFrames();
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run); // its kills run in onCreate

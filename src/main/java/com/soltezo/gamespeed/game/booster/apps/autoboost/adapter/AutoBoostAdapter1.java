@@ -163,9 +163,9 @@ public class AutoBoostAdapter1 extends RecyclerView.Adapter<AutoBoostAdapter1.Vi
 
         DecimalFormat form = new DecimalFormat("#.##");
         holder.taskCheck.setButtonDrawable(R.drawable.custom_checkbox_toggle);
-        holder.taskCheck.setChecked(info.isChceked());
+        holder.taskCheck.setChecked(info.isChecked());
 
-        if (info.isChceked()) {
+        if (info.isChecked()) {
             holder.img_check.setImageResource(R.drawable.toggle_button);
 
         }
@@ -182,13 +182,13 @@ public class AutoBoostAdapter1 extends RecyclerView.Adapter<AutoBoostAdapter1.Vi
         holder.img_check.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (info.isChceked()) {
-                    info.setChceked(false);
+                if (info.isChecked()) {
+                    info.setChecked(false);
                     holder.img_check.setImageResource(R.drawable.toggle_button_off);
 
                 }
                 else {
-                    info.setChceked(true);
+                    info.setChecked(true);
                     holder.img_check.setImageResource(R.drawable.toggle_button);
                 }
             }
@@ -200,9 +200,9 @@ public class AutoBoostAdapter1 extends RecyclerView.Adapter<AutoBoostAdapter1.Vi
                 CheckBox cb = (CheckBox) v;
                 int position = (Integer) cb.getTag();
                 TaskInfo task = (TaskInfo) taskList.get(position);
-                task.setChceked(cb.isChecked());
+                task.setChecked(cb.isChecked());
 
-                if (task.isChceked()) {
+                if (task.isChecked()) {
                     holder.img_check.setImageResource(R.drawable.toggle_button);
 
                 }

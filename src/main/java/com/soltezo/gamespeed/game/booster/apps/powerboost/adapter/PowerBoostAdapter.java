@@ -82,8 +82,8 @@ public class PowerBoostAdapter extends RecyclerView.Adapter<PowerBoostAdapter.Vi
 
         // The CheckBox and the img_check image both mirror the item's checked flag. Each click
         // handler below updates the flag and the image together so the two stay in step.
-        holder.taskCheck.setChecked(info.isChceked());
-        if (info.isChceked()) {
+        holder.taskCheck.setChecked(info.isChecked());
+        if (info.isChecked()) {
             holder.img_check.setImageResource(R.drawable.checked);
         } else {
             holder.img_check.setImageResource(R.drawable.unchecked);
@@ -96,12 +96,12 @@ public class PowerBoostAdapter extends RecyclerView.Adapter<PowerBoostAdapter.Vi
         holder.img_check.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (info.isChceked()) {
-                    info.setChceked(false);
+                if (info.isChecked()) {
+                    info.setChecked(false);
                     holder.taskCheck.setChecked(false);
                     holder.img_check.setImageResource(R.drawable.unchecked);
                 } else {
-                    info.setChceked(true);
+                    info.setChecked(true);
                     holder.taskCheck.setChecked(true);
                     holder.img_check.setImageResource(R.drawable.checked);
                 }
@@ -113,8 +113,8 @@ public class PowerBoostAdapter extends RecyclerView.Adapter<PowerBoostAdapter.Vi
                 CheckBox chkItem = (CheckBox) v;
                 int index = (Integer) chkItem.getTag();
                 TaskInfo info = (TaskInfo) taskList.get(index);
-                info.setChceked(chkItem.isChecked());
-                if (info.isChceked()) {
+                info.setChecked(chkItem.isChecked());
+                if (info.isChecked()) {
                     holder.img_check.setImageResource(R.drawable.checked);
                 } else {
                     holder.img_check.setImageResource(R.drawable.unchecked);

@@ -75,7 +75,7 @@ public class GameAddAdapter extends RecyclerView.Adapter<GameAddAdapter.ViewHold
         holder.txt_app_name.setText(appInfo.loadLabel(pm));
         // Rows are recycled, so the CheckBox state and the tick image are both set from the
         // TaskInfo on every bind. Otherwise a row would keep the previous row's state.
-        holder.check.setChecked(currentNews.isChceked());
+        holder.check.setChecked(currentNews.isChecked());
         // The tag carries this row's position so the CheckBox listener below can find its
         // TaskInfo.
         holder.check.setTag(position);
@@ -91,11 +91,11 @@ public class GameAddAdapter extends RecyclerView.Adapter<GameAddAdapter.ViewHold
                 TaskInfo taskInfo = mNewsList.get(position);
 
                 if (holder.check.isChecked()) {
-                    taskInfo.setChceked(false);
+                    taskInfo.setChecked(false);
                     holder.img_checkbox.setImageResource(R.drawable.unchecked);
                     holder.check.setChecked(false);
                 } else {
-                    taskInfo.setChceked(true);
+                    taskInfo.setChecked(true);
                     holder.img_checkbox.setImageResource(R.drawable.checked);
                     holder.check.setChecked(true);
                 }
@@ -109,7 +109,7 @@ public class GameAddAdapter extends RecyclerView.Adapter<GameAddAdapter.ViewHold
             public void onClick(View view) {
                 CheckBox cb = (CheckBox) view;
                 int getPosition = (Integer) cb.getTag();
-                mNewsList.get(getPosition).setChceked(cb.isChecked());
+                mNewsList.get(getPosition).setChecked(cb.isChecked());
             }
         });
 
