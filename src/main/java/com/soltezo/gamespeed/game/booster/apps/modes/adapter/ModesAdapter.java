@@ -384,9 +384,9 @@ public class ModesAdapter extends RecyclerView.Adapter<ModesAdapter.ViewHolder> 
                     // Scales the stored brightness by 2.5 and truncates it. For example, 40
                     // becomes 100 and 100 becomes 250. setScreenBrightness ignores results above
                     // 255, which means stored values above 102.
-                    int rrr = (int) (mNewsList.get(position).getBrightness() * 2.5);
+                    int brightnessValue = (int) (mNewsList.get(position).getBrightness() * 2.5);
                     try {
-                        setScreenBrightness(rrr);
+                        setScreenBrightness(brightnessValue);
                         // The stored sound value is passed straight through as a STREAM_MUSIC
                         // volume index, with no scaling.
                         setSoundVolume(mNewsList.get(position).getSound());

@@ -761,14 +761,14 @@ public class MyService extends Service {
                                         typeShowWidget = TYPE_SHOW_WIDGET_SHOW;
                                     }
                                 }
-                                int widthhhh = viewHomeWidget.getWidth();
-                                int heightttt = viewHomeWidget.getHeight();
+                                int widgetWidth = viewHomeWidget.getWidth();
+                                int widgetHeight = viewHomeWidget.getHeight();
                                 // A move that would push the widget past the left or right edge,
                                 // up into the status bar, or past the bottom is dropped. The
                                 // widget then stays at its last valid position and does not clamp
                                 // to the edge.
-                                if (((checkX - xValue) <= 0) || ((widthhhh + (checkX - xValue)) >= WIDTH_SCREEN) ||
-                                        ((checkY - yValue) <= statusBarHeight) || ((heightttt + (checkY - yValue)) >= HEIGTH_SCREEN)) {
+                                if (((checkX - xValue) <= 0) || ((widgetWidth + (checkX - xValue)) >= WIDTH_SCREEN) ||
+                                        ((checkY - yValue) <= statusBarHeight) || ((widgetHeight + (checkY - yValue)) >= HEIGTH_SCREEN)) {
                                     return false;
                                 }
                                 paramsHome.x = checkX - xValue;
