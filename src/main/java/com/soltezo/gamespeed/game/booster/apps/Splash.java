@@ -95,7 +95,7 @@ public class Splash extends AppCompatActivity {
     }
 
     public void init() {
-        img_set = (ImageView) findViewById(R.id.img_set);
+        img_set = findViewById(R.id.img_set);
 
         like_text = findViewById(R.id.like_text);
 

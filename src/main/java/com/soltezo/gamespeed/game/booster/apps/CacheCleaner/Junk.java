@@ -106,24 +106,24 @@ public class Junk extends Activity implements CleanerService.OnActionListener, V
 
         builder = new AlertDialog.Builder(Junk.this);
 
-        adContainer = (RelativeLayout) findViewById(R.id.AddRelativeLayout);
-        firstpanel = (RelativeLayout) findViewById(R.id.firstPanell);
-        adLayout = (LinearLayout) findViewById(R.id.adLayout);
+        adContainer = findViewById(R.id.AddRelativeLayout);
+        firstpanel = findViewById(R.id.firstPanell);
+        adLayout = findViewById(R.id.adLayout);
         // The ad container is shown only when at least one network reports CONNECTED.
         if (isConnectingToInternet()) {
             adContainer.setVisibility(View.VISIBLE);
             adContainer.bringToFront();
         }
-        tvBoost = (TextView) findViewById(R.id.tvBoost);
-        ivRight = (ImageView) findViewById(R.id.boost);
+        tvBoost = findViewById(R.id.tvBoost);
+        ivRight = findViewById(R.id.boost);
 
         ivRight.setOnClickListener(this);
 
-        updatescan = (TextView) findViewById(R.id.tvUpdateScan);
+        updatescan = findViewById(R.id.tvUpdateScan);
 
-        points = (TextView) findViewById(R.id.tvPoints);
+        points = findViewById(R.id.tvPoints);
 
-        lvGroups = (ListView) findViewById(R.id.lvGroups);
+        lvGroups = findViewById(R.id.lvGroups);
         registerForContextMenu(lvGroups);
 
         // BIND_AUTO_CREATE starts the service if needed. The scan itself begins in
@@ -138,8 +138,8 @@ public class Junk extends Activity implements CleanerService.OnActionListener, V
     public void onScanStarted(Context context) {
         // These views are looked up here, not in onCreate, so this callback must arrive before
         // onScanProgressUpdated, which uses both fields.
-        progressBar = (ProgressBar) findViewById(R.id.pbscan);
-        tvscan = (TextView) findViewById(R.id.tvscanapps);
+        progressBar = findViewById(R.id.pbscan);
+        tvscan = findViewById(R.id.tvscanapps);
     }
 
     @Override

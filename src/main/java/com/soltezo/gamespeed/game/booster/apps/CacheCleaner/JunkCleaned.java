@@ -37,10 +37,10 @@ public class JunkCleaned extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_junk_cleaned);
 
-        tvnumber = (TextView) findViewById(R.id.tvnumbers);
-        tvCleaning = (TextView) findViewById(R.id.tvCleaning);
-        ivgood = (ImageView) findViewById(R.id.centerImage);
-        boundary2 = (ImageView) findViewById(R.id.boundary2);
+        tvnumber = findViewById(R.id.tvnumbers);
+        tvCleaning = findViewById(R.id.tvCleaning);
+        ivgood = findViewById(R.id.centerImage);
+        boundary2 = findViewById(R.id.boundary2);
         animateSet(boundary2);
 
         // Background counter: one step every 70 ms, 100 steps. Views are changed only in runnables
@@ -55,7 +55,7 @@ public class JunkCleaned extends AppCompatActivity {
                         public void run() {
                             tvnumber.setText(progressCount + "%");
 
-                            CircularSeekBar seekBar = (CircularSeekBar) findViewById(R.id.seek_bar);
+                            CircularSeekBar seekBar = findViewById(R.id.seek_bar);
                             seekBar.setProgress(progressCount);
 
                             if (progressCount == 100) {

@@ -150,10 +150,10 @@ public class AutoBoostActivity extends AppCompatActivity {
     private void init() {
         tinyDB = new TinyDB(this);
         apkInfoExtractor = new ApkInfoExtractor(this);
-        et_search = (EditText) findViewById(R.id.et_search);
+        et_search = findViewById(R.id.et_search);
         txt_add = findViewById(R.id.txt_add);
         appInfoArrayList = new ArrayList<>();
-        img_back = (ImageView) findViewById(R.id.img_back);
+        img_back = findViewById(R.id.img_back);
         recyclerView = findViewById(R.id.rec);
     }
 
@@ -327,7 +327,7 @@ public class AutoBoostActivity extends AppCompatActivity {
                 AdSize.BANNER_HEIGHT_50);
 
         // Find the Ad Container
-        LinearLayout adContainer = (LinearLayout) findViewById(R.id.adLayout);
+        LinearLayout adContainer = findViewById(R.id.adLayout);
 
         // Add the ad view to your activity layout
         adContainer.addView(adViewfb);

@@ -72,7 +72,7 @@ public class AutoBoostAnimationActivity extends Activity {
 
         blockText = findViewById(R.id.blockText);
 
-        Back = (ImageView) findViewById(R.id.Back);
+        Back = findViewById(R.id.Back);
 
         Back.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -160,7 +160,7 @@ public class AutoBoostAnimationActivity extends Activity {
 
 
     private void loadMyNativeFacebookAds() {
-        mNativeAdContainer = (ViewGroup) findViewById(R.id.templateContainer);
+        mNativeAdContainer = findViewById(R.id.templateContainer);
         createAndLoadNativeAd();
     }
 

@@ -703,17 +703,17 @@ public class BoostFragment extends Fragment implements View.OnClickListener , Ta
         tinyDB = new TinyDB(getActivity());
         stringsaddgamelist = new ArrayList<>();
         appInfoArrayList = new ArrayList<>();
-        img_anim_1 = (ImageView) view.findViewById(R.id.img_anim_1);
-        txt_create = (TextView) view.findViewById(R.id.txt_create);
-        txt_percent_booster = (TextView) view.findViewById(R.id.txt_percent_booster);
-        img_anim_2 = (ImageView) view.findViewById(R.id.img_anim_2);
-        txt_anim_percent = (TextView) view.findViewById(R.id.txt_anim_percent);
-        progressBar = (ProgressBar) view.findViewById(R.id.prog);
-        rec_boost_1 = (RecyclerView) view.findViewById(R.id.rec_boost_1);
-        rec_boost_2 = (RecyclerView) view.findViewById(R.id.rec_boost_2);
-        floating_btn = (FloatingActionButton) view.findViewById(R.id.floating_btn);
+        img_anim_1 = view.findViewById(R.id.img_anim_1);
+        txt_create = view.findViewById(R.id.txt_create);
+        txt_percent_booster = view.findViewById(R.id.txt_percent_booster);
+        img_anim_2 = view.findViewById(R.id.img_anim_2);
+        txt_anim_percent = view.findViewById(R.id.txt_anim_percent);
+        progressBar = view.findViewById(R.id.prog);
+        rec_boost_1 = view.findViewById(R.id.rec_boost_1);
+        rec_boost_2 = view.findViewById(R.id.rec_boost_2);
+        floating_btn = view.findViewById(R.id.floating_btn);
         floating_btn.setOnClickListener(this);
-        main_boost = (TextView) view.findViewById(R.id.main_boost);
+        main_boost = view.findViewById(R.id.main_boost);
         main_boost.setOnClickListener(this);
         txt_create.setOnClickListener(this);
 

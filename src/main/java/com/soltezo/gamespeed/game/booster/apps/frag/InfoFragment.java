@@ -123,7 +123,7 @@ public class InfoFragment extends Fragment {
         glVersion.setText(glver);
 
         //Resolution
-        reso = (TextView)view.findViewById(R.id.txt_resolution_display);
+        reso = view.findViewById(R.id.txt_resolution_display);
         DisplayMetrics dm = new DisplayMetrics();
         // Fills dm with the display size in pixels and its physical dpi. getActivity() is non-null
         // here because the view is being created inside an attached fragment.
@@ -141,7 +141,7 @@ public class InfoFragment extends Fragment {
 
         //density
 
-        density = (TextView)view.findViewById(R.id.txt_density_display);
+        density = view.findViewById(R.id.txt_density_display);
         Resources resources = getActivity().getResources();
         DisplayMetrics metrics = resources.getDisplayMetrics();
          // This is the density bucket in dpi, such as 440, not a scale factor.
@@ -164,8 +164,8 @@ public class InfoFragment extends Fragment {
                         params.width = WindowManager.LayoutParams.MATCH_PARENT;
                         dialog.setCanceledOnTouchOutside(false);
 
-                        TextView btnDongY = (TextView) dialog.findViewById(R.id.btnDongYDraw);
-                        TextView btnHuy = (TextView) dialog.findViewById(R.id.btnHuyDraw);
+                        TextView btnDongY = dialog.findViewById(R.id.btnDongYDraw);
+                        TextView btnHuy = dialog.findViewById(R.id.btnHuyDraw);
 
                         btnDongY.setOnClickListener(new View.OnClickListener() {
                             @Override
@@ -528,7 +528,7 @@ public class InfoFragment extends Fragment {
     public void showmyFacebookBanner(View view) {
         adViewfb = new AdView(context, context.getResources().getString(R.string.FbBannerId), AdSize.BANNER_HEIGHT_90);
 
-        LinearLayout adContainer = (LinearLayout) view.findViewById(R.id.adLayout);
+        LinearLayout adContainer = view.findViewById(R.id.adLayout);
 
         adContainer.addView(adViewfb);
 
@@ -560,7 +560,7 @@ public class InfoFragment extends Fragment {
         // of replacing the first.
         adViewfb = new AdView(context, context.getResources().getString(R.string.FbMediumrectId), AdSize.RECTANGLE_HEIGHT_250);
 
-        LinearLayout adContainer = (LinearLayout) view.findViewById(R.id.lin_med_rect);
+        LinearLayout adContainer = view.findViewById(R.id.lin_med_rect);
 
         adContainer.addView(adViewfb);
 

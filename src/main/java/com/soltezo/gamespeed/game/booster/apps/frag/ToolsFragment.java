@@ -254,7 +254,7 @@ public class ToolsFragment extends Fragment implements View.OnClickListener {
         com.google.android.gms.ads.AdView mAdView = new com.google.android.gms.ads.AdView(getContext());
         mAdView.setAdSize(AdSize.SMART_BANNER);
         mAdView.setAdUnitId(getContext().getString(R.string.adMob_app_banner));
-        LinearLayout adContainer = (LinearLayout) view.findViewById(R.id.adLayout);
+        LinearLayout adContainer = view.findViewById(R.id.adLayout);
         adContainer.addView(mAdView);
         mAdView.loadAd(new AdRequest.Builder().build());
         // If the banner fails to load, the other SDK's banner is added to the same adLayout. The
@@ -297,7 +297,7 @@ public class ToolsFragment extends Fragment implements View.OnClickListener {
         // context comes from onAttach and must be non-null when this runs.
         adViewfb = new AdView(context, context.getResources().getString(R.string.FbBannerId_o), com.facebook.ads.AdSize.BANNER_HEIGHT_50);
 
-        LinearLayout adContainer = (LinearLayout) view.findViewById(R.id.adLayout);
+        LinearLayout adContainer = view.findViewById(R.id.adLayout);
 
         adContainer.addView(adViewfb);
 

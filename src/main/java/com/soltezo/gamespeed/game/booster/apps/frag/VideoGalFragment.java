@@ -77,7 +77,7 @@ public class VideoGalFragment extends Fragment {
         tinyDB = new TinyDB(getActivity());
         saveFile= PathAddress.pathofdownload(getActivity()).getPath();
 
-        recyclerView = (RecyclerView) rootView.findViewById(R.id.recyclerViewMedia);
+        recyclerView = rootView.findViewById(R.id.recyclerViewMedia);
         gridLayoutManager = new GridLayoutManager(getActivity(), 3);
 
         recyclerView.setLayoutManager(gridLayoutManager);
@@ -162,7 +162,7 @@ public class VideoGalFragment extends Fragment {
                         ((TextView) dialog1.findViewById(R.id.rename_button)).setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
-                                TextView tv = (TextView) dialog1.findViewById(R.id.rename_file_text);
+                                TextView tv = dialog1.findViewById(R.id.rename_file_text);
 
                                 // Only an empty name is rejected; any other text goes straight to
                                 // renameTarget.
@@ -517,7 +517,7 @@ public class VideoGalFragment extends Fragment {
         ((TextView) dialog1.findViewById(R.id.rename_file_text)).setText(finalFile.getName());
         ((TextView) dialog1.findViewById(R.id.rename_button)).setOnClickListener(new android.view.View.OnClickListener() {
             public void onClick(View v) {
-                TextView tv = (TextView) dialog1.findViewById(R.id.rename_file_text);
+                TextView tv = dialog1.findViewById(R.id.rename_file_text);
 
                 if (tv.getText().length() == 0) {
                     tv.setError("enter valid name");

@@ -36,20 +36,20 @@ public class MainFirstActivity extends AppCompatActivity implements View.OnClick
         tinyDB = new TinyDB(this);
         // Each cast assumes the layout declares that ID with the matching view type; any other
         // type throws ClassCastException.
-        img_noads = (ImageView) findViewById(R.id.img_noads);
-        img_customize = (ImageView) findViewById(R.id.img_customize);
-        img_settings = (ImageView) findViewById(R.id.img_settings);
+        img_noads = findViewById(R.id.img_noads);
+        img_customize = findViewById(R.id.img_customize);
+        img_settings = findViewById(R.id.img_settings);
 
-        img_powerboost = (ImageView) findViewById(R.id.img_powerboost);
-        img_autoboost = (ImageView) findViewById(R.id.img_autoboost);
-        img_notcleaner = (ImageView) findViewById(R.id.img_notcleaner);
+        img_powerboost = findViewById(R.id.img_powerboost);
+        img_autoboost = findViewById(R.id.img_autoboost);
+        img_notcleaner = findViewById(R.id.img_notcleaner);
 
-        img_videorecording = (ImageView) findViewById(R.id.img_videorecording);
-        img_gamemodes = (ImageView) findViewById(R.id.img_gamemodes);
+        img_videorecording = findViewById(R.id.img_videorecording);
+        img_gamemodes = findViewById(R.id.img_gamemodes);
 
-        lin_boost_bottom = (LinearLayout) findViewById(R.id.lin_boost_bottom);
-        lin_tools_bottom = (LinearLayout) findViewById(R.id.lin_tools_bottom);
-        lin_device_info = (LinearLayout) findViewById(R.id.lin_device_info);
+        lin_boost_bottom = findViewById(R.id.lin_boost_bottom);
+        lin_tools_bottom = findViewById(R.id.lin_tools_bottom);
+        lin_device_info = findViewById(R.id.lin_device_info);
 
         // All eleven views share one onClick, so a new clickable view must also be registered
         // here.

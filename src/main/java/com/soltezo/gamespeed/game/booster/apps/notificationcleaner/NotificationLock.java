@@ -104,7 +104,7 @@ public class NotificationLock extends AppCompatActivity {
             }
         });
 
-        img_lock = (ImageView) findViewById(R.id.img_lock);
+        img_lock = findViewById(R.id.img_lock);
         img_lock.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -189,8 +189,8 @@ public class NotificationLock extends AppCompatActivity {
 
     private void init() {
         tinyDB = new TinyDB(this);
-        Block = (Button) findViewById(R.id.Block);
-        img_back = (ImageView) findViewById(R.id.img_back);
+        Block = findViewById(R.id.Block);
+        img_back = findViewById(R.id.img_back);
 
         stringsaddgamelist = new ArrayList<>();
         // The stored list replaces the empty list created just above.
@@ -201,7 +201,7 @@ public class NotificationLock extends AppCompatActivity {
 
         appInfoArrayList = new ArrayList();
         recyclerView = findViewById(R.id.rec);
-        recyclerViewApps = (RecyclerView) findViewById(R.id.RecyclerNotification);
+        recyclerViewApps = findViewById(R.id.RecyclerNotification);
     }
 
 

@@ -65,7 +65,7 @@ public class EndPhoneBoostAnimationActivity extends Activity {
             acm = (ActivityManager) getSystemService(Context.ACTIVITY_SERVICE);
 
         noti_image = findViewById(R.id.noti_image);
-        blockText = (TextView) findViewById(R.id.blockText);
+        blockText = findViewById(R.id.blockText);
         Back = findViewById(R.id.Back);
         Back.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -222,7 +222,7 @@ public class EndPhoneBoostAnimationActivity extends Activity {
     }
 
     private void loadMyNativeFacebookAds() {
-        mNativeAdContainer = (ViewGroup) findViewById(R.id.templateContainer);
+        mNativeAdContainer = findViewById(R.id.templateContainer);
 
 
         createAndLoadNativeAd();

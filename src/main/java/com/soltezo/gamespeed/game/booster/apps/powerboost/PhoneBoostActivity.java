@@ -747,7 +747,7 @@ public class PhoneBoostActivity extends AppCompatActivity implements TaskDialog.
         adViewfb = new AdView(this, getResources().getString(R.string.FbBannerId), AdSize.BANNER_HEIGHT_50);
 
         // Find the Ad Container
-        LinearLayout adContainer = (LinearLayout) findViewById(R.id.adLayout);
+        LinearLayout adContainer = findViewById(R.id.adLayout);
 
         // Add the ad view to your activity layout
         adContainer.addView(adViewfb);

@@ -877,7 +877,7 @@ public class ShortActivity extends AppCompatActivity implements View.OnClickList
 
     public void showmyFacebookBanner() {
         adViewfb = new com.facebook.ads.AdView(this, getResources().getString(R.string.FbBannerId), com.facebook.ads.AdSize.BANNER_HEIGHT_50);
-        LinearLayout adContainer = (LinearLayout) findViewById(R.id.adLayout);
+        LinearLayout adContainer = findViewById(R.id.adLayout);
         // Add the ad view to your activity layout
         adContainer.addView(adViewfb);
         // Create an ad listener to get notified when the ad is loaded.

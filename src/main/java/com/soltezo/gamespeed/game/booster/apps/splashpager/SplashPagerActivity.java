@@ -66,16 +66,16 @@ public class SplashPagerActivity extends AppCompatActivity {
         initModelArray();
 
         tinyDB = new TinyDB(getApplicationContext());
-        txt_button = (TextView) findViewById(R.id.txt_button);
-        txt_bottom = (TextView) findViewById(R.id.txt_bottom);
-        txt_bottom_watermark = (TextView) findViewById(R.id.txt_bottom_watermark);
+        txt_button = findViewById(R.id.txt_button);
+        txt_bottom = findViewById(R.id.txt_bottom);
+        txt_bottom_watermark = findViewById(R.id.txt_bottom_watermark);
 
-        pager_2 = (ViewPager) findViewById(R.id.pager);
+        pager_2 = findViewById(R.id.pager);
         is_check = tinyDB.getBoolean("pref_splash_pager_asd");
 
         pager_2.setAdapter(new Splash_SlidingImage_Adapter(getApplicationContext(),splashPagerModelArrayList));
 
-        CirclePageIndicator indicator = (CirclePageIndicator) findViewById(R.id.indicator_2);
+        CirclePageIndicator indicator = findViewById(R.id.indicator_2);
 
         indicator.setViewPager(pager_2);
 

@@ -64,11 +64,11 @@ public class Adapter extends ArrayAdapter<AppsListItem> {
             holder = new ViewHolder();
             LayoutInflater inflater = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             row = inflater.inflate(R.layout.group_list, null);
-            holder.tvName = (TextView) row.findViewById(R.id.tvAppName);
-            holder.tvDetail = (TextView) row.findViewById(R.id.tvDesc);
-            holder.ivImage = (ImageView) row.findViewById(R.id.contactIcon);
+            holder.tvName = row.findViewById(R.id.tvAppName);
+            holder.tvDetail = row.findViewById(R.id.tvDesc);
+            holder.ivImage = row.findViewById(R.id.contactIcon);
             row.setTag(holder);
-            holder.rl = (RelativeLayout) row.findViewById(R.id.mainn);
+            holder.rl = row.findViewById(R.id.mainn);
 
         } else {
             holder = (ViewHolder) row.getTag();

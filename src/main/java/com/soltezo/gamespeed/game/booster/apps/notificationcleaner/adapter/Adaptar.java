@@ -166,9 +166,9 @@ public class Adaptar extends RecyclerView.Adapter<Adaptar.ViewHolder> {
 
         ViewHolder(View itemView) {
             super(itemView);
-            imageView = (ImageView) itemView.findViewById(R.id.AppIcon);
+            imageView = itemView.findViewById(R.id.AppIcon);
             lockImg = itemView.findViewById(R.id.lockImg);
-            Name = (TextView) itemView.findViewById(R.id.AppName);
+            Name = itemView.findViewById(R.id.AppName);
             linearLayout = itemView.findViewById(R.id.ll);
         }
     }

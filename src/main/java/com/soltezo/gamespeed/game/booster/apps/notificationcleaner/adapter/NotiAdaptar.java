@@ -89,9 +89,9 @@ public class NotiAdaptar extends RecyclerView.Adapter<NotiAdaptar.ViewHolder> {
 
         ViewHolder(View itemView) {
             super(itemView);
-            imageView = (ImageView) itemView.findViewById(R.id.AppIcon);
-            Name = (TextView) itemView.findViewById(R.id.AppName);
-            Message = (TextView) itemView.findViewById(R.id.AppMsg);
+            imageView = itemView.findViewById(R.id.AppIcon);
+            Name = itemView.findViewById(R.id.AppName);
+            Message = itemView.findViewById(R.id.AppMsg);
             linearLayout = itemView.findViewById(R.id.ll);
         }
     }

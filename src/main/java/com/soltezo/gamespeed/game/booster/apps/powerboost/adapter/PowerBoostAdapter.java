@@ -176,12 +176,12 @@ public class PowerBoostAdapter extends RecyclerView.Adapter<PowerBoostAdapter.Vi
 
         ViewHolder(View pm) {
             super(pm);
-            taskIcon = (ImageView) pm.findViewById(R.id.imgTaskIcon);
-            tastTitle = (TextView) pm.findViewById(R.id.txtTaskTitle);
-            taskMem = (TextView) pm.findViewById(R.id.txtTaskMemory);
-            taskCPU = (TextView) pm.findViewById(R.id.txtTaskCPU);
-            taskCheck = (CheckBox) pm.findViewById(R.id.chkTaskChecked);
-            img_check = (ImageView) pm.findViewById(R.id.img_check);
+            taskIcon = pm.findViewById(R.id.imgTaskIcon);
+            tastTitle = pm.findViewById(R.id.txtTaskTitle);
+            taskMem = pm.findViewById(R.id.txtTaskMemory);
+            taskCPU = pm.findViewById(R.id.txtTaskCPU);
+            taskCheck = pm.findViewById(R.id.chkTaskChecked);
+            img_check = pm.findViewById(R.id.img_check);
 
         }
     }

@@ -2001,13 +2001,13 @@ public class MyService extends Service {
                         } else {
                             dialog.getWindow().setType(WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
                         }
-                        final ImageView imgThumnail = (ImageView) dialog.findViewById(R.id.imgThumnailDialog);
+                        final ImageView imgThumnail = dialog.findViewById(R.id.imgThumnailDialog);
 
-                        ImageView btnBack = (ImageView) dialog.findViewById(R.id.btnBackPreview);
-                        ImageView btnShare = (ImageView) dialog.findViewById(R.id.btnSharePreview);
-                        ImageView btnEdit = (ImageView) dialog.findViewById(R.id.btnEditPreview);
-                        ImageView btnDelete = (ImageView) dialog.findViewById(R.id.btnDeletePreview);
-                        final ImageView backgrounVideo = (ImageView) dialog.findViewById(R.id.frameBackgroundVideo);
+                        ImageView btnBack = dialog.findViewById(R.id.btnBackPreview);
+                        ImageView btnShare = dialog.findViewById(R.id.btnSharePreview);
+                        ImageView btnEdit = dialog.findViewById(R.id.btnEditPreview);
+                        ImageView btnDelete = dialog.findViewById(R.id.btnDeletePreview);
+                        final ImageView backgrounVideo = dialog.findViewById(R.id.frameBackgroundVideo);
                         new Thread() {
                             @Override
                             public void run() {
@@ -2023,11 +2023,11 @@ public class MyService extends Service {
                                 });
                             }
                         }.start();
-                        final FrameLayout frameLayout = (FrameLayout) dialog.findViewById(R.id.videoSurfaceContainer);
+                        final FrameLayout frameLayout = dialog.findViewById(R.id.videoSurfaceContainer);
                         //căna cứu vào tỉ lệ gốc của viieo-
                         final MediaPlayer[] mMediaPlayer = {new MediaPlayer()};
                         final boolean[] mIsComplete = new boolean[1];
-                        final ResizeSurfaceView videoSurface = (ResizeSurfaceView) dialog.findViewById(R.id.videoPreview);
+                        final ResizeSurfaceView videoSurface = dialog.findViewById(R.id.videoPreview);
                         //lấy thông tin video sau khi quay
                         final MediaMetadataRetriever metaRetriver = new MediaMetadataRetriever();
 

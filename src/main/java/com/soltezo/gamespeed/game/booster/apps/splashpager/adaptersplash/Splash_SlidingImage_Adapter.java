@@ -60,11 +60,11 @@ public class Splash_SlidingImage_Adapter extends PagerAdapter {
         // attachToRoot is false because the view is added to the container explicitly below, while
         // the container's layout params still apply.
         View itemView = inflater.inflate(R.layout.adapter_item_splash_pager, view, false);
-        ImageView img_backImageView=(ImageView)itemView.findViewById(R.id.img_splash_pager_logo);
-        RelativeLayout back_image=(RelativeLayout) itemView.findViewById(R.id.rel_splash_pager);
-        ImageView img_back=(ImageView)itemView.findViewById(R.id.img_back);
-        TextView txt_title=(TextView)itemView.findViewById(R.id.txt_title);
-        TextView txt_slogan=(TextView)itemView.findViewById(R.id.txt_slogan);
+        ImageView img_backImageView=itemView.findViewById(R.id.img_splash_pager_logo);
+        RelativeLayout back_image=itemView.findViewById(R.id.rel_splash_pager);
+        ImageView img_back=itemView.findViewById(R.id.img_back);
+        TextView txt_title=itemView.findViewById(R.id.txt_title);
+        TextView txt_slogan=itemView.findViewById(R.id.txt_slogan);
         Glide.with(context).load(splashPagerModelArrayList.get(position).getSplashpager_icon()).into(img_backImageView);
         back_image.setBackgroundColor(context.getResources().getColor(R.color.colorPrimary));
         txt_slogan.setText(splashPagerModelArrayList.get(position).getTxt_title_discription());

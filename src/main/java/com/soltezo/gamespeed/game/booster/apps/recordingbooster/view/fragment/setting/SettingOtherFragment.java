@@ -81,9 +81,9 @@ public class SettingOtherFragment extends BaseFragment {
                         dialog.dismiss();
                     }
                 };
-                TextView tvAuthor = (TextView) dialog.findViewById(R.id.tvAuthorValue);
-                TextView tvSecurityPolicy = (TextView) dialog.findViewById(R.id.tvChinhSachBaoMat);
-                Button dialogButton = (Button) dialog.findViewById(R.id.btnOkDialogAbout);
+                TextView tvAuthor = dialog.findViewById(R.id.tvAuthorValue);
+                TextView tvSecurityPolicy = dialog.findViewById(R.id.tvChinhSachBaoMat);
+                Button dialogButton = dialog.findViewById(R.id.btnOkDialogAbout);
                 tvAuthor.setOnClickListener(listenerAbout);
                 tvSecurityPolicy.setOnClickListener(listenerAbout);
                 dialogButton.setOnClickListener(listenerAbout);
