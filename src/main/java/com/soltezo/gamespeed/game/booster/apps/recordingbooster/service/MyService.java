@@ -1793,7 +1793,7 @@ public class MyService extends Service {
                 // Status 160 closes any open menu. When not resuming and "setting_dem_nguoc"
                 // contains "s", a countdown runs before recording starts. Otherwise recording
                 // starts at once through startNotCountDown.
-                case 160:
+                case TranferStatusRecoder.STATUS_START:
                     removeViewMenu();
                     //kiểm tra đếm nguọc
                     if (!tranferStatusRecoder.isPause()) {
@@ -1904,7 +1904,7 @@ public class MyService extends Service {
                 // happened. If a segment was still recording (isRecoder), its path is added and
                 // everything is merged. If there are two or more stored segments, they are merged.
                 // A single segment, or no pause at all, goes straight to the preview.
-                case 161://-> nếu mà chỉ cần stop mà không goij đang ở paush-> kết quă giống nhau-> gộp chung cho nhanh
+                case TranferStatusRecoder.STATUS_STOP://-> nếu mà chỉ cần stop mà không goij đang ở paush-> kết quă giống nhau-> gộp chung cho nhanh
                     //nhảy đến khi nào close recording(-> gọi hàm stop của recording
                     if (lstFilePath.size() >= 1) {
                         //nếu mà khi đang quay thì mới tồn tại khả năng bấm pause->lúc này mới gộp được file
@@ -1944,7 +1944,7 @@ public class MyService extends Service {
                     break;
                 // Status 162 only clears isRecoder, so the next stop does not add the current file
                 // path again.
-                case 162:
+                case TranferStatusRecoder.STATUS_PAUSE:
                     isRecoder = false;
                     break;
             }

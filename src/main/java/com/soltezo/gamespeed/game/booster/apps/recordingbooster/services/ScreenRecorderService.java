@@ -76,7 +76,7 @@ public class ScreenRecorderService extends Service {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onStatusRecoder(TranferStatusRecoder status) {
-        mRecScheduled = status.getStatus() == 160;
+        mRecScheduled = status.getStatus() == TranferStatusRecoder.STATUS_START;
         updateFab();
     }
 

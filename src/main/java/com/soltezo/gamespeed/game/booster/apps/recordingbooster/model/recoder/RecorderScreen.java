@@ -171,7 +171,7 @@ public class RecorderScreen implements ISuccessRequesrPermission {
             @Override
             public void run() {
                 super.run();
-                EventBus.getDefault().postSticky(new TranferStatusRecoder(160, isResume));
+                EventBus.getDefault().postSticky(new TranferStatusRecoder(TranferStatusRecoder.STATUS_START, isResume));
             }
         }.start();
 
@@ -292,9 +292,9 @@ public class RecorderScreen implements ISuccessRequesrPermission {
             if (isOk) {
                 // 162 reports a normal stop and 161 reports an aborted one. The events are sticky,
                 // so subscribers that register later still receive them.
-                EventBus.getDefault().postSticky(new TranferStatusRecoder(162, isOk));
+                EventBus.getDefault().postSticky(new TranferStatusRecoder(TranferStatusRecoder.STATUS_PAUSE, isOk));
             } else {
-                EventBus.getDefault().postSticky(new TranferStatusRecoder(161, isOk));
+                EventBus.getDefault().postSticky(new TranferStatusRecoder(TranferStatusRecoder.STATUS_STOP, isOk));
 
             }
         }
