@@ -140,7 +140,7 @@ public class MyService extends Service {
     private int[] locationLastParamsHome = {0, 0};
 
     // 150 = recording, 151 = stopped, 152 = paused
-    private static int statusRecoder = 151;
+    private static int statusRecoder = TranferStopRecoder.TYPE_STOP;
     public static int WIDTH_SCREEN;
     private static int HEIGTH_SCREEN;
     public static Intent saveIntent;
@@ -329,7 +329,7 @@ public class MyService extends Service {
                         }.start();
                         break;
                     case ACTION_PLAY:
-                        statusRecoder = 150;
+                        statusRecoder = TranferStopRecoder.TYPE_START;
                         changeButtonIconMenu();
                         updateNotification(false);
                         startRecoder(true);
@@ -1182,7 +1182,7 @@ public class MyService extends Service {
                                         new Handler(Looper.getMainLooper()).post(new Runnable() {
                                             @Override
                                             public void run() {
-                                                if (statusRecoder == 150) {
+                                                if (statusRecoder == TranferStopRecoder.TYPE_START) {
                                                     viewHomeWidget.viewHide.setVisibility(View.GONE);
                                                     viewHomeWidget.tvTimeValue.setVisibility(View.VISIBLE);
                                                     viewHomeWidget.viewShow.setVisibility(View.GONE);
@@ -1211,7 +1211,7 @@ public class MyService extends Service {
                                             @Override
                                             public void run() {
                                                 removeViewMenu();
-                                                if (statusRecoder == 150) {
+                                                if (statusRecoder == TranferStopRecoder.TYPE_START) {
                                                     viewHomeWidget.viewHide.setVisibility(View.GONE);
                                                     viewHomeWidget.tvTimeValue.setVisibility(View.VISIBLE);
                                                     viewHomeWidget.viewShow.setVisibility(View.GONE);
@@ -1436,11 +1436,11 @@ public class MyService extends Service {
                     // The record button follows the state: 150 pauses, 152 resumes (statusRecoder,
                     // notification and icons are set here before ServiceRecoder is asked to
                     // resume), and any other state starts a new recording.
-                    if (statusRecoder == 150) {
+                    if (statusRecoder == TranferStopRecoder.TYPE_START) {
                         pauseRecoder();
                         changeButtonIconMenu();
-                    } else if (statusRecoder == 152) {
-                        statusRecoder = 150;
+                    } else if (statusRecoder == TranferStopRecoder.TYPE_PAUSE) {
+                        statusRecoder = TranferStopRecoder.TYPE_START;
                         updateNotification(false);
                         changeButtonIconMenu();
                         startRecoder(true);
@@ -1456,8 +1456,8 @@ public class MyService extends Service {
                     Log.d(TAG, "checkClickViewMenu: " + statusRecoder);
                     // While recording or paused the home button acts as stop. Otherwise it calls
                     // gotoHome.
-                    if (statusRecoder == 150 ||
-                            statusRecoder == 152) {
+                    if (statusRecoder == TranferStopRecoder.TYPE_START ||
+                            statusRecoder == TranferStopRecoder.TYPE_PAUSE) {
                         stopRecoder();
                     } else {
                         handlingMyService.gotoHome();
@@ -1649,7 +1649,7 @@ public class MyService extends Service {
         viewHomeWidget.viewShow.setVisibility(View.VISIBLE);
         Log.d(TAG, "checkChangeStatusRecoder: 12123");
         typeShowWidget = TYPE_SHOW_WIDGET_SHOW;
-        statusRecoder = 151;
+        statusRecoder = TranferStopRecoder.TYPE_STOP;
         changeButtonIconMenu();
         setTouchWindowmanager();
         // Rebuilding the main notification puts back its normal controls after recording.
@@ -1661,7 +1661,7 @@ public class MyService extends Service {
     }
 
     private void pauseRecoder() {
-        statusRecoder = 152;
+        statusRecoder = TranferStopRecoder.TYPE_PAUSE;
         updateNotification(true);
         changeButtonIconMenu();
         // Each pause stores the path of the segment recorded so far. On stop,
@@ -1870,7 +1870,7 @@ public class MyService extends Service {
                                             boolean isKeep = fileUntil.readFileBoolean("setting_an_cua_so");
                                             if (isKeep) {
                                                 clearnAllViewWM();
-                                                statusRecoder = 150;
+                                                statusRecoder = TranferStopRecoder.TYPE_START;
                                                 changeButtonIconMenu();
                                                 updateNotification(false);
                                             } else {
@@ -1880,7 +1880,7 @@ public class MyService extends Service {
                                                 viewHomeWidget.viewHide.setVisibility(View.GONE);
                                                 viewHomeWidget.viewShow.setVisibility(View.GONE);
 
-                                                statusRecoder = 150;
+                                                statusRecoder = TranferStopRecoder.TYPE_START;
                                                 typeShowWidget = TYPE_SHOW_COUNT_TIME;
                                                 Log.d(TAG, "changeButtonIconMenu: ");
                                                 runThreadCountTime();
@@ -1936,7 +1936,7 @@ public class MyService extends Service {
                     viewHomeWidget.viewShow.setVisibility(View.VISIBLE);
                     Log.d(TAG, "checkChangeStatusRecoder: 1");
                     typeShowWidget = TYPE_SHOW_WIDGET_SHOW;
-                    statusRecoder = 151;
+                    statusRecoder = TranferStopRecoder.TYPE_STOP;
                     changeButtonIconMenu();
                     startForegroundService();
                     setTouchWindowmanager();
@@ -2300,7 +2300,7 @@ public class MyService extends Service {
             boolean isKeep = fileUntil.readFileBoolean("setting_an_cua_so");
             if (isKeep) {
                 clearnAllViewWM();
-                statusRecoder = 150;
+                statusRecoder = TranferStopRecoder.TYPE_START;
                 changeButtonIconMenu();
                 updateNotification(false);
             } else {
@@ -2314,7 +2314,7 @@ public class MyService extends Service {
                 viewHomeWidget.viewHide.setVisibility(View.GONE);
                 viewHomeWidget.viewShow.setVisibility(View.GONE);
 
-                statusRecoder = 150;
+                statusRecoder = TranferStopRecoder.TYPE_START;
                 typeShowWidget = TYPE_SHOW_COUNT_TIME;
                 Log.d(TAG, "changeButtonIconMenu: ");
                 updateNotification(false);
@@ -2359,7 +2359,7 @@ public class MyService extends Service {
                 viewMenuFourBotton.btnRecord.setImageResource(R.drawable.ic_record);
                 viewMenuFourBotton.btnHome.setImageResource(R.drawable.ic_home);
                 break;
-            case 152:
+            case TranferStopRecoder.TYPE_PAUSE:
                 Log.d(TAG, "changeButtonIconMenu: pausweee");
                 viewMenuFourLeft.btnRecord.setImageResource(R.drawable.ic_btn_resume_widget);
                 viewMenuFourLeft.btnHome.setImageResource(R.drawable.ic_btn_stop_widget);
@@ -2370,7 +2370,7 @@ public class MyService extends Service {
                 viewMenuFourBotton.btnRecord.setImageResource(R.drawable.ic_btn_resume_widget);
                 viewMenuFourBotton.btnHome.setImageResource(R.drawable.ic_btn_stop_widget);
                 break;
-            case 150:
+            case TranferStopRecoder.TYPE_START:
                 viewMenuFourLeft.btnRecord.setImageResource(R.drawable.ic_btn_pause_widget);
                 viewMenuFourLeft.btnHome.setImageResource(R.drawable.ic_btn_stop_widget);
                 viewMenuFourTop.btnRecord.setImageResource(R.drawable.ic_btn_pause_widget);
@@ -2394,7 +2394,7 @@ public class MyService extends Service {
             @Override
             public void run() {
                 super.run();
-                while (statusRecoder != 151) {
+                while (statusRecoder != TranferStopRecoder.TYPE_STOP) {
                     final String timeValue = changeCountTimeToString(count[0]);
                     new Handler(Looper.getMainLooper()).post(new Runnable() {
                         @Override
@@ -2406,7 +2406,7 @@ public class MyService extends Service {
                         }
                     });
                     try {
-                        if (statusRecoder == 152) {
+                        if (statusRecoder == TranferStopRecoder.TYPE_PAUSE) {
                             // blink the time while paused
                             new Handler(Looper.getMainLooper()).post(new Runnable() {
                                 @Override

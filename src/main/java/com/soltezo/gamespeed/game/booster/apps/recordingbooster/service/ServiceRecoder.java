@@ -147,13 +147,13 @@ public class ServiceRecoder extends Service {
             int statusStop = tranferStopRecoder.getType();
             if (recorderScreen != null) {
                 switch (statusStop) {
-                    case 151:
+                    case TranferStopRecoder.TYPE_STOP:
                         if (recorderScreen != null) {
                             stopRecoder(false);
                         }
                         EventBus.getDefault().removeStickyEvent(tranferStopRecoder);
                         break;
-                    case 152:
+                    case TranferStopRecoder.TYPE_PAUSE:
                         if (recorderScreen != null) {
                             stopRecoder(true);
                         }
@@ -164,10 +164,10 @@ public class ServiceRecoder extends Service {
 
             } else {
                 switch (statusStop) {
-                    case 150:
+                    case TranferStopRecoder.TYPE_START:
                         isResume = false;
                         break;
-                    case 151:
+                    case TranferStopRecoder.TYPE_STOP:
                         // With no recorder, type 151 finishes a paused recording with a sticky
                         // TYPE_STOP status. With none paused, no recording began: nothing to stop.
                         if (isResume) {
