@@ -1676,7 +1676,7 @@ public class MyService extends Service {
             public void success(boolean isSuccess, String pathFile) {
                 viewHomeWidget.setVisibility(View.VISIBLE);
                 if (isSuccess) {
-                    EventBus.getDefault().post(new TranferReloadFile(true, 1300));
+                    EventBus.getDefault().post(new TranferReloadFile(true, TranferReloadFile.TYPE_IMAGE));
                     // When "setting_tat_de_xuat" is true, the toast, vibration and popup
                     // notification are skipped; only the file reload event is posted.
                     boolean isKeepCapture = fileUntil.readFileBoolean("setting_tat_de_xuat");
@@ -1919,12 +1919,12 @@ public class MyService extends Service {
                                 showDialogPreview(lstFilePath.get(0));
                                 lstFilePath.clear();
                                 Log.d(TAG, "checkChangeStatusRecoder: ");
-                                EventBus.getDefault().post(new TranferReloadFile(true, 1301));//LOAD FILE TRÊN HOME
+                                EventBus.getDefault().post(new TranferReloadFile(true, TranferReloadFile.TYPE_VIDEO));//LOAD FILE TRÊN HOME
                             }
                         }
                     } else {
                         showDialogPreview(RecorderScreen.filePath);
-                        EventBus.getDefault().post(new TranferReloadFile(true, 1301));//LOAD FILE TRÊN HOME
+                        EventBus.getDefault().post(new TranferReloadFile(true, TranferReloadFile.TYPE_VIDEO));//LOAD FILE TRÊN HOME
                     }
                     try {
                         windowManager.addView(viewHomeWidget, paramsHome);//thêm  cửa sôf widget_menu ban dầu
@@ -1970,7 +1970,7 @@ public class MyService extends Service {
                 lstFilePath.clear();
                 if (tranferSuccessMergeVideo.isSuccess()) {
                     showDialogPreview(tranferSuccessMergeVideo.getPathFile());
-                    EventBus.getDefault().post(new TranferReloadFile(true, 1301));//LOAD FILE TRÊN HOME
+                    EventBus.getDefault().post(new TranferReloadFile(true, TranferReloadFile.TYPE_VIDEO));//LOAD FILE TRÊN HOME
                 } else {
                     Toast.makeText(context, getString(R.string.ghep_sau_quay_loi), Toast.LENGTH_LONG).show();
                 }

@@ -216,7 +216,7 @@ public class ItemVideoLibraryAdapter extends RecyclerView.Adapter<ItemVideoLibra
                                                             Toast.makeText(context, context.getString(R.string.doi_ten_thanh_cong), Toast.LENGTH_LONG).show();
                                                             // Tells subscribers to reload the file list after
                                                             // the rename.
-                                                            EventBus.getDefault().post(new TranferReloadFile(true, 1301));
+                                                            EventBus.getDefault().post(new TranferReloadFile(true, TranferReloadFile.TYPE_VIDEO));
                                                             StrictMode.VmPolicy.Builder builderRule = new StrictMode.VmPolicy.Builder();
                                                             StrictMode.setVmPolicy(builderRule.build());
                                                             dialogChangeName.dismiss();

@@ -521,7 +521,7 @@ public class LibraryImageFragment extends BaseFragment implements ItemImageClick
             Log.d("gágasg", "checkReloadFile: ");
 
             if (transferReloadFile.isReload()) {
-                if (transferReloadFile.getTypeMedia() == 1300) {
+                if (transferReloadFile.getTypeMedia() == TranferReloadFile.TYPE_IMAGE) {
                     new Thread() {
                         @Override
                         public void run() {

@@ -871,7 +871,7 @@ public class HomeLibraryVideoFragment extends BaseFragment {
             // Only reload events of media type 1301 trigger a rescan. Clearing isLoading first
             // stops a running scan or thumbnail round, and the 800 ms pause lets it return before
             // getListVideo clears the lists.
-            if (reloadFile.isReload() && reloadFile.getTypeMedia() == 1301) {
+            if (reloadFile.isReload() && reloadFile.getTypeMedia() == TranferReloadFile.TYPE_VIDEO) {
                 isLoading = false;
                 Log.d("aaa", "checkReloadFile: ");
                 Thread threadReload = new Thread(){
@@ -906,7 +906,7 @@ public class HomeLibraryVideoFragment extends BaseFragment {
         }
         Toast.makeText(context, getString(mergeVideo.isSuccess() ? R.string.merge_success : R.string.merge_error), Toast.LENGTH_LONG).show();
         if (mergeVideo.isSuccess()) {
-            checkReloadFile(new TranferReloadFile(true, 1301));
+            checkReloadFile(new TranferReloadFile(true, TranferReloadFile.TYPE_VIDEO));
         }
     }
 
