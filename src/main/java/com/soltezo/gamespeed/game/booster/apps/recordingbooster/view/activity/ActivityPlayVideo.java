@@ -204,7 +204,7 @@ public class ActivityPlayVideo extends BaseActivity implements View.OnTouchListe
                                         }
                                         // Every tab and count of the library drops it too; sticky,
                                         // since the library is stopped while the player covers it.
-                                        EventBus.getDefault().postSticky(new TranferUpdCountVideoInHome(200, filePath));
+                                        EventBus.getDefault().postSticky(new TranferUpdCountVideoInHome(TranferUpdCountVideoInHome.TYPE_ALL_VIDEO, filePath));
                                         // The file no longer exists, so the player closes after a
                                         // successful delete.
                                         onBackPressed();

@@ -127,7 +127,7 @@ public class HomeLibraryVideoFragment extends BaseFragment {
             case R.id.btnReSelectVideo:
                 // The post goes out while lstVideoChoose still holds the choice; the list,
                 // location and control bar are reset only afterwards.
-                EventBus.getDefault().post(new TranferUpdateListVideo(location, 207, lstVideoChoose));
+                EventBus.getDefault().post(new TranferUpdateListVideo(location, TranferUpdateListVideo.TYPE_UPDATE_VALUE, lstVideoChoose));
                 lstVideoChoose.clear();
                 location = 0;
                 layoutControl.setVisibility(View.GONE);
@@ -162,7 +162,7 @@ public class HomeLibraryVideoFragment extends BaseFragment {
                             @Override
                             public void deleteSuccess(boolean isDelete, int count, ArrayList<String> listVideo) {
                                 Log.d("888#", "deleteSuccess:111 " + location + "__" + listVideo.size());
-                                EventBus.getDefault().post(new TranferUpdateListVideo(location, 206, listVideo));
+                                EventBus.getDefault().post(new TranferUpdateListVideo(location, TranferUpdateListVideo.TYPE_UPDATE_DELETE, listVideo));
 
                                 // The callback's count parameter shadows the field, hence the
                                 // qualified name; the field is left holding the chosen count minus
@@ -470,7 +470,7 @@ public class HomeLibraryVideoFragment extends BaseFragment {
                                 lstPathOriginVideo.add(new ItemVideo(pathVideo, 190, dateDuration));
                                 lstPathAllVideo.add(new ItemVideo(pathVideo, 190, dateDuration));
                                 if (count % numberPer == 0) {
-                                    EventBus.getDefault().post(new TranferUpdateListVideo(203, 0, null));
+                                    EventBus.getDefault().post(new TranferUpdateListVideo(TranferUpdCountVideoInHome.TYPE_UPDATE_AFTER_RELOAD, 0, null));
                                 }
                             }
                         } else {
@@ -489,7 +489,7 @@ public class HomeLibraryVideoFragment extends BaseFragment {
                     lstIsDelete.add(pathVideo);
                 }
             }
-            EventBus.getDefault().post(new TranferUpdateListVideo(203, 0, null));
+            EventBus.getDefault().post(new TranferUpdateListVideo(TranferUpdCountVideoInHome.TYPE_UPDATE_AFTER_RELOAD, 0, null));
         }
 
         if (listDirEditVideo != null) {
@@ -515,7 +515,7 @@ public class HomeLibraryVideoFragment extends BaseFragment {
                         lstPathEditVideo.add(new ItemVideo(pathVideo, 190,dateDuration));
                         lstPathAllVideo.add(new ItemVideo(pathVideo, 190,dateDuration));
                         if (count % numberPer == 0) {
-                            EventBus.getDefault().post(new TranferUpdateListVideo(203, 0, null));
+                            EventBus.getDefault().post(new TranferUpdateListVideo(TranferUpdCountVideoInHome.TYPE_UPDATE_AFTER_RELOAD, 0, null));
                             Log.d("ôppop", "getListVideo: " + file.getName() );
                         }
                     }
@@ -523,7 +523,7 @@ public class HomeLibraryVideoFragment extends BaseFragment {
                     lstIsDelete.add(pathVideo);
                 }
             }
-            EventBus.getDefault().post(new TranferUpdateListVideo(203, 0, null));
+            EventBus.getDefault().post(new TranferUpdateListVideo(TranferUpdCountVideoInHome.TYPE_UPDATE_AFTER_RELOAD, 0, null));
         }
 
         // One deletion covers the rejected files of both folders, after both loops; an early
@@ -549,7 +549,7 @@ public class HomeLibraryVideoFragment extends BaseFragment {
         sapXepList(lstPathAllVideo);
         sapXepList(lstPathOriginVideo);
         sapXepList(lstPathEditVideo);
-        EventBus.getDefault().post(new TranferUpdateListVideo(203, 0, null));
+        EventBus.getDefault().post(new TranferUpdateListVideo(TranferUpdCountVideoInHome.TYPE_UPDATE_AFTER_RELOAD, 0, null));
     }
 
     /**
@@ -607,10 +607,10 @@ public class HomeLibraryVideoFragment extends BaseFragment {
                         // With numberReload 3 the page is told to refresh after the 3rd, 6th, 9th
                         // new thumbnail and so on.
                         if (count % numberReload[0] == 0) {
-                            EventBus.getDefault().post(new TranferUpdateListVideo(200, 208, null));
+                            EventBus.getDefault().post(new TranferUpdateListVideo(TranferUpdCountVideoInHome.TYPE_ALL_VIDEO, TranferUpdateListVideo.TYPE_UPDATE_RELOAD, null));
                         }
                     }
-                    EventBus.getDefault().post(new TranferUpdateListVideo(200, 208, null));
+                    EventBus.getDefault().post(new TranferUpdateListVideo(TranferUpdCountVideoInHome.TYPE_ALL_VIDEO, TranferUpdateListVideo.TYPE_UPDATE_RELOAD, null));
 
                 }
                 synchronized (isLoad1) {
@@ -652,12 +652,12 @@ public class HomeLibraryVideoFragment extends BaseFragment {
                         } catch (IndexOutOfBoundsException ignored){
                         }
                         if (count % numberReload[0] == 0) {
-                            EventBus.getDefault().post(new TranferUpdateListVideo(201, 208, null));
+                            EventBus.getDefault().post(new TranferUpdateListVideo(TranferUpdCountVideoInHome.TYPE_ORIGIN_VIDEO, TranferUpdateListVideo.TYPE_UPDATE_RELOAD, null));
                         }
                     }
                 }
                 // This post covers the thumbnails made after the last full batch.
-                EventBus.getDefault().post(new TranferUpdateListVideo(201, 208, null));
+                EventBus.getDefault().post(new TranferUpdateListVideo(TranferUpdCountVideoInHome.TYPE_ORIGIN_VIDEO, TranferUpdateListVideo.TYPE_UPDATE_RELOAD, null));
                 synchronized (isLoad1) {
                     isLoad2[0] = true;
 
@@ -701,11 +701,11 @@ public class HomeLibraryVideoFragment extends BaseFragment {
                         } catch (IndexOutOfBoundsException ignored){
                         }
                         if (count % numberReload[0] == 0) {
-                            EventBus.getDefault().post(new TranferUpdateListVideo(202, 208, null));
+                            EventBus.getDefault().post(new TranferUpdateListVideo(TranferUpdCountVideoInHome.TYPE_EDIT_VIDEO, TranferUpdateListVideo.TYPE_UPDATE_RELOAD, null));
                         }
                     }
                 }
-                EventBus.getDefault().post(new TranferUpdateListVideo(202, 208, null));
+                EventBus.getDefault().post(new TranferUpdateListVideo(TranferUpdCountVideoInHome.TYPE_EDIT_VIDEO, TranferUpdateListVideo.TYPE_UPDATE_RELOAD, null));
                 synchronized (isLoad1) {
                     isLoad3[0] = true;
 
@@ -765,7 +765,7 @@ public class HomeLibraryVideoFragment extends BaseFragment {
                             // list and their own; a removal event goes to each touched list except
                             // the one named by the type.
                             switch (countVideoInHomeLibrary.getTypeListVideo()) {
-                                case 200:
+                                case TranferUpdCountVideoInHome.TYPE_ALL_VIDEO:
                                     for (int i = 0; i < lstPathAllVideo.size(); i++) {
                                         if (lstPathAllVideo.get(i).getPathVideo().equals(countVideoInHomeLibrary.getVideoPath())) {
                                             lstPathAllVideo.remove(i);
@@ -778,7 +778,7 @@ public class HomeLibraryVideoFragment extends BaseFragment {
                                             lstPathEditVideo.remove(i);
                                             ArrayList<String> lstDeletePath = new ArrayList<>();
                                             lstDeletePath.add(countVideoInHomeLibrary.getVideoPath());
-                                            EventBus.getDefault().post(new TranferUpdateListVideo(202, 206, lstDeletePath));
+                                            EventBus.getDefault().post(new TranferUpdateListVideo(TranferUpdCountVideoInHome.TYPE_EDIT_VIDEO, TranferUpdateListVideo.TYPE_UPDATE_DELETE, lstDeletePath));
                                             break;
                                         }
                                     }
@@ -788,19 +788,19 @@ public class HomeLibraryVideoFragment extends BaseFragment {
                                             lstPathOriginVideo.remove(i);
                                             ArrayList<String> lstDeletePath = new ArrayList<>();
                                             lstDeletePath.add(countVideoInHomeLibrary.getVideoPath());
-                                            EventBus.getDefault().post(new TranferUpdateListVideo(201, 206, lstDeletePath));
+                                            EventBus.getDefault().post(new TranferUpdateListVideo(TranferUpdCountVideoInHome.TYPE_ORIGIN_VIDEO, TranferUpdateListVideo.TYPE_UPDATE_DELETE, lstDeletePath));
                                             break;
                                         }
                                     }
 
                                     break;
-                                case 201:
+                                case TranferUpdCountVideoInHome.TYPE_ORIGIN_VIDEO:
                                     for (int i = 0; i < lstPathAllVideo.size(); i++) {
                                         if (lstPathAllVideo.get(i).getPathVideo().equals(countVideoInHomeLibrary.getVideoPath())) {
                                             lstPathAllVideo.remove(i);
                                             ArrayList<String> lstDeletePath = new ArrayList<>();
                                             lstDeletePath.add(countVideoInHomeLibrary.getVideoPath());
-                                            EventBus.getDefault().post(new TranferUpdateListVideo(200, 206, lstDeletePath));
+                                            EventBus.getDefault().post(new TranferUpdateListVideo(TranferUpdCountVideoInHome.TYPE_ALL_VIDEO, TranferUpdateListVideo.TYPE_UPDATE_DELETE, lstDeletePath));
                                             break;
                                         }
                                     }
@@ -812,13 +812,13 @@ public class HomeLibraryVideoFragment extends BaseFragment {
                                         }
                                     }
                                     break;
-                                case 202:
+                                case TranferUpdCountVideoInHome.TYPE_EDIT_VIDEO:
                                     for (int i = 0; i < lstPathAllVideo.size(); i++) {
                                         if (lstPathAllVideo.get(i).getPathVideo().equals(countVideoInHomeLibrary.getVideoPath())) {
                                             lstPathAllVideo.remove(i);
                                             ArrayList<String> lstDeletePath = new ArrayList<>();
                                             lstDeletePath.add(countVideoInHomeLibrary.getVideoPath());
-                                            EventBus.getDefault().post(new TranferUpdateListVideo(200, 206, lstDeletePath));
+                                            EventBus.getDefault().post(new TranferUpdateListVideo(TranferUpdCountVideoInHome.TYPE_ALL_VIDEO, TranferUpdateListVideo.TYPE_UPDATE_DELETE, lstDeletePath));
                                             break;
                                         }
                                     }

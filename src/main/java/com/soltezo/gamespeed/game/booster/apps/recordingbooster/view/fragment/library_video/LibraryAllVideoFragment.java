@@ -122,7 +122,7 @@ public class LibraryAllVideoFragment extends BaseFragment implements ItemVideoLi
         if (tranferUpdateListVideo == null) {
             return;
         }
-        if (tranferUpdateListVideo.getLocation() == 200) {
+        if (tranferUpdateListVideo.getLocation() == TranferUpdCountVideoInHome.TYPE_ALL_VIDEO) {
             for (int i = 0; i < lstVideo.size(); i++) {
                 if (tranferUpdateListVideo.getLstPathVideo() != null) {
 
@@ -130,11 +130,11 @@ public class LibraryAllVideoFragment extends BaseFragment implements ItemVideoLi
                     for (String s : tranferUpdateListVideo.getLstPathVideo()) {
                         if (lstVideo.get(i).getPathVideo().equals(s)) {
                             switch (tranferUpdateListVideo.getTypeUpdate()) {
-                                case 206:
+                                case TranferUpdateListVideo.TYPE_UPDATE_DELETE:
                                     lstVideo.remove(i);
                                     i--;
                                     break;
-                                case 207:
+                                case TranferUpdateListVideo.TYPE_UPDATE_VALUE:
                                     lstVideo.get(i).setChoose(false);
                                     countChoose--;
                                     break;
@@ -204,10 +204,10 @@ public class LibraryAllVideoFragment extends BaseFragment implements ItemVideoLi
                                                     lstVideoChoose.add(itemVideo.getPathVideo());
                                                 }
                                             }
-                                            EventBus.getDefault().post(new TranferVideoSelect(200, true, countChoose, lstVideoChoose));
+                                            EventBus.getDefault().post(new TranferVideoSelect(TranferUpdCountVideoInHome.TYPE_ALL_VIDEO, true, countChoose, lstVideoChoose));
                                             itemVideoLibraryAdapter.isChoose = true;
                                         } else {
-                                            EventBus.getDefault().post(new TranferVideoSelect(200, false, 0, null));
+                                            EventBus.getDefault().post(new TranferVideoSelect(TranferUpdCountVideoInHome.TYPE_ALL_VIDEO, false, 0, null));
                                             itemVideoLibraryAdapter.isChoose = false;
                                         }
                                     }
@@ -220,7 +220,7 @@ public class LibraryAllVideoFragment extends BaseFragment implements ItemVideoLi
                                         itemVideoLibraryAdapter.setOnClickButtonItem(LibraryAllVideoFragment.this);
                                         rcvLstVideo.scrollToPosition(0);
                                     }
-                                    EventBus.getDefault().post(new TranferUpdCountVideoInHome(200, lstVideo.get(position).getPathVideo()));
+                                    EventBus.getDefault().post(new TranferUpdCountVideoInHome(TranferUpdCountVideoInHome.TYPE_ALL_VIDEO, lstVideo.get(position).getPathVideo()));
                                 }
                                 // Shown whether or not the delete succeeded. slide fills the count
                                 // in the message.
@@ -298,12 +298,12 @@ public class LibraryAllVideoFragment extends BaseFragment implements ItemVideoLi
                     lstVideoChoose.add(itemVideo.getPathVideo());
                 }
             }
-            EventBus.getDefault().post(new TranferVideoSelect(200, true, countChoose, lstVideoChoose));
+            EventBus.getDefault().post(new TranferVideoSelect(TranferUpdCountVideoInHome.TYPE_ALL_VIDEO, true, countChoose, lstVideoChoose));
             itemVideoLibraryAdapter.isChoose = true;
         } else {
             // With no selection, the count is posted as 0 and the list as null, so receivers must
             // handle a null list.
-            EventBus.getDefault().post(new TranferVideoSelect(200, false, 0, null));
+            EventBus.getDefault().post(new TranferVideoSelect(TranferUpdCountVideoInHome.TYPE_ALL_VIDEO, false, 0, null));
             itemVideoLibraryAdapter.isChoose = false;
         }
     }
@@ -325,10 +325,10 @@ public class LibraryAllVideoFragment extends BaseFragment implements ItemVideoLi
                     Log.d("888#", "longClick: " + itemVideo.getPathVideo());
                 }
             }
-            EventBus.getDefault().post(new TranferVideoSelect(200, true, countChoose, lstVideoChoose));
+            EventBus.getDefault().post(new TranferVideoSelect(TranferUpdCountVideoInHome.TYPE_ALL_VIDEO, true, countChoose, lstVideoChoose));
             itemVideoLibraryAdapter.isChoose = true;
         } else {
-            EventBus.getDefault().post(new TranferVideoSelect(200, false, 0, null));
+            EventBus.getDefault().post(new TranferVideoSelect(TranferUpdCountVideoInHome.TYPE_ALL_VIDEO, false, 0, null));
             itemVideoLibraryAdapter.isChoose = false;
         }
     }

@@ -110,7 +110,7 @@ public class LibraryEditVideoFragment extends BaseFragment implements
     if (tranferUpdateListVideo != null) {
       // Only updates tagged 202 edit entries. Any other non-null update just rebinds to the shared
       // list below.
-      if (tranferUpdateListVideo.getLocation() == 202) {
+      if (tranferUpdateListVideo.getLocation() == TranferUpdCountVideoInHome.TYPE_EDIT_VIDEO) {
         outerLoop:
         for (int i = 0; i < lstVideo.size(); i++) {
           if (tranferUpdateListVideo.getLstPathVideo() != null) {
@@ -118,11 +118,11 @@ public class LibraryEditVideoFragment extends BaseFragment implements
               if (lstVideo.get(i).getPathVideo().equals(path)) {
                 // 207 unselects the matching video, 206 removes it
                 switch (tranferUpdateListVideo.getTypeUpdate()) {
-                  case 207:
+                  case TranferUpdateListVideo.TYPE_UPDATE_VALUE:
                     lstVideo.get(i).setChoose(false);
                     countChoose--;
                     break;
-                  case 206:
+                  case TranferUpdateListVideo.TYPE_UPDATE_DELETE:
                     lstVideo.remove(i);
                     i--;
                     break;
@@ -204,12 +204,12 @@ public class LibraryEditVideoFragment extends BaseFragment implements
                     lstVideoChoose.remove(lstVideo.get(index).getPathVideo());
                     if (countChoose > 0) {
                       EventBus.getDefault().post(new TranferVideoSelect(
-                          202, true, countChoose,
+                          TranferUpdCountVideoInHome.TYPE_EDIT_VIDEO, true, countChoose,
                           lstVideoChoose));
                       itemVideoLibraryAdapter.isChoose = true;
                     } else {
                       EventBus.getDefault().post(new TranferVideoSelect(
-                          202, false, 0, null));
+                          TranferUpdCountVideoInHome.TYPE_EDIT_VIDEO, false, 0, null));
                       itemVideoLibraryAdapter.isChoose = false;
                     }
                   }
@@ -224,7 +224,7 @@ public class LibraryEditVideoFragment extends BaseFragment implements
                   }
                   // Tells the home screen which path went away so it can update its video count.
                   EventBus.getDefault().post(new TranferUpdCountVideoInHome(
-                      202,
+                      TranferUpdCountVideoInHome.TYPE_EDIT_VIDEO,
                       lstVideo.get(index).getPathVideo()));
                 }
                 // Shown whether or not the deletion succeeded, using the count reported by the
@@ -306,12 +306,12 @@ public class LibraryEditVideoFragment extends BaseFragment implements
       }
 
       EventBus.getDefault().post(new TranferVideoSelect(
-          202, true, countChoose, lstVideoChoose));
+          TranferUpdCountVideoInHome.TYPE_EDIT_VIDEO, true, countChoose, lstVideoChoose));
       itemVideoLibraryAdapter.isChoose = true;
     } else {
       // Zero or fewer selected: announces that selection mode has ended, with no list.
       EventBus.getDefault().post(new TranferVideoSelect(
-          202, false, 0, null));
+          TranferUpdCountVideoInHome.TYPE_EDIT_VIDEO, false, 0, null));
       itemVideoLibraryAdapter.isChoose = false;
     }
   }
@@ -335,11 +335,11 @@ public class LibraryEditVideoFragment extends BaseFragment implements
         }
       }
       EventBus.getDefault().post(new TranferVideoSelect(
-          202, true, countChoose, lstVideoChoose));
+          TranferUpdCountVideoInHome.TYPE_EDIT_VIDEO, true, countChoose, lstVideoChoose));
       itemVideoLibraryAdapter.isChoose = true;
     } else {
       EventBus.getDefault().post(new TranferVideoSelect(
-          202, false, 0, null));
+          TranferUpdCountVideoInHome.TYPE_EDIT_VIDEO, false, 0, null));
       itemVideoLibraryAdapter.isChoose = false;
     }
   }

@@ -107,16 +107,16 @@ public class LibraryOriginVideoFragment extends BaseFragment implements ItemVide
             return;
         }
         // for each video, only the first matching path is handled: 206 removes it, 207 deselects it
-        if (tranferUpdateListVideo.getLocation()== 201){
+        if (tranferUpdateListVideo.getLocation()== TranferUpdCountVideoInHome.TYPE_ORIGIN_VIDEO){
             for (int i=0;i<lstVideo.size();i++){
                 if (tranferUpdateListVideo.getLstPathVideo()!=null){
                     for (String path:tranferUpdateListVideo.getLstPathVideo()){
                         if (lstVideo.get(i).getPathVideo().equals(path)){
                             switch (tranferUpdateListVideo.getTypeUpdate()){
-                                case 206:
+                                case TranferUpdateListVideo.TYPE_UPDATE_DELETE:
                                     lstVideo.remove(i--);
                                     break;
-                                case 207:
+                                case TranferUpdateListVideo.TYPE_UPDATE_VALUE:
                                     lstVideo.get(i).setChoose(false);
                                     countChoose=countChoose-1;
                                     break;
@@ -181,10 +181,10 @@ public class LibraryOriginVideoFragment extends BaseFragment implements ItemVide
                                         countChoose--;
                                         lstVideoChoose.remove(pathVideo);
                                         if (countChoose>0){
-                                            EventBus.getDefault().post(new TranferVideoSelect(201,true,countChoose,lstVideoChoose));
+                                            EventBus.getDefault().post(new TranferVideoSelect(TranferUpdCountVideoInHome.TYPE_ORIGIN_VIDEO,true,countChoose,lstVideoChoose));
                                             itemVideoLibraryAdapter.isChoose=true;
                                         }else {
-                                            EventBus.getDefault().post(new TranferVideoSelect(201,false,0,null));
+                                            EventBus.getDefault().post(new TranferVideoSelect(TranferUpdCountVideoInHome.TYPE_ORIGIN_VIDEO,false,0,null));
                                             itemVideoLibraryAdapter.isChoose=false;
                                         }
 
@@ -198,7 +198,7 @@ public class LibraryOriginVideoFragment extends BaseFragment implements ItemVide
                                         itemVideoLibraryAdapter.setOnClickButtonItem(LibraryOriginVideoFragment.this);
                                         rcvLstVideo.scrollToPosition(0);
                                     }
-                                    EventBus.getDefault().post(new TranferUpdCountVideoInHome(201,lstVideo.get(position).getPathVideo()));
+                                    EventBus.getDefault().post(new TranferUpdCountVideoInHome(TranferUpdCountVideoInHome.TYPE_ORIGIN_VIDEO,lstVideo.get(position).getPathVideo()));
                                 }
                                 // Shown whether or not deletion succeeded, using the count
                                 // reported by deleteBA.
@@ -296,10 +296,10 @@ public class LibraryOriginVideoFragment extends BaseFragment implements ItemVide
                     lstVideoChoose.add(i.getPathVideo());
                 }
             }
-            EventBus.getDefault().post(new TranferVideoSelect(201,true,countChoose,lstVideoChoose));
+            EventBus.getDefault().post(new TranferVideoSelect(TranferUpdCountVideoInHome.TYPE_ORIGIN_VIDEO,true,countChoose,lstVideoChoose));
             itemVideoLibraryAdapter.isChoose=true;
         }else {
-            EventBus.getDefault().post(new TranferVideoSelect(201,false,0,null));
+            EventBus.getDefault().post(new TranferVideoSelect(TranferUpdCountVideoInHome.TYPE_ORIGIN_VIDEO,false,0,null));
             itemVideoLibraryAdapter.isChoose=false;
         }
     }
@@ -327,10 +327,10 @@ public class LibraryOriginVideoFragment extends BaseFragment implements ItemVide
                 }
             }
 
-            EventBus.getDefault().post(new TranferVideoSelect(201,true,countChoose,lstVideoChoose));
+            EventBus.getDefault().post(new TranferVideoSelect(TranferUpdCountVideoInHome.TYPE_ORIGIN_VIDEO,true,countChoose,lstVideoChoose));
             itemVideoLibraryAdapter.isChoose=true;
         }else {
-            EventBus.getDefault().post(new TranferVideoSelect(201,false,0,null));
+            EventBus.getDefault().post(new TranferVideoSelect(TranferUpdCountVideoInHome.TYPE_ORIGIN_VIDEO,false,0,null));
             itemVideoLibraryAdapter.isChoose=false;
         }
     }
