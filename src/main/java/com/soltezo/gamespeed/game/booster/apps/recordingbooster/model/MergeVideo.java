@@ -120,7 +120,7 @@ public class MergeVideo extends AsyncTask<ArrayList<String>, Integer, String> {
             Log.d("00099", "doInBackground: 3");
             status = false;
             failed = true;
-            if (typeTranfer == 161)
+            if (typeTranfer == FileUntil.TYPE_FOLDER_RECODER)
                 EventBus.getDefault().post(new TranferSuccessMergeVideo(false, filePath, TranferSuccessMergeVideo.TYPE_MERGE_RECODER));
             else
                 EventBus.getDefault().post(new TranferSuccessMergeVideo(false, filePath, TranferSuccessMergeVideo.TYPE_MERGE));
@@ -129,7 +129,7 @@ public class MergeVideo extends AsyncTask<ArrayList<String>, Integer, String> {
             Log.d("00099", "doInBackground: 4");
             status = false;
             failed = true;
-            if (typeTranfer == 161)
+            if (typeTranfer == FileUntil.TYPE_FOLDER_RECODER)
                 EventBus.getDefault().post(new TranferSuccessMergeVideo(false, filePath, TranferSuccessMergeVideo.TYPE_MERGE_RECODER));
             else
                 EventBus.getDefault().post(new TranferSuccessMergeVideo(false, filePath, TranferSuccessMergeVideo.TYPE_MERGE));
@@ -137,7 +137,7 @@ public class MergeVideo extends AsyncTask<ArrayList<String>, Integer, String> {
         }
         // This runs after both success and failure.
         new File(filePath).setLastModified(System.currentTimeMillis());
-        return FileUntil.getFileName(context, 162);
+        return FileUntil.getFileName(context, FileUntil.TYPE_FOLDER_EDIT_VIDEO);
     }
 
     @Override
@@ -153,7 +153,7 @@ public class MergeVideo extends AsyncTask<ArrayList<String>, Integer, String> {
         // On failure the catch blocks have already posted the failure event, so nothing more is
         // done here.
         if (!failed) {
-            if (typeTranfer == 161) {
+            if (typeTranfer == FileUntil.TYPE_FOLDER_RECODER) {
                 Log.d("00099", "onPostExecute:2 ");
                 EventBus.getDefault().post(new TranferSuccessMergeVideo(true, filePath, TranferSuccessMergeVideo.TYPE_MERGE_RECODER));
             } else {

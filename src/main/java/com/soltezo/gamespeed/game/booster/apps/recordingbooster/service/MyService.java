@@ -1910,11 +1910,11 @@ public class MyService extends Service {
                         //nếu mà khi đang quay thì mới tồn tại khả năng bấm pause->lúc này mới gộp được file
                         if (isRecoder) {
                             lstFilePath.add(RecorderScreen.filePath);
-                            new MergeVideo(context, true, 161).execute(lstFilePath);
+                            new MergeVideo(context, true, FileUntil.TYPE_FOLDER_RECODER).execute(lstFilePath);
                         } else {
                             if (lstFilePath.size() > 1) {
                                 //area có đầu cuối r thì mới merge
-                                new MergeVideo(context, true, 161).execute(lstFilePath);
+                                new MergeVideo(context, true, FileUntil.TYPE_FOLDER_RECODER).execute(lstFilePath);
                             } else {
                                 showDialogPreview(lstFilePath.get(0));
                                 lstFilePath.clear();

@@ -199,7 +199,7 @@ public class CaptureScreen {
         image.close();
         if (bitmap != null) {
             try {
-                String str = FileUntil.getFileName(context, 160);
+                String str = FileUntil.getFileName(context, FileUntil.TYPE_FOLDER_CAPTURE);
                 Log.d("sfas", "save: " + str);
                 File fileImage = new File(str);
                 if (!fileImage.exists()) {

@@ -366,7 +366,7 @@ public class RecorderScreen implements ISuccessRequesrPermission {
         mediaRecorder.setVideoSource(MediaRecorder.VideoSource.SURFACE);
 
         mediaRecorder.setOutputFormat(MediaRecorder.OutputFormat.MPEG_4);
-        filePath = FileUntil.getFileName(context, 161);
+        filePath = FileUntil.getFileName(context, FileUntil.TYPE_FOLDER_RECODER);
         File file = new File(filePath);
         if (!file.exists()) {
             try {
@@ -504,7 +504,7 @@ public class RecorderScreen implements ISuccessRequesrPermission {
         if (bitmap != null) {
             try {
 
-                String filePath = FileUntil.getFileName(context, 160);
+                String filePath = FileUntil.getFileName(context, FileUntil.TYPE_FOLDER_CAPTURE);
 
                 Log.d("sfas", "save: " + filePath);
                 File fileImage = new File(filePath);

@@ -19,6 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.soltezo.gamespeed.game.booster.apps.R;
 import com.soltezo.gamespeed.game.booster.apps.recordingbooster.base.BaseAction;
 import com.soltezo.gamespeed.game.booster.apps.recordingbooster.base.BaseFragment;
+import com.soltezo.gamespeed.game.booster.apps.recordingbooster.base.FileUntil;
 import com.soltezo.gamespeed.game.booster.apps.recordingbooster.base.base_interface.DeleteMediaSuccess;
 import com.soltezo.gamespeed.game.booster.apps.recordingbooster.model.MergeVideo;
 import com.soltezo.gamespeed.game.booster.apps.recordingbooster.model.tranfer.TranferReloadFileEdit;
@@ -166,7 +167,7 @@ public class MergeVideoFragment extends BaseFragment implements ItemVideoEditAda
                     builder.show();
                 } else {
                     Log.d("00099", "onClick: ");
-                    MergeVideo mergeVideo = new MergeVideo(context, false, 162);
+                    MergeVideo mergeVideo = new MergeVideo(context, false, FileUntil.TYPE_FOLDER_EDIT_VIDEO);
                     // The result is not returned here; it arrives later as a
                     // TranferSuccessMergeVideo event handled by checkMergeVideo.
                     mergeVideo.execute(lstVideoIsChoose);

@@ -150,7 +150,7 @@ public class HomeLibraryVideoFragment extends BaseFragment {
                 } else {
                     // A copy, since the chosen list is cleared while the merge still runs; the
                     // result arrives as a TranferSuccessMergeVideo (checkMergeVideo).
-                    new MergeVideo(context, false, 162).execute(new ArrayList<>(lstVideoChoose));
+                    new MergeVideo(context, false, FileUntil.TYPE_FOLDER_EDIT_VIDEO).execute(new ArrayList<>(lstVideoChoose));
                 }
                 break;
 
