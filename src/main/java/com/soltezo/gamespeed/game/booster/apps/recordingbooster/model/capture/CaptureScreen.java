@@ -19,6 +19,7 @@ import android.view.WindowManager;
 
 import com.soltezo.gamespeed.game.booster.apps.recordingbooster.base.FileUntil;
 import com.soltezo.gamespeed.game.booster.apps.recordingbooster.base.base_interface.IResnpondCapture;
+import com.soltezo.gamespeed.game.booster.apps.recordingbooster.base.base_interface.ISuccessRequesrPermission;
 import com.soltezo.gamespeed.game.booster.apps.recordingbooster.base.base_interface.SaveImageSuccess;
 import com.soltezo.gamespeed.game.booster.apps.recordingbooster.model.recoder.RecorderScreen;
 import com.soltezo.gamespeed.game.booster.apps.recordingbooster.model.tranfer.TranferRequestCaptureScreen;
@@ -130,7 +131,7 @@ public class CaptureScreen {
                 context.startActivity(intent2);
                 // A sticky post keeps the event until the permission activity registers and reads
                 // it.
-                EventBus.getDefault().postSticky(new TranferRequestCaptureScreen(intentCapture, 131, iResnpondCapture));
+                EventBus.getDefault().postSticky(new TranferRequestCaptureScreen(intentCapture, ISuccessRequesrPermission.LOCATION_CAPTURE, iResnpondCapture));
             }
         } else {
             // While recording, the recorder's projection is reused instead of a second one being

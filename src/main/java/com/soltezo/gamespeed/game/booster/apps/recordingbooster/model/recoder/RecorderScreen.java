@@ -142,7 +142,7 @@ public class RecorderScreen implements ISuccessRequesrPermission {
                 // Request code 130 and the missing permissions go to the activity as a sticky
                 // event, so it can read them after it starts. NEW_TASK is needed to start it from
                 // a non-activity context.
-                TranferPermissiontoActivity tranferPermissiontoActivity = new TranferPermissiontoActivity(130, list, this);
+                TranferPermissiontoActivity tranferPermissiontoActivity = new TranferPermissiontoActivity(ISuccessRequesrPermission.LOCATION_RECORDER, list, this);
                 EventBus.getDefault().postSticky(tranferPermissiontoActivity);
 
                 Intent intent = new Intent(context, ActivityRequestPermission.class);
@@ -231,7 +231,7 @@ public class RecorderScreen implements ISuccessRequesrPermission {
                 }
             };
 
-            TranferRequestCaptureScreen tranferRequestCaptureScreen = new TranferRequestCaptureScreen(intent, 130, iResnpondCapture);
+            TranferRequestCaptureScreen tranferRequestCaptureScreen = new TranferRequestCaptureScreen(intent, ISuccessRequesrPermission.LOCATION_RECORDER, iResnpondCapture);
 
             EventBus.getDefault().postSticky(tranferRequestCaptureScreen);
             Intent intent1 = new Intent(context, ActivityRequestPermission.class);
