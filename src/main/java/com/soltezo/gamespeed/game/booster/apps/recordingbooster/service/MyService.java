@@ -2232,7 +2232,7 @@ public class MyService extends Service {
                                     case R.id.btnSharePreview:
                                         android.os.StrictMode.VmPolicy.Builder builder = new android.os.StrictMode.VmPolicy.Builder();
                                         StrictMode.setVmPolicy(builder.build());
-                                        BaseAction.shareBA(context, 101, temps, true);
+                                        BaseAction.shareBA(context, BaseAction.TYPE_MEDIA, temps, true);
                                         break;
                                     case R.id.btnDeletePreview:
                                         // Deleting asks for confirmation first. The dialog only

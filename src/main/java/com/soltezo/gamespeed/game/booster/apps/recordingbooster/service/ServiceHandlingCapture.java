@@ -58,7 +58,7 @@ public class ServiceHandlingCapture extends Service {
                     // passing a file URI to another app is not flagged by StrictMode.
                     StrictMode.VmPolicy.Builder builder = new StrictMode.VmPolicy.Builder();
                     StrictMode.setVmPolicy(builder.build());
-                    BaseAction.shareBA(context, 101, listPath, true);
+                    BaseAction.shareBA(context, BaseAction.TYPE_MEDIA, listPath, true);
                     stopSelf();
                 }
 

@@ -183,7 +183,7 @@ public class ActivityPlayVideo extends BaseActivity implements View.OnTouchListe
                     // to another app.
                     StrictMode.VmPolicy.Builder builder = new StrictMode.VmPolicy.Builder();
                     StrictMode.setVmPolicy(builder.build());
-                    BaseAction.shareBA(this, 101, tempListPath, false);
+                    BaseAction.shareBA(this, BaseAction.TYPE_MEDIA, tempListPath, false);
                 }
                 break;
             case R.id.btnDeleteViewVideo:

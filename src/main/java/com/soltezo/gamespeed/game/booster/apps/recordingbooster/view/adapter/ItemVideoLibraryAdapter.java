@@ -242,7 +242,7 @@ public class ItemVideoLibraryAdapter extends RecyclerView.Adapter<ItemVideoLibra
                     case R.id.btnShareItemVideo:
                         StrictMode.VmPolicy.Builder builderShartPage = new StrictMode.VmPolicy.Builder();
                         StrictMode.setVmPolicy(builderShartPage.build());
-                        BaseAction.shareBA(context, 101, temps, false);
+                        BaseAction.shareBA(context, BaseAction.TYPE_MEDIA, temps, false);
                         break;
                 }
             }

@@ -185,7 +185,7 @@ public class LibraryImageFragment extends BaseFragment implements ItemImageClick
                 }
                 StrictMode.VmPolicy.Builder builder = new StrictMode.VmPolicy.Builder();
                 StrictMode.setVmPolicy(builder.build());
-                BaseAction.shareBA(context, 101, lstPathShared, false);
+                BaseAction.shareBA(context, BaseAction.TYPE_MEDIA, lstPathShared, false);
                 break;
         }
     }

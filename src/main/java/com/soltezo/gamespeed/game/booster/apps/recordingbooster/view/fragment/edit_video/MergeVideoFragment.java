@@ -143,7 +143,7 @@ public class MergeVideoFragment extends BaseFragment implements ItemVideoEditAda
             case R.id.btnShareSelectVideoMergerVideo:
                 StrictMode.VmPolicy policy = new StrictMode.VmPolicy.Builder().build();
                 StrictMode.setVmPolicy(policy);
-                BaseAction.shareBA(context, 101, lstVideoIsChoose, false);
+                BaseAction.shareBA(context, BaseAction.TYPE_MEDIA, lstVideoIsChoose, false);
                 break;
             case R.id.btnReSelectVideoMergerVideo:
                 for (ItemVideo itemVideo : lstVideo

@@ -136,7 +136,7 @@ public class HomeLibraryVideoFragment extends BaseFragment {
 
             case R.id.btnShareSelectVideo:
                 StrictMode.setVmPolicy(new StrictMode.VmPolicy.Builder().build());
-                BaseAction.shareBA(context, 101, lstVideoChoose, false);
+                BaseAction.shareBA(context, BaseAction.TYPE_MEDIA, lstVideoChoose, false);
                 break;
 
             case R.id.btnGhepVideoSelectVideo:

@@ -182,7 +182,7 @@ public class LibraryAllVideoFragment extends BaseFragment implements ItemVideoLi
                 // with an empty one before the file is shared.
                 StrictMode.VmPolicy.Builder builder = new StrictMode.VmPolicy.Builder();
                 StrictMode.setVmPolicy(builder.build());
-                BaseAction.shareBA(context, 101, lstPath, false);
+                BaseAction.shareBA(context, BaseAction.TYPE_MEDIA, lstPath, false);
                 break;
             case 182:
                 DialogUntil.OnResultClickDialog onResultClickDialog = new DialogUntil.OnResultClickDialog() {

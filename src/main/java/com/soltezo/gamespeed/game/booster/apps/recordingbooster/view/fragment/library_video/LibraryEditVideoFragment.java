@@ -185,7 +185,7 @@ public class LibraryEditVideoFragment extends BaseFragment implements
         // nothing. The sharing runs after that.
         StrictMode.VmPolicy.Builder builder1 = new StrictMode.VmPolicy.Builder();
         StrictMode.setVmPolicy(builder1.build());
-        BaseAction.shareBA(context, 101, paths, false);
+        BaseAction.shareBA(context, BaseAction.TYPE_MEDIA, paths, false);
         break;
       case 182:
         // Deletion runs only after the user confirms in the dialog. Cancel does nothing.

@@ -221,7 +221,7 @@ public class LibraryOriginVideoFragment extends BaseFragment implements ItemVide
                 break;
             case 180:
                 StrictMode.setVmPolicy(new StrictMode.VmPolicy.Builder().build());
-                BaseAction.shareBA(context, 101,arrayList,false);
+                BaseAction.shareBA(context, BaseAction.TYPE_MEDIA,arrayList,false);
                 break;
         }
     }

@@ -95,7 +95,7 @@ public class SettingOtherFragment extends BaseFragment {
                 startActivity(i);
                 break;
             case R.id.lnChooseShareSettingOther:
-                final int requestShare = 100;
+                final int requestShare = BaseAction.TYPE_STRING;
                 List<String> listPathShare = new ArrayList<>();
                 listPathShare.add(linkApp);
                 // A builder with no detections clears every StrictMode VM check for the whole
