@@ -177,14 +177,14 @@ public class LibraryAllVideoFragment extends BaseFragment implements ItemVideoLi
         ArrayList<String> lstPath = new ArrayList<>();
         lstPath.add(pathVideo);
         switch (btnAction) {
-            case 180:
+            case TYPE_BUTTON_SHARE:
                 // A default builder enables no checks, so this replaces the process-wide VM policy
                 // with an empty one before the file is shared.
                 StrictMode.VmPolicy.Builder builder = new StrictMode.VmPolicy.Builder();
                 StrictMode.setVmPolicy(builder.build());
                 BaseAction.shareBA(context, BaseAction.TYPE_MEDIA, lstPath, false);
                 break;
-            case 182:
+            case TYPE_BUTTON_DELETE:
                 DialogUntil.OnResultClickDialog onResultClickDialog = new DialogUntil.OnResultClickDialog() {
                     @Override
                     public void onResultOk() {

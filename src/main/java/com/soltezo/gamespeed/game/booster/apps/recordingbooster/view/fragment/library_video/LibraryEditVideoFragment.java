@@ -180,14 +180,14 @@ public class LibraryEditVideoFragment extends BaseFragment implements
     final ArrayList<String> paths = new ArrayList<>();
     paths.add(pathVideo);
     switch (buttonType) {
-      case 180:
+      case TYPE_BUTTON_SHARE:
         // A builder with nothing enabled replaces the whole VM policy with one that detects
         // nothing. The sharing runs after that.
         StrictMode.VmPolicy.Builder builder1 = new StrictMode.VmPolicy.Builder();
         StrictMode.setVmPolicy(builder1.build());
         BaseAction.shareBA(context, BaseAction.TYPE_MEDIA, paths, false);
         break;
-      case 182:
+      case TYPE_BUTTON_DELETE:
         // Deletion runs only after the user confirms in the dialog. Cancel does nothing.
         DialogUntil.OnResultClickDialog callBackDelete = new DialogUntil.OnResultClickDialog() {
           @Override

@@ -167,7 +167,7 @@ public class LibraryOriginVideoFragment extends BaseFragment implements ItemVide
         arrayList.add(pathVideo);
         // 182: delete, 180: share
         switch (action){
-            case 182:
+            case TYPE_BUTTON_DELETE:
                 DialogUntil.OnResultClickDialog confirmCallback=new DialogUntil.OnResultClickDialog() {
                     @Override
                     public void onResultOk() {
@@ -219,7 +219,7 @@ public class LibraryOriginVideoFragment extends BaseFragment implements ItemVide
                 };
                 DialogUntil.showDialogConfirm(context, getString(R.string.xoa_mot_video), getString(R.string.btn_co), getString(R.string.btn_khong), confirmCallback, false);
                 break;
-            case 180:
+            case TYPE_BUTTON_SHARE:
                 StrictMode.setVmPolicy(new StrictMode.VmPolicy.Builder().build());
                 BaseAction.shareBA(context, BaseAction.TYPE_MEDIA,arrayList,false);
                 break;
