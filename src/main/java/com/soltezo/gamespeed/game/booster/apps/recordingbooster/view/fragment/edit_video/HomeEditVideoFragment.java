@@ -255,7 +255,7 @@ public class HomeEditVideoFragment extends BaseFragment {
                                 if (isCancelled()) {
                                     return;
                                 }
-                                lstVideo.add(new ItemVideo(pathVideo, 190, date));
+                                lstVideo.add(new ItemVideo(pathVideo, ItemVideo.TYPE_STOP, date));
                             }
                             // Posted per file so the list grows on screen while scanning. Being
                             // sticky, the latest post reaches a subscriber that registers later.
@@ -286,7 +286,7 @@ public class HomeEditVideoFragment extends BaseFragment {
                                 if (isCancelled()) {
                                     return;
                                 }
-                                lstVideo.add(new ItemVideo(pathVideo, 190, date));
+                                lstVideo.add(new ItemVideo(pathVideo, ItemVideo.TYPE_STOP, date));
                             }
                             EventBus.getDefault().postSticky(new TranferUpdateEditFile(true));
 

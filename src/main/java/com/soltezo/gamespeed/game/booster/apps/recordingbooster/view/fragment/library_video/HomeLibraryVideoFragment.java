@@ -467,8 +467,8 @@ public class HomeLibraryVideoFragment extends BaseFragment {
                             if (pathVideo.contains(".mp4")){
                                 count ++;
                                 Log.d("898asf", "getListVideo: " + pathVideo);
-                                lstPathOriginVideo.add(new ItemVideo(pathVideo, 190, dateDuration));
-                                lstPathAllVideo.add(new ItemVideo(pathVideo, 190, dateDuration));
+                                lstPathOriginVideo.add(new ItemVideo(pathVideo, ItemVideo.TYPE_STOP, dateDuration));
+                                lstPathAllVideo.add(new ItemVideo(pathVideo, ItemVideo.TYPE_STOP, dateDuration));
                                 if (count % numberPer == 0) {
                                     EventBus.getDefault().post(new TranferUpdateListVideo(TranferUpdCountVideoInHome.TYPE_UPDATE_AFTER_RELOAD, 0, null));
                                 }
@@ -512,8 +512,8 @@ public class HomeLibraryVideoFragment extends BaseFragment {
                 if (file.length() > 100000) {
                     if (pathVideo.contains(".mp4")){
                         count ++;
-                        lstPathEditVideo.add(new ItemVideo(pathVideo, 190,dateDuration));
-                        lstPathAllVideo.add(new ItemVideo(pathVideo, 190,dateDuration));
+                        lstPathEditVideo.add(new ItemVideo(pathVideo, ItemVideo.TYPE_STOP,dateDuration));
+                        lstPathAllVideo.add(new ItemVideo(pathVideo, ItemVideo.TYPE_STOP,dateDuration));
                         if (count % numberPer == 0) {
                             EventBus.getDefault().post(new TranferUpdateListVideo(TranferUpdCountVideoInHome.TYPE_UPDATE_AFTER_RELOAD, 0, null));
                             Log.d("ôppop", "getListVideo: " + file.getName() );
