@@ -406,28 +406,28 @@ public class HomeActivity extends MyBaseMainActivity implements BaseActivity.Suc
      */
     private void changeColorItemChoose(int index) {
         switch (index) {
-            case 0:
+            case INDEX_FRAGMENT_LIB_VIDEO:
                 btnTvVideo.setImageResource(R.drawable.ic_tv_video_chon);
                 btnTvAnh.setImageResource(R.drawable.ic_tv_anh);
                 btnEditVideo.setImageResource(R.drawable.ic_edit_video);
                 btnSetting.setImageResource(R.drawable.ic_caidat);
                 tvTitel.setText(getString(R.string.thu_vien_video));
                 break;
-            case 1:
+            case INDEX_FRAGMENT_LIB_IMAGE:
                 btnTvVideo.setImageResource(R.drawable.ic_tv_video);
                 btnTvAnh.setImageResource(R.drawable.ic_tv_anh_chon);
                 btnEditVideo.setImageResource(R.drawable.ic_edit_video);
                 btnSetting.setImageResource(R.drawable.ic_caidat);
                 tvTitel.setText(getString(R.string.thu_vien_anh));
                 break;
-            case 2:
+            case INDEX_FRAGMENT_EDIT:
                 btnTvVideo.setImageResource(R.drawable.ic_tv_video);
                 btnTvAnh.setImageResource(R.drawable.ic_tv_anh);
                 btnEditVideo.setImageResource(R.drawable.ic_edit_video_chon);
                 btnSetting.setImageResource(R.drawable.ic_caidat);
                 tvTitel.setText(getString(R.string.thu_vien_video));
                 break;
-            case 3:
+            case INDEX_FRAGMENT_SETTING:
                 btnTvVideo.setImageResource(R.drawable.ic_tv_video);
                 btnTvAnh.setImageResource(R.drawable.ic_tv_anh);
                 btnEditVideo.setImageResource(R.drawable.ic_edit_video);
@@ -493,7 +493,7 @@ public class HomeActivity extends MyBaseMainActivity implements BaseActivity.Suc
 
         // First open shows the settings fragment and then the permission dialog if needed.
         // setFileFirst marks the flag so later launches take the other branch.
-        if (id == 81) {
+        if (id == REQUEST_DRAW_PERMISSION) {
             // check first
             if (!checkFirstOpen()) {
 
@@ -523,21 +523,21 @@ public class HomeActivity extends MyBaseMainActivity implements BaseActivity.Suc
 
         }
 
-        if (id == 83) {
+        if (id == REQUEST_FILE_PERMISSION) {
             // uy quyen thanh cong
             if (success) {
                 // Cases 0, 1 and 2 match INDEX_FRAGMENT_LIB_VIDEO, LIB_IMAGE and EDIT, the values
                 // passed to showDialogFilePermission.
                 switch (indexRequestPermission) {
-                    case 0:
+                    case INDEX_FRAGMENT_LIB_VIDEO:
                         homeLibraryVideoFragment = new HomeLibraryVideoFragment();
                         showFragment(R.id.frameHome, homeLibraryVideoFragment, INDEX_FRAGMENT_LIB_VIDEO);
                         break;
-                    case 1:
+                    case INDEX_FRAGMENT_LIB_IMAGE:
                         libraryImageFragment = new LibraryImageFragment();
                         showFragment(R.id.frameHome, libraryImageFragment, INDEX_FRAGMENT_LIB_IMAGE);
                         break;
-                    case 2:
+                    case INDEX_FRAGMENT_EDIT:
                         homeEditVideoFragment = new HomeEditVideoFragment();
                         showFragment(R.id.frameHome, homeEditVideoFragment, INDEX_FRAGMENT_EDIT);
                         break;
@@ -553,7 +553,7 @@ public class HomeActivity extends MyBaseMainActivity implements BaseActivity.Suc
 
         // first_open is written whether or not the request succeeded. On failure the activity also
         // finishes.
-        if (id == 80) {
+        if (id == REQUEST_ALL_PERMISSION) {
             if (!success) {
                 Toast.makeText(this, getString(R.string.loi_uy_quyen), Toast.LENGTH_SHORT).show();
                 finish();
@@ -564,7 +564,7 @@ public class HomeActivity extends MyBaseMainActivity implements BaseActivity.Suc
         }
         // The capture result is stored only on success. On failure, any data stored before stays
         // in place.
-        if (id == 82) {
+        if (id == REQUEST_CAPTURE) {
             if (success) {
                 CaptureScreen.setResultData(data);
                 RecorderScreen.setItenData(data);
