@@ -143,7 +143,7 @@ public class ActivityRequestPermission extends BaseActivity implements BaseActiv
     @Override
     public void requestSuccess(int code, boolean isSuccess, Intent dataCapture) {
         Log.d("##$", "requestSuccess: fsafasfafasasfasfasfaseq");
-        if (code == 80) {
+        if (code == REQUEST_ALL_PERMISSION) {
             if (isSuccess) {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     // Success is reported only if every requested permission is granted now.
@@ -163,7 +163,7 @@ public class ActivityRequestPermission extends BaseActivity implements BaseActiv
                 onBackPressed();
             }
         }
-        if (code == 82){
+        if (code == REQUEST_CAPTURE){
             Log.d("##","requestSuccess: ");
             if (isSuccess){
                 // The capture result data is passed through unchanged, whether the outcome is true
