@@ -6,6 +6,7 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import com.soltezo.gamespeed.game.booster.apps.recordingbooster.view.fragment.edit_video.EditVideoFragment;
+import com.soltezo.gamespeed.game.booster.apps.recordingbooster.view.fragment.edit_video.HomeEditVideoFragment;
 import com.soltezo.gamespeed.game.booster.apps.recordingbooster.view.fragment.edit_video.MergeVideoFragment;
 
 /**
@@ -20,10 +21,10 @@ public class PageEditVideoAdapter extends FragmentStatePagerAdapter {
     @Override
     public Fragment getItem(int position) {
         switch (position){
-            case 0:
+            case HomeEditVideoFragment.INDEX_FRM_EDIT_VIDEO:
                 editVideoFragment = new EditVideoFragment();
                 return editVideoFragment;
-            case 1:
+            case HomeEditVideoFragment.INDEX_FRM_MERGE_VIDEO:
                 mergeVideoFragment = new MergeVideoFragment();
                 return mergeVideoFragment;
         }

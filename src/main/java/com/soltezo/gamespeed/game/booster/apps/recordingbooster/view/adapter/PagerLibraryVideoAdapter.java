@@ -5,6 +5,7 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import com.soltezo.gamespeed.game.booster.apps.recordingbooster.base.BaseFragment;
+import com.soltezo.gamespeed.game.booster.apps.recordingbooster.view.fragment.library_video.HomeLibraryVideoFragment;
 import com.soltezo.gamespeed.game.booster.apps.recordingbooster.view.fragment.library_video.LibraryAllVideoFragment;
 import com.soltezo.gamespeed.game.booster.apps.recordingbooster.view.fragment.library_video.LibraryEditVideoFragment;
 import com.soltezo.gamespeed.game.booster.apps.recordingbooster.view.fragment.library_video.LibraryOriginVideoFragment;
@@ -34,15 +35,15 @@ public class PagerLibraryVideoAdapter extends FragmentStatePagerAdapter {
     public Fragment getItem(int position) {
         BaseFragment rs = null;
         switch (position) {
-            case 0:
+            case HomeLibraryVideoFragment.INDEX_FRM_ALL_VIDEO:
                 rs = new LibraryAllVideoFragment();
                 libraryAllVideoFragment = (LibraryAllVideoFragment) rs;
                 break;
-            case 1:
+            case HomeLibraryVideoFragment.INDEX_FRM_ORIGIN_VIDEO:
                 rs = new LibraryOriginVideoFragment();
                 libraryOriginVideoFragment = (LibraryOriginVideoFragment) rs;
                 break;
-            case 2:
+            case HomeLibraryVideoFragment.INDEX_FRM_EDIT_VIDEO:
                 rs = new LibraryEditVideoFragment();
                 libraryEditVideoFragment = (LibraryEditVideoFragment) rs;
                 break;

@@ -4,6 +4,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentStatePagerAdapter;
 
+import com.soltezo.gamespeed.game.booster.apps.recordingbooster.view.fragment.setting.HomeSettingFragment;
 import com.soltezo.gamespeed.game.booster.apps.recordingbooster.view.fragment.setting.SettingOtherFragment;
 import com.soltezo.gamespeed.game.booster.apps.recordingbooster.view.fragment.setting.SettingRemoteFrament;
 import com.soltezo.gamespeed.game.booster.apps.recordingbooster.view.fragment.setting.SettingVideoFragment;
@@ -24,13 +25,13 @@ public class PagerSettingAdapter extends FragmentStatePagerAdapter {
     public Fragment getItem(int position) {
         Fragment rs = null;
         switch (position) {
-            case 0:
+            case HomeSettingFragment.INDEX_FRM_SETTING_VIDEO:
                 rs = new SettingVideoFragment();
                 break;
-            case 1:
+            case HomeSettingFragment.INDEX_FRM_SETTING_REMOTE:
                 rs = new SettingRemoteFrament();
                 break;
-            case 2:
+            case HomeSettingFragment.INDEX_FRM_SETTING_OTHER:
                 rs = new SettingOtherFragment();
                 break;
         }

@@ -189,14 +189,14 @@ public class HomeEditVideoFragment extends BaseFragment {
             public void onPageSelected(int i) {
                 // Cases 0 and 1 match INDEX_FRM_EDIT_VIDEO and INDEX_FRM_MERGE_VIDEO.
                 switch (i) {
-                    case 0:
+                    case INDEX_FRM_EDIT_VIDEO:
                         btnEditVideo.setBackgroundResource(R.drawable.bt_ok);
                         btnEditVideo.setTextColor(getResources().getColor(R.color.colorTextWhite));
                         btnMergeVIdeo.setBackgroundColor(getResources().getColor(R.color.colorBgNon));
                         btnMergeVIdeo.setTextColor(getResources().getColor(R.color.colorTextGray));
 
                         break;
-                    case 1:
+                    case INDEX_FRM_MERGE_VIDEO:
                         btnMergeVIdeo.setBackgroundResource(R.drawable.bt_ok);
                         btnMergeVIdeo.setTextColor(getResources().getColor(R.color.colorTextWhite));
                         btnEditVideo.setBackgroundColor(getResources().getColor(R.color.colorBgNon));
