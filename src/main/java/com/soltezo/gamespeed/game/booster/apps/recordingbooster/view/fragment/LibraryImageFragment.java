@@ -435,7 +435,7 @@ public class LibraryImageFragment extends BaseFragment implements ItemImageClick
      */
     private void getListFile() {
         final ArrayList<ItemImage> lstNew = new ArrayList<>();
-        String folder = FileUntil.getFolder(context, 160);
+        String folder = FileUntil.getFolder(context, FileUntil.TYPE_FOLDER_CAPTURE);
         File file = new File(folder);
         File[] listFileInFolder = file.listFiles();
 

@@ -237,7 +237,7 @@ public class HomeEditVideoFragment extends BaseFragment {
         // files too small to be a usable video are collected here and deleted
         ArrayList<String> lstPathDelete = new ArrayList<>();
         {
-            String folderSavePath = FileUntil.getFolder(context, 161);
+            String folderSavePath = FileUntil.getFolder(context, FileUntil.TYPE_FOLDER_RECODER);
 
             File file = new File(folderSavePath);
             File[] files = file.listFiles();
@@ -269,7 +269,7 @@ public class HomeEditVideoFragment extends BaseFragment {
             }
         }
         {
-            String folderSavePath = FileUntil.getFolder(context, 162);
+            String folderSavePath = FileUntil.getFolder(context, FileUntil.TYPE_FOLDER_EDIT_VIDEO);
             File file = new File(folderSavePath);
             File[] files = file.listFiles();
             if (files != null && files.length != 0) {

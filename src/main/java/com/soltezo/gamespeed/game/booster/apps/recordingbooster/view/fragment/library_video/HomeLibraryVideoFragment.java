@@ -396,11 +396,11 @@ public class HomeLibraryVideoFragment extends BaseFragment {
         });
         count = 0;
 
-        String pathOriginVideo = FileUntil.getFolder(context, 161);
+        String pathOriginVideo = FileUntil.getFolder(context, FileUntil.TYPE_FOLDER_RECODER);
         File dirOriginVideo = new File(pathOriginVideo);
         File listDirOriginVideo[] = dirOriginVideo.listFiles();
 
-        String pathEditVideo = FileUntil.getFolder(context, 162);
+        String pathEditVideo = FileUntil.getFolder(context, FileUntil.TYPE_FOLDER_EDIT_VIDEO);
         File dirEditVideo = new File(pathEditVideo);
         File listDirEditVideo[] = dirEditVideo.listFiles();
 
