@@ -374,7 +374,7 @@ public class HomeLibraryVideoFragment extends BaseFragment {
         });
 
         pager.setSelected(true);
-        pager.setCurrentItem(0);
+        pager.setCurrentItem(INDEX_FRM_ALL_VIDEO);
     }
 
     /**
