@@ -19,7 +19,7 @@ public class BaseParams extends WindowManager.LayoutParams {
     public WindowManager.LayoutParams create() {
         // TYPE_APPLICATION_OVERLAY is required from API 26, and TYPE_PHONE is used below that.
         // FLAG_NOT_FOCUSABLE leaves key input with the app underneath.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             baseParams = new WindowManager.LayoutParams(
                     ViewGroup.LayoutParams.WRAP_CONTENT,
                     ViewGroup.LayoutParams.WRAP_CONTENT,

@@ -1764,7 +1764,7 @@ public class MyService extends Service {
             CaptureScreen captureScreen = new CaptureScreen(context, saveImageSuccess);
             // Capture only starts on API 21 and above. Below that the callback never runs, so the
             // widget stays hidden.
-            if (Build.VERSION.SDK_INT > 20) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT_WATCH) {
                 Log.d("sfasf", "checkClickViewMenu: ");
                 captureScreen.startCapture();
             }
