@@ -233,7 +233,7 @@ public class BoostFragment extends Fragment implements View.OnClickListener , Ta
 
             ArrayList<TaskInfo> appList = new ArrayList<>();
             try {
-                if (Build.VERSION.SDK_INT > 25) {
+                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.N_MR1) {
                     mem = 0;
                     PackagesInfo packagesInfo = new PackagesInfo(context);
                     UsageStatsManager mUsageStatsManager = (UsageStatsManager) getActivity().getSystemService(Context.USAGE_STATS_SERVICE);
@@ -298,7 +298,7 @@ public class BoostFragment extends Fragment implements View.OnClickListener , Ta
                     }
 
 
-                } else if (Build.VERSION.SDK_INT >= 23 && Build.VERSION.SDK_INT <= 25) {
+                } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && Build.VERSION.SDK_INT <= Build.VERSION_CODES.N_MR1) {
 
                     java.util.List<ActivityManager.RunningServiceInfo> mServices;
                     ArrayList<ActivityManager.RunningAppProcessInfo> proseeslist = new ArrayList<ActivityManager.RunningAppProcessInfo>();
@@ -775,7 +775,7 @@ public class BoostFragment extends Fragment implements View.OnClickListener , Ta
         ActivityManager activityManager = (ActivityManager) getActivity().getSystemService(Context.ACTIVITY_SERVICE);
 
         ApkInfoExtractor obj = new ApkInfoExtractor(getActivity());
-        if (Build.VERSION.SDK_INT > 25) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.N_MR1) {
             List<ApplicationInfo> packList = obj.GetAllInstalledApkInfo_info();
             for (int i = 0; i < packList.size(); i++) {
                 try {
@@ -1265,7 +1265,7 @@ public class BoostFragment extends Fragment implements View.OnClickListener , Ta
 
     public void createshortquick() {
         // Below API 25 a legacy install-shortcut broadcast is sent, with "duplicate" set to false.
-        if (Build.VERSION.SDK_INT < 25) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N_MR1) {
             Intent shortcutIntent = new Intent(getActivity(), ShortActivity.class);
             shortcutIntent.setAction(Intent.ACTION_MAIN);
 

@@ -153,7 +153,7 @@ public class InfoFragment extends Fragment {
             public void onClick(View v) {
                 // The overlay permission check exists only from API 23. Older devices skip the
                 // dialog and toggle the service directly.
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     if (!Settings.canDrawOverlays(getActivity())) {
                         //request permission
                         final Dialog dialog = new Dialog(getActivity());

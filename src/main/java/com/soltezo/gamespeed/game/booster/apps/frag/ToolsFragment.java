@@ -236,7 +236,7 @@ public class ToolsFragment extends Fragment implements View.OnClickListener {
             ApplicationInfo info = packageManager.getApplicationInfo(activity.getPackageName(), 0);
             AppOpsManager appOpsManager = (AppOpsManager) activity.getSystemService(Context.APP_OPS_SERVICE);
             int mode = 0;
-            if (android.os.Build.VERSION.SDK_INT >= 21) {
+            if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
                 mode = appOpsManager.checkOpNoThrow(AppOpsManager.OPSTR_GET_USAGE_STATS,
                         info.uid, info.packageName);
             }

@@ -297,7 +297,7 @@ public class VideoGalFragment extends Fragment {
                 // roots, which falls through to the outer catch.
                 Intent intent = new Intent(Intent.ACTION_VIEW)
                         .setDataAndType(
-                                Build.VERSION.SDK_INT >= 24 ?
+                                Build.VERSION.SDK_INT >= Build.VERSION_CODES.N ?
                                         FileProvider.getUriForFile(
                                                 getActivity(),
                                                 getActivity().getPackageName() + ".provider",

@@ -413,7 +413,7 @@ public class AddMode extends AppCompatActivity implements View.OnClickListener{
      */
     private boolean checkSystemWritePermission() {
         boolean retVal = false;
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (Settings.System.canWrite(this)) {
                 retVal = true;
             } else {
@@ -426,7 +426,7 @@ public class AddMode extends AppCompatActivity implements View.OnClickListener{
 
 
     private void openAndroidPermissionsMenu() {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             Intent intent = new Intent(Settings.ACTION_MANAGE_WRITE_SETTINGS);
             // The package: URI opens this app's own entry instead of the full app list.
             intent.setData(Uri.parse("package:" + getPackageName()));

@@ -113,7 +113,7 @@ public class ModesActivity extends AppCompatActivity {
 
     private boolean checkSystemWritePermission() {
         boolean retVal = false;
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (Settings.System.canWrite(this)) {
                 retVal = true;
             } else {
@@ -126,7 +126,7 @@ public class ModesActivity extends AppCompatActivity {
 
 
     private void openAndroidPermissionsMenu() {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             Intent intent = new Intent(Settings.ACTION_MANAGE_WRITE_SETTINGS);
             intent.setData(Uri.parse("package:" + getPackageName()));
             startActivity(intent);

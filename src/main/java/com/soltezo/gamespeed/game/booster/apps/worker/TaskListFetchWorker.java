@@ -61,7 +61,7 @@ public class TaskListFetchWorker extends Worker {
 
         try {
             // Above API 25 the list comes from daily usage stats rather than running processes.
-            if (android.os.Build.VERSION.SDK_INT > 25) {
+            if (android.os.Build.VERSION.SDK_INT > android.os.Build.VERSION_CODES.N_MR1) {
                 PackagesInfo packagesInfo = new PackagesInfo(context);
                 UsageStatsManager mUsageStatsManager = (UsageStatsManager) context.getSystemService(Context.USAGE_STATS_SERVICE);
                 long time = System.currentTimeMillis();
@@ -181,7 +181,7 @@ public class TaskListFetchWorker extends Worker {
                     }
                 }
             }
-            else if (android.os.Build.VERSION.SDK_INT >= 23 && android.os.Build.VERSION.SDK_INT <= 25) {
+            else if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M && android.os.Build.VERSION.SDK_INT <= android.os.Build.VERSION_CODES.N_MR1) {
                 List<ActivityManager.RunningServiceInfo> mInfoList;
                 int totalMem = 0;
 

@@ -31,7 +31,7 @@ class UserRepository(contexta: Context) {
                     context.getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager
             // API 26 and up reads usage stats. Because this branch takes every level above 25, the
             // next branch runs only below 23 and the last one only for 23 to 25.
-            if (Build.VERSION.SDK_INT > 25) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.N_MR1) {
                 // BoostFragment.mem holds the largest PSS seen in this scan, so it is reset before
                 // each scan.
                 BoostFragment.mem = 0
@@ -91,7 +91,7 @@ class UserRepository(contexta: Context) {
                 }
 
 
-            } else if (Build.VERSION.SDK_INT < 23 || Build.VERSION.SDK_INT > 25) {
+            } else if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M || Build.VERSION.SDK_INT > Build.VERSION_CODES.N_MR1) {
                 val activityManager =
                         context.getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager
 
