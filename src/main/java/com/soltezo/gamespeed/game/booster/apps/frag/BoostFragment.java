@@ -398,7 +398,7 @@ public class BoostFragment extends Fragment implements View.OnClickListener , Ta
                                 proseeslist.add(process);
                                 final String processNames = process.processName;
                                 if (!processNames.contains(getActivity().getPackageName())) {
-                                    if (process.importance == 130 || process.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_SERVICE ||
+                                    if (process.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_PERCEPTIBLE_PRE_26 || process.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_SERVICE ||
                                             process.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND || process.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_BACKGROUND) {
                                         final TaskInfo taskInfo = new TaskInfo(context, process);
                                         taskInfo.getAppInfo(packagesInfo);
@@ -452,7 +452,7 @@ public class BoostFragment extends Fragment implements View.OnClickListener , Ta
                     for (final ActivityManager.RunningAppProcessInfo process : runningPackageNames) {
                         final String processName = process.processName;
                         if (!processName.contains(getActivity().getPackageName())) {
-                            if (process.importance == 130 || process.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_SERVICE ||
+                            if (process.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_PERCEPTIBLE_PRE_26 || process.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_SERVICE ||
                                     process.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND || process.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_BACKGROUND) {
                                 final TaskInfo taskInfo = new TaskInfo(context, process);
                                 taskInfo.getAppInfo(packagesInfo);

@@ -470,7 +470,7 @@ public class PhoneBoostActivity extends AppCompatActivity implements TaskDialog.
 
                                 String processName = runningAppProc.processName;
 
-                                if (!processName.contains(getPackageName()) && (runningAppProc.importance == 130
+                                if (!processName.contains(getPackageName()) && (runningAppProc.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_PERCEPTIBLE_PRE_26
                                         || runningAppProc.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_SERVICE
                                         || runningAppProc.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND
                                         || runningAppProc.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_CACHED)) {
@@ -518,7 +518,7 @@ public class PhoneBoostActivity extends AppCompatActivity implements TaskDialog.
                 for (ActivityManager.RunningAppProcessInfo proc : procList) {
                     String processName = proc.processName;
 
-                    if (!processName.contains(getPackageName()) && (proc.importance == 130
+                    if (!processName.contains(getPackageName()) && (proc.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_PERCEPTIBLE_PRE_26
                             || proc.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_SERVICE
                             || proc.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND
                             || proc.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_CACHED)) {

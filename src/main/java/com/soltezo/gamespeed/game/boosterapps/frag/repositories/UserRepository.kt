@@ -105,7 +105,7 @@ class UserRepository(contexta: Context) {
                     val pname = rsi.processName
                     if (pname.contains(context.packageName)) continue
                     // 130: perceptible (pre-O value), 400: background/cached
-                    if (rsi.importance == 130
+                    if (rsi.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_PERCEPTIBLE_PRE_26
                             || rsi.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_SERVICE
                             || rsi.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND
                             || rsi.importance == 400) {
@@ -229,7 +229,7 @@ class UserRepository(contexta: Context) {
                         val pname = pai.processName
                         if (!pname.contains(context.packageName)) {
                             // 130: perceptible (pre-O value), 400: background/cached
-                            if (pai.importance == 130
+                            if (pai.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_PERCEPTIBLE_PRE_26
                                     || pai.importance == RunningAppProcessInfo.IMPORTANCE_SERVICE
                                     || pai.importance == RunningAppProcessInfo.IMPORTANCE_FOREGROUND
                                     || pai.importance == 400) {
