@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.PixelFormat;
 import android.hardware.display.DisplayManager;
 import android.hardware.display.VirtualDisplay;
 import android.media.Image;
@@ -80,7 +81,7 @@ public class CaptureScreen {
     private void createImageReader() {
         // maxImages is 1, so only the newest frame is held. It must be closed before another one
         // can be acquired.
-        mImageReader = ImageReader.newInstance(mScreenWidth, mScreenHeight, 0x1, 1);
+        mImageReader = ImageReader.newInstance(mScreenWidth, mScreenHeight, PixelFormat.RGBA_8888, 1);
     }
 
     public void startVirtual() {
