@@ -20,6 +20,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.util.Log;
 import android.util.SparseIntArray;
+import android.view.Surface;
 import android.view.WindowManager;
 import android.widget.Toast;
 
@@ -54,10 +55,10 @@ public class RecorderScreen implements ISuccessRequesrPermission {
     static {
         // Maps a display rotation index (0 to 3) to degrees. For example, 0 maps to 90 and 3 maps
         // to 180.
-        ORIENTATIONS.append(0, 90);
-        ORIENTATIONS.append(1, 0);
-        ORIENTATIONS.append(2, 270);
-        ORIENTATIONS.append(3, 180);
+        ORIENTATIONS.append(Surface.ROTATION_0, 90);
+        ORIENTATIONS.append(Surface.ROTATION_90, 0);
+        ORIENTATIONS.append(Surface.ROTATION_180, 270);
+        ORIENTATIONS.append(Surface.ROTATION_270, 180);
     }
 
     private int WIDTH_SCREEN = 0, HEIGHT_SCREEN = 0;
