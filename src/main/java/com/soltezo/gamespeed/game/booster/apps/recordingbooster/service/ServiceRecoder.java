@@ -172,7 +172,7 @@ public class ServiceRecoder extends Service {
                         // TYPE_STOP status. With none paused, no recording began: nothing to stop.
                         if (isResume) {
                             isResume = false;
-                            EventBus.getDefault().postSticky(new TranferStatusRecoder(TYPE_STOP, false));
+                            EventBus.getDefault().postSticky(new TranferStatusRecoder(TranferStatusRecoder.STATUS_STOP, false));
                         }
                         break;
                 }
