@@ -39,8 +39,7 @@ public class MergeVideo extends AsyncTask<ArrayList<String>, Integer, String> {
     Context context;
     int typeTranfer;
     String filePath;
-    static boolean status = true;
-    private boolean failed;
+    boolean status = true;
 
     public MergeVideo(Context context, boolean isService, int typeFileOderTranfer) {
         this.context = context;
@@ -67,9 +66,6 @@ public class MergeVideo extends AsyncTask<ArrayList<String>, Integer, String> {
 
     @Override
     protected void onPreExecute() {
-        // status is static and shared by every instance. It is reset here so that an earlier
-        // failed run does not suppress this run's success event.
-        status = true;
         progressDialog.show();
     }
 
@@ -119,7 +115,6 @@ public class MergeVideo extends AsyncTask<ArrayList<String>, Integer, String> {
         } catch (FileNotFoundException e) {
             Log.d("00099", "doInBackground: 3");
             status = false;
-            failed = true;
             if (typeTranfer == FileUntil.TYPE_FOLDER_RECODER)
                 EventBus.getDefault().post(new TranferSuccessMergeVideo(false, filePath, TranferSuccessMergeVideo.TYPE_MERGE_RECODER));
             else
@@ -128,7 +123,6 @@ public class MergeVideo extends AsyncTask<ArrayList<String>, Integer, String> {
         } catch (IOException e) {
             Log.d("00099", "doInBackground: 4");
             status = false;
-            failed = true;
             if (typeTranfer == FileUntil.TYPE_FOLDER_RECODER)
                 EventBus.getDefault().post(new TranferSuccessMergeVideo(false, filePath, TranferSuccessMergeVideo.TYPE_MERGE_RECODER));
             else
@@ -152,7 +146,7 @@ public class MergeVideo extends AsyncTask<ArrayList<String>, Integer, String> {
         progressDialog.dismiss();
         // On failure the catch blocks have already posted the failure event, so nothing more is
         // done here.
-        if (!failed) {
+        if (status) {
             if (typeTranfer == FileUntil.TYPE_FOLDER_RECODER) {
                 Log.d("00099", "onPostExecute:2 ");
                 EventBus.getDefault().post(new TranferSuccessMergeVideo(true, filePath, TranferSuccessMergeVideo.TYPE_MERGE_RECODER));
