@@ -557,14 +557,13 @@ public class HomeLibraryVideoFragment extends BaseFragment {
      * events.
      */
     private void getThumbnail() {
-        // The four flags are one-element arrays because the anonymous Thread classes below may
+        // The three flags are one-element arrays because the anonymous Thread classes below may
         // only capture effectively final locals; the array stays final while its slot changes.
         // Each thread sets its own flag when done and clears isLoading once it sees the other two
         // set.
         final boolean[] isLoad1 = {false};
         final boolean[] isLoad2 = {false};
         final boolean[] isLoad3 = {false};
-        final int[] numberReload = {1};
         Thread threadGetVideoAll = new Thread() {
             @Override
             public void run() {
