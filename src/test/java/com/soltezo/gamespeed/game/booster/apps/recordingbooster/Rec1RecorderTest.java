@@ -24,9 +24,11 @@ import android.net.Uri;
 import android.os.Binder;
 import android.os.Bundle;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.Surface;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.RemoteViews;
 import android.widget.TextView;
@@ -512,6 +514,26 @@ public class Rec1RecorderTest {
         assertTrue(shadowOf(service).isStoppedBySelf() && shadowOf(service).isForegroundStopped());
         Thread poller = get(service, "checkTime"); // the widget's polling thread keeps its pause once the overlay is gone
         waitFor(() -> poller.getState() == Thread.State.TIMED_WAITING);
+    }
+
+    @Test
+    public void countdownAfterTheWidgetWasClosedComesAndGoes() throws Exception {
+        RecorderScreen.setItenData(captureGrant());
+        prefs.writeFileBoolean(FileUntil.FILE_SETTING_KHONG_DONG_UD, true); // the close target keeps the service
+        prefs.writeFileString(FileUntil.FILE_SETTING_DEM_NGUOC, "1s");
+        MyService service = overlay();
+        View widget = get(service, "viewHomeWidget");
+        WindowManager.LayoutParams close = get(service, "paramsClose");
+        float x = close.x, y = close.y + field(MyService.class, "statusBarHeight").getInt(null);
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP}) {
+            widget.findViewById(R.id.layoutWidget).dispatchTouchEvent(MotionEvent.obtain(0, 0, action, x, y, 0));
+        }
+        pump();
+        assertFalse(widget.isAttachedToWindow()); // dropped on the close target
+        deliver(new Intent(app, MyService.class).setAction(MyService.ACTION_RECODER));
+        waitFor(() -> RecorderScreen.recording);
+        pump();
+        assertFalse(((View) get(service, "viewCountTime")).isAttachedToWindow());
     }
 
     @Test

@@ -1800,11 +1800,15 @@ public class MyService extends Service {
                         final String timeCountDownStartRecoder = fileUntil.readFileString("setting_dem_nguoc");
                         if (timeCountDownStartRecoder.contains("s")) {
                             Log.d(TAG, "checkCfffffhangeStatusRecoder: 0000");
+                            // The countdown view uses paramsFrame, so it covers the full
+                            // screen. The exceptions are ignored when the widget is already
+                            // gone or the countdown view is already attached. Each call has its
+                            // own try, so the countdown is added even when the widget is gone.
                             try {
                                 windowManager.removeView(viewHomeWidget);
-                                // The countdown view uses paramsFrame, so it covers the full
-                                // screen. The exceptions are ignored when the widget is already
-                                // gone or the countdown view is already attached.
+                            } catch (IllegalArgumentException e) {
+                            }
+                            try {
                                 windowManager.addView(viewCountTime,paramsFrame);//Thêm cửa sôf đém nguộc
                             } catch (IllegalStateException | IllegalArgumentException e) {
                             }
