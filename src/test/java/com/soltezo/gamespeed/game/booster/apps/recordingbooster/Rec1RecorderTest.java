@@ -16,6 +16,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.hardware.Camera;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
 import android.hardware.display.VirtualDisplay;
 import android.media.MediaRecorder;
 import android.media.projection.IMediaProjection;
@@ -84,6 +86,7 @@ import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
@@ -534,6 +537,22 @@ public class Rec1RecorderTest {
         waitFor(() -> RecorderScreen.recording);
         pump();
         assertFalse(((View) get(service, "viewCountTime")).isAttachedToWindow());
+    }
+
+    @Test
+    public void shakeListenerEndsWithTheRecordingAfterAResume() throws Exception {
+        RecorderScreen.setItenData(captureGrant());
+        prefs.writeFileBoolean(FileUntil.FILE_SETTING_LAC_DIEN_THOAI, true);
+        SensorManager sensors = (SensorManager) app.getSystemService(Context.SENSOR_SERVICE);
+        shadowOf(sensors).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
+        overlay();
+        for (String action : new String[]{MyService.ACTION_RECODER, MyService.ACTION_PAUSE, MyService.ACTION_PLAY}) {
+            deliver(new Intent(app, MyService.class).setAction(action));
+            waitFor(() -> RecorderScreen.recording == !action.equals(MyService.ACTION_PAUSE));
+        }
+        assertEquals(1, shadowOf(sensors).getListeners().size());
+        deliver(new Intent(app, MyService.class).setAction(MyService.ACTION_STOP));
+        waitFor(() -> shadowOf(sensors).getListeners().isEmpty());
     }
 
     @Test

@@ -209,6 +209,10 @@ public class MyService extends Service {
      */
     private ArrayList<String> lstFilePath = new ArrayList<>();
     private boolean isRecoder = false;//khi thực hiện quay thì sẽ có giá trị true khi bấm strop quay thì sẽ hiện giá trị false
+    /**
+     * Shake-to-stop listener of the current recording, stopped when the recording stops.
+     */
+    private Shake shake;
 
 
     RemoteViews smallViewNotifi;
@@ -234,6 +238,7 @@ public class MyService extends Service {
         EventBus.getDefault().unregister(this);
         // Cleared so the next service instance builds its overlays again.
         createWidgeted = false;
+        if (shake != null) shake.stop();
         cancelNotification(ID_POPUP_NOTIFI, this);
         cancelNotification(SCREEN_LOCK_NOTIFICATION, this);
         notificationManager.cancelAll();
@@ -1945,6 +1950,7 @@ public class MyService extends Service {
                     startForegroundService();
                     setTouchWindowmanager();
                     isRecoder = false;
+                    if (shake != null) shake.stop();
                     break;
                 // Status 162 only clears isRecoder, so the next stop does not add the current file
                 // path again.
@@ -2337,7 +2343,9 @@ public class MyService extends Service {
                     }
                 };
                 SensorManager sensorMgr = (SensorManager) getSystemService(Context.SENSOR_SERVICE);
-                Shake shake = new Shake(shakeListener);
+                // A resume replaces the listener its start registered.
+                if (shake != null) shake.stop();
+                shake = new Shake(shakeListener);
                 shake.start(sensorMgr);
             }
             isRecoder = true;
