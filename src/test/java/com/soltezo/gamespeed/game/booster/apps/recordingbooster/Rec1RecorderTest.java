@@ -556,6 +556,18 @@ public class Rec1RecorderTest {
     }
 
     @Test
+    public void countdownWithTheWindowHiddenLeavesNoCountdownView() throws Exception {
+        RecorderScreen.setItenData(captureGrant());
+        prefs.writeFileString(FileUntil.FILE_SETTING_DEM_NGUOC, "1s");
+        prefs.writeFileBoolean(FileUntil.FILE_SETTING_AN_CUA_SO, true);
+        MyService service = overlay();
+        ((ViewMenuFourLeft) get(service, "viewMenuFourLeft")).btnRecord.performClick();
+        waitFor(() -> RecorderScreen.recording);
+        pump();
+        assertFalse(((View) get(service, "viewCountTime")).isAttachedToWindow());
+    }
+
+    @Test
     @Config(qualifiers = "w360dp-h640dp-xhdpi")
     public void settingsPagesWriteWhatRecorderReads() throws Exception {
         FragmentActivity settings = start(SettingsActivity.class, new Intent(app, SettingsActivity.class));

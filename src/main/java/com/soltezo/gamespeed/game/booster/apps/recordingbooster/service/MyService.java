@@ -1878,6 +1878,7 @@ public class MyService extends Service {
                                         public void run() {
                                             boolean isKeep = fileUntil.readFileBoolean("setting_an_cua_so");
                                             if (isKeep) {
+                                                windowManager.removeView(viewCountTime);
                                                 clearnAllViewWM();
                                                 statusRecoder = TranferStopRecoder.TYPE_START;
                                                 changeButtonIconMenu();
