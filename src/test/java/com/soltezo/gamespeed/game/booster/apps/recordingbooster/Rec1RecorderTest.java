@@ -556,15 +556,21 @@ public class Rec1RecorderTest {
     }
 
     @Test
-    public void countdownWithTheWindowHiddenLeavesNoCountdownView() throws Exception {
+    public void countdownWithTheWindowHiddenLeavesNoCountdownViewNorShakeListener() throws Exception {
         RecorderScreen.setItenData(captureGrant());
         prefs.writeFileString(FileUntil.FILE_SETTING_DEM_NGUOC, "1s");
         prefs.writeFileBoolean(FileUntil.FILE_SETTING_AN_CUA_SO, true);
+        prefs.writeFileBoolean(FileUntil.FILE_SETTING_LAC_DIEN_THOAI, true);
+        SensorManager sensors = (SensorManager) app.getSystemService(Context.SENSOR_SERVICE);
+        shadowOf(sensors).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
         MyService service = overlay();
         ((ViewMenuFourLeft) get(service, "viewMenuFourLeft")).btnRecord.performClick();
         waitFor(() -> RecorderScreen.recording);
         pump();
         assertFalse(((View) get(service, "viewCountTime")).isAttachedToWindow());
+        assertEquals(1, shadowOf(sensors).getListeners().size());
+        deliver(new Intent(app, MyService.class).setAction(MyService.ACTION_STOP));
+        waitFor(() -> shadowOf(sensors).getListeners().isEmpty());
     }
 
     @Test

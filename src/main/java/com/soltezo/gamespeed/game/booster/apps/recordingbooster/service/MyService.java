@@ -1869,7 +1869,7 @@ public class MyService extends Service {
                                             }
                                         };
                                         SensorManager sensorMgr = (SensorManager) getSystemService(Context.SENSOR_SERVICE);
-                                        Shake shake = new Shake(shakeListener);
+                                        shake = new Shake(shakeListener);
                                         shake.start(sensorMgr);
                                     }
                                     //kiểm tra có thu nhỏ cửa sổ không
