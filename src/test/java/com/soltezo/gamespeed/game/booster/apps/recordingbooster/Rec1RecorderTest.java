@@ -574,6 +574,16 @@ public class Rec1RecorderTest {
     }
 
     @Test
+    public void recordingWithoutCountdownCountsTheTime() throws Exception {
+        RecorderScreen.setItenData(captureGrant());
+        MyService service = overlay();
+        ((ViewMenuFourLeft) get(service, "viewMenuFourLeft")).btnRecord.performClick();
+        waitFor(() -> RecorderScreen.recording);
+        TextView time = ((View) get(service, "viewHomeWidget")).findViewById(R.id.tvTimeValue);
+        waitFor(() -> "00:01".equals(time.getText().toString()));
+    }
+
+    @Test
     @Config(qualifiers = "w360dp-h640dp-xhdpi")
     public void settingsPagesWriteWhatRecorderReads() throws Exception {
         FragmentActivity settings = start(SettingsActivity.class, new Intent(app, SettingsActivity.class));

@@ -2300,9 +2300,10 @@ public class MyService extends Service {
     }
 
     /**
-     * Same steps that follow the countdown in checkChangeStatusRecoder, run immediately. It also
-     * sets isRecoder, which the stop handling uses to decide whether the current file path belongs
-     * in the merge list.
+     * Same steps that follow the countdown in checkChangeStatusRecoder, run immediately. A new
+     * recording starts the time count; a resume, which has set statusRecoder to 150 already, keeps
+     * the count that is running. It also sets isRecoder, which the stop handling uses to decide
+     * whether the current file path belongs in the merge list.
      */
     private void startNotCountDown() {
         try {
@@ -2325,9 +2326,13 @@ public class MyService extends Service {
                 viewHomeWidget.viewHide.setVisibility(View.GONE);
                 viewHomeWidget.viewShow.setVisibility(View.GONE);
 
+                boolean isNew = statusRecoder == TranferStopRecoder.TYPE_STOP;
                 statusRecoder = TranferStopRecoder.TYPE_START;
                 typeShowWidget = TYPE_SHOW_COUNT_TIME;
                 Log.d(TAG, "changeButtonIconMenu: ");
+                if (isNew) {
+                    runThreadCountTime();
+                }
                 updateNotification(false);
                 changeButtonIconMenu();
                 setTouchWindowmanager();
