@@ -584,6 +584,20 @@ public class Rec1RecorderTest {
     }
 
     @Test
+    public void closeFromNotificationClosesCameraBubbleAndCloseTarget() throws Exception {
+        shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA, true);
+        ShadowCamera.addCameraInfo(0, new Camera.CameraInfo());
+        MyService service = overlay();
+        deliver(new Intent(app, MyService.class).setAction(MyService.ACTION_EYE_VIEW));
+        View camera = get(service, "viewCamera");
+        View close = get(service, "viewCloseWd");
+        deliver(new Intent(app, MyService.class).setAction(MyService.ACTION_CLOSE));
+        pump();
+        assertNull(get(service, "viewCamera"));
+        assertFalse(camera.isAttachedToWindow() || close.isAttachedToWindow());
+    }
+
+    @Test
     @Config(qualifiers = "w360dp-h640dp-xhdpi")
     public void settingsPagesWriteWhatRecorderReads() throws Exception {
         FragmentActivity settings = start(SettingsActivity.class, new Intent(app, SettingsActivity.class));

@@ -239,6 +239,7 @@ public class MyService extends Service {
         // Cleared so the next service instance builds its overlays again.
         createWidgeted = false;
         if (shake != null) shake.stop();
+        checkCloseViewCamera(new TranferCloseViewCamera(true));
         cancelNotification(ID_POPUP_NOTIFI, this);
         cancelNotification(SCREEN_LOCK_NOTIFICATION, this);
         notificationManager.cancelAll();
@@ -292,6 +293,11 @@ public class MyService extends Service {
                             stopRecoder();
                         }
                         clearnAllViewWM();
+                        try {
+                            windowManager.removeView(viewCloseWd);
+                        } catch (RuntimeException e) {
+                            e.printStackTrace();
+                        }
                         EventBus.getDefault().post(new TranferStopForeground(true));
                         stopForeground(true);
                         stopSelf();
