@@ -214,6 +214,18 @@ public class Rec1RecorderTest {
         return shadowOf(((ImageView) root.findViewById(id)).getDrawable()).getCreatedFromResId();
     }
 
+    /** Drags the home widget onto the close target and lets go. */
+    private void dropWidgetOnCloseTarget(MyService service) throws Exception {
+        View widget = get(service, "viewHomeWidget");
+        WindowManager.LayoutParams close = get(service, "paramsClose");
+        float x = close.x, y = close.y + field(MyService.class, "statusBarHeight").getInt(null);
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP}) {
+            widget.findViewById(R.id.layoutWidget).dispatchTouchEvent(MotionEvent.obtain(0, 0, action, x, y, 0));
+        }
+        pump();
+        assertFalse(widget.isAttachedToWindow());
+    }
+
     private static Field field(Class<?> type, String name) throws Exception {
         Field f = type.getDeclaredField(name);
         f.setAccessible(true);
@@ -507,6 +519,7 @@ public class Rec1RecorderTest {
         RecorderScreen.setItenData(captureGrant());
         MyService service = overlay();
         View widget = get(service, "viewHomeWidget");
+        Thread poller = get(service, "checkTime"); // the widget's polling thread
         assertTrue(overlayViews().contains(widget));
         ((ViewMenuFourLeft) get(service, "viewMenuFourLeft")).btnRecord.performClick();
         waitFor(() -> RecorderScreen.recording);
@@ -515,8 +528,7 @@ public class Rec1RecorderTest {
         assertFalse(RecorderScreen.recording);
         assertFalse(widget.isAttachedToWindow()); // the shadow lists a view once per addView, failed ones too
         assertTrue(shadowOf(service).isStoppedBySelf() && shadowOf(service).isForegroundStopped());
-        Thread poller = get(service, "checkTime"); // the widget's polling thread keeps its pause once the overlay is gone
-        waitFor(() -> poller.getState() == Thread.State.TIMED_WAITING);
+        waitFor(() -> poller.getState() == Thread.State.TERMINATED); // it ends with the service
     }
 
     @Test
@@ -525,14 +537,7 @@ public class Rec1RecorderTest {
         prefs.writeFileBoolean(FileUntil.FILE_SETTING_KHONG_DONG_UD, true); // the close target keeps the service
         prefs.writeFileString(FileUntil.FILE_SETTING_DEM_NGUOC, "1s");
         MyService service = overlay();
-        View widget = get(service, "viewHomeWidget");
-        WindowManager.LayoutParams close = get(service, "paramsClose");
-        float x = close.x, y = close.y + field(MyService.class, "statusBarHeight").getInt(null);
-        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP}) {
-            widget.findViewById(R.id.layoutWidget).dispatchTouchEvent(MotionEvent.obtain(0, 0, action, x, y, 0));
-        }
-        pump();
-        assertFalse(widget.isAttachedToWindow()); // dropped on the close target
+        dropWidgetOnCloseTarget(service);
         deliver(new Intent(app, MyService.class).setAction(MyService.ACTION_RECODER));
         waitFor(() -> RecorderScreen.recording);
         pump();
@@ -595,6 +600,18 @@ public class Rec1RecorderTest {
         pump();
         assertNull(get(service, "viewCamera"));
         assertFalse(camera.isAttachedToWindow() || close.isAttachedToWindow());
+    }
+
+    @Test
+    public void widgetClosedAndShownAgainPollsWithOneThread() throws Exception {
+        prefs.writeFileBoolean(FileUntil.FILE_SETTING_KHONG_DONG_UD, true);
+        prefs.writeFileBoolean(FileUntil.FILE_FIRST_OPEN, true);
+        MyService service = overlay();
+        Thread first = get(service, "checkTime");
+        dropWidgetOnCloseTarget(service);
+        home(null); // shows the widget again
+        assertTrue(((View) get(service, "viewHomeWidget")).isAttachedToWindow());
+        waitFor(() -> !first.isAlive());
     }
 
     @Test

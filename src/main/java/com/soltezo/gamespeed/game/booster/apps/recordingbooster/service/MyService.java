@@ -160,7 +160,7 @@ public class MyService extends Service {
 
 
     private boolean stopThreadShow = false;
-    private Thread checkTime, move;
+    private volatile Thread checkTime, move;
     private NotificationCompat.Builder builder;
     private HandlingMyService handlingMyService;
 
@@ -239,6 +239,7 @@ public class MyService extends Service {
         // Cleared so the next service instance builds its overlays again.
         createWidgeted = false;
         if (shake != null) shake.stop();
+        checkTime = null;
         checkCloseViewCamera(new TranferCloseViewCamera(true));
         cancelNotification(ID_POPUP_NOTIFI, this);
         cancelNotification(SCREEN_LOCK_NOTIFICATION, this);
@@ -1165,8 +1166,9 @@ public class MyService extends Service {
     }
 
     /**
-     * Polling thread that runs for the service's lifetime. The loop never ends; stopThreadShow
-     * only suspends its work. Each call starts another such thread.
+     * Polling thread that runs while it is checkTime: the next call replaces it and onDestroy
+     * clears it, so one runs at a time and none outlives the service. stopThreadShow only
+     * suspends its work.
      */
     private void runThreadCheckTimeShow() {
         //cómtroller time
@@ -1174,7 +1176,7 @@ public class MyService extends Service {
             @Override
             public void run() {
                 super.run();
-                while (true) {
+                while (checkTime == this) {
                     if (!stopThreadShow) {
                         // isMoved is set when a drag or tap ends. The widget is animated to the
                         // edge picked by checkLocationParam once, and then the flag is cleared.
