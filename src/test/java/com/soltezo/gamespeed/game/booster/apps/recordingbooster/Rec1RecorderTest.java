@@ -15,6 +15,9 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.drawable.BitmapDrawable;
 import android.hardware.Camera;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
@@ -386,6 +389,10 @@ public class Rec1RecorderTest {
         assertTrue(shots.list()[0].matches("Screenshot_.*\\.png"));
         assertEquals(R.layout.notifi_show_popup, shadowOf((android.app.NotificationManager) app.getSystemService(
                 Context.NOTIFICATION_SERVICE)).getNotification(10).bigContentView.getLayoutId()); // the popup's id
+        View popup = shadowOf((android.app.NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE))
+                .getNotification(10).bigContentView.apply(app, null);
+        Bitmap thumb = ((BitmapDrawable) ((ImageView) popup.findViewById(R.id.img_capture)).getDrawable()).getBitmap();
+        assertTrue(thumb.getWidth() < BitmapFactory.decodeFile(new File(shots, shots.list()[0]).getPath()).getWidth());
         assertEquals(View.VISIBLE, ((View) get(service, "viewHomeWidget")).getVisibility());
         Thread.sleep(1000); // files are named by the second
 

@@ -1698,7 +1698,9 @@ public class MyService extends Service {
                         Toast.makeText(context, context.getString(R.string.chup_thanh_cong), Toast.LENGTH_LONG).show();
                         notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
                         RemoteViews pushLayout = new RemoteViews(context.getPackageName(), R.layout.notifi_show_popup);
-                        pushLayout.setImageViewBitmap(R.id.img_capture, BitmapFactory.decodeFile(pathFile));
+                        // A 192 px square (the 48 dp centerCrop image at xxxhdpi) keeps the
+                        // notification under the binder's size limit; the saved file stays full size.
+                        pushLayout.setImageViewBitmap(R.id.img_capture, ThumbnailUtils.extractThumbnail(BitmapFactory.decodeFile(pathFile), 192, 192));
                         Intent intentNoti = new Intent(context, ViewImageActivity.class);
                         intentNoti.setAction("view_image");
                         intentNoti.setData(Uri.parse(pathFile));
