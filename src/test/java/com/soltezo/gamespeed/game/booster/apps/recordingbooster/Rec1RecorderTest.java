@@ -622,6 +622,22 @@ public class Rec1RecorderTest {
     }
 
     @Test
+    public void tapNearTheTopRightOpensTheTopMenuAtTheWidget() throws Exception {
+        MyService service = overlay();
+        WindowManager.LayoutParams home = get(service, "paramsHome");
+        home.x = MyService.WIDTH_SCREEN * 2 / 3;
+        home.y = 10;
+        View widget = get(service, "viewHomeWidget");
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            widget.findViewById(R.id.layoutWidget).dispatchTouchEvent(MotionEvent.obtain(0, 0, action, home.x, home.y, 0));
+        }
+        View top = get(service, "viewMenuFourTop");
+        WindowManager.LayoutParams menu = get(service, "paramsMenu");
+        assertEquals(10, menu.y);
+        assertEquals(home.x + widget.getWidth() / 2, menu.x + top.getWidth() / 2); // centred on the widget
+    }
+
+    @Test
     @Config(qualifiers = "w360dp-h640dp-xhdpi")
     public void settingsPagesWriteWhatRecorderReads() throws Exception {
         FragmentActivity settings = start(SettingsActivity.class, new Intent(app, SettingsActivity.class));
