@@ -44,9 +44,8 @@ public class ServiceHandlingCapture extends Service {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        // The intent is dereferenced directly, so the service must be started with a non-null
-        // intent.
-        String action = intent.getAction();
+        // A restarted sticky service receives a null intent
+        String action = intent != null ? intent.getAction() : null;
         Log.d("vah", "onStartCommand: " + action);
         context = getApplicationContext();
         if (action != null) {
