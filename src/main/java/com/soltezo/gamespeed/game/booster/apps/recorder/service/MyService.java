@@ -349,9 +349,10 @@ public class MyService extends Service {
         fileUntil = new FileUntil(context);
     }
     /**
-     * Builds the idle notification with a normal and a big custom layout, and keeps the builder in
-     * the field. Overlay buttons and notification buttons send intents back to this service. The
-     * overlay is created here only while createWidgeted is false.
+     * Builds the idle notification with a normal and a big custom layout, keeps the builder in the
+     * field and posts the notification as the foreground one. Overlay buttons and notification
+     * buttons send intents back to this service. The overlay is created here only while
+     * createWidgeted is false.
      */
     private void startForegroundService(){
         RemoteViews bigViewNotifi = new RemoteViews(getPackageName(),R.layout.notifi_big);
@@ -415,7 +416,8 @@ public class MyService extends Service {
                 .setStyle(new NotificationCompat.DecoratedCustomViewStyle());
         builder.setContentIntent(pendingIntent);
 
-        builder.build().flags = Notification.FLAG_ONGOING_EVENT;
+        Notification notification = builder.build();
+        notification.flags = Notification.FLAG_ONGOING_EVENT;
         if(notificationManager==null){
             notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
         }
@@ -434,6 +436,9 @@ public class MyService extends Service {
             // Below O there are no channels, so priority is set on the builder instead.
             builder.setPriority(Notification.PRIORITY_DEFAULT);
         }
+        // Posted under SCREEN_LOCK_NOTIFICATION, so the idle notification replaces the recording
+        // one after a stop.
+        startForeground(SCREEN_LOCK_NOTIFICATION, notification);
         // On M and later, nothing is shown without the overlay permission and nothing is reported.
         // A later sticky TranferShowWidget retries through checkShowWidget.
         if(!createWidgeted){
