@@ -289,12 +289,13 @@ public class MyService extends Service {
                         startRecoder(false);
                         break;
                     case "action_play":
-                        // Resuming from the notification only sets the local state to 150 and
-                        // swaps the notification button back to pause. The menu's resume path in
-                        // checkClickViewMenu additionally calls startRecoder(true).
+                        // Resuming from the notification sets the state to 150, swaps the
+                        // notification button back to pause and, like the menu's resume path in
+                        // checkClickViewMenu, calls startRecoder(true).
                         statusRecoder = 150;
                         changeButtonIconMenu();
                         updateNotification(false);
+                        startRecoder(true);
                         sendBroadcast(new Intent(Intent.ACTION_CLOSE_SYSTEM_DIALOGS));
                         break;
                     case "action_stop":
