@@ -1675,7 +1675,7 @@ public class MyService extends Service {
                         // ID_POPUP_NOTIFI, so it does not replace the recording notification.
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                             if (notificationManager.getNotificationChannel("success_capture") == null) {
-                                NotificationChannel notificationChannel = new NotificationChannel("success_capture", "ds", NotificationManager.IMPORTANCE_NONE);
+                                NotificationChannel notificationChannel = new NotificationChannel("success_capture", "ds", NotificationManager.IMPORTANCE_HIGH);
                                 notificationChannel.enableVibration(true);
                                 notificationManager.createNotificationChannel(notificationChannel);
                             }
