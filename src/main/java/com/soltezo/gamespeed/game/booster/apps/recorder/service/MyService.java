@@ -1644,7 +1644,9 @@ public class MyService extends Service {
                         Toast.makeText(context, context.getString(R.string.chup_thanh_cong),Toast.LENGTH_LONG).show();
                         notificationManager = (NotificationManager) context.getSystemService(NOTIFICATION_SERVICE);
                         RemoteViews viewPopup = new RemoteViews(context.getPackageName(), R.layout.notifi_show_popup);
-                        viewPopup.setImageViewBitmap(R.id.img_capture,BitmapFactory.decodeFile(pathFile));
+                        // The 48dp preview gets a 192 px thumbnail (48dp at xxxhdpi). A full-size
+                        // screenshot would exceed the binder limit; the saved file keeps its size.
+                        viewPopup.setImageViewBitmap(R.id.img_capture,ThumbnailUtils.extractThumbnail(BitmapFactory.decodeFile(pathFile),192,192));
                         Intent intentAction = new Intent(context, ViewImageActivity.class);
                         intentAction.setAction("view_image");
                         intentAction.setData(Uri.parse(pathFile));
