@@ -1109,7 +1109,7 @@ public class MyService extends Service {
                 else {
                     paramsMenu.x = (int) (paramsHome.x + 1 - viewHomeWidget.getWidth() *3/2);
                 }
-                paramsMenu.x = (int) (paramsHome.x +1 - viewHomeWidget.getWidth() * 3 /2);
+                paramsMenu.y = paramsHome.y;
                 typeAddView = ADD_VIEW_MENU_FOUR_TOP;
                 addViewMenu();
             }
