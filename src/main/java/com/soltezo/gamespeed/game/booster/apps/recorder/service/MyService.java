@@ -1915,9 +1915,11 @@ public class MyService extends Service {
                 Log.d(TAG, "checkMergeVideo:555 ");
                 StrictMode.VmPolicy.Builder builder = new StrictMode.VmPolicy.Builder();
                 StrictMode.setVmPolicy(builder.build());
-                // The segment files are deleted and the list cleared before the result is checked,
-                // in both the success and the failure case.
-                BaseAction.deleteBA(context,null,lstFilePath);
+                // The segment files are deleted only when the merge succeeded; the list is cleared
+                // in both cases.
+                if(ob.isSuccess()){
+                    BaseAction.deleteBA(context,null,lstFilePath);
+                }
                 lstFilePath.clear();
                 if(ob.isSuccess()){
                     showDialogPreview(ob.getPathFile());
