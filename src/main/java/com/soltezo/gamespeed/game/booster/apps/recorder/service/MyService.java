@@ -185,7 +185,7 @@ public class MyService extends Service {
     private boolean isClearn = false;
     /**
      * Paths of recorded segments, one added per pause plus the final one on stop. The list is
-     * cleared only after a merge.
+     * cleared after a merge, or on a stop whose only segment is previewed as it is.
      */
     private ArrayList<String> lstFilePath = new ArrayList<>();
 
@@ -1862,6 +1862,7 @@ public class MyService extends Service {
                                         .execute(lstFilePath);
                             }else {
                                 showDialogPreview(lstFilePath.get(0));
+                                lstFilePath.clear();
                                 Log.d(TAG, "checkChangeStatusRecoder: ");
                                 EventBus.getDefault().post(new TranferReloadFile(true,1301));
                             }
