@@ -2258,6 +2258,9 @@ public class MyService extends Service {
                 changeButtonIconMenu();
                 updateNotification(false);
             }else {
+                // A new recording comes from 151. A resume finds 150 already set, and the timer
+                // thread started with its recording still runs.
+                boolean isNewRecording = statusRecoder == 151;
                 try {
                     windowManager.addView(viewHomeWidget, paramsHome);
                 }catch (Exception eee){ }
@@ -2269,6 +2272,9 @@ public class MyService extends Service {
                 typeShowWidget = TYPE_SHOW_COUNT_TIME;
                 /*----------------------------------*/
                 Log.d(TAG, "changeButtonIconMenu: ");
+                if(isNewRecording){
+                    runThreadCountTime();
+                }
                 updateNotification(false);
 
                 changeButtonIconMenu();
