@@ -1749,8 +1749,14 @@ public class MyService extends Service {
                     // "5s". Any value without "s" starts recording immediately.
                     if(valueCountDown.contains("s")){
                         Log.d(TAG, "checkCfffffhangeStatusRecoder: 0000");
+                        // The bubble may already be gone, for example after it was dropped on the
+                        // close target, so its removal does not skip adding the countdown view.
                         try {
                             windowManager.removeView(viewHomeWidget);
+                        }catch (IllegalStateException | IllegalArgumentException ee){
+
+                        }
+                        try {
                             windowManager.addView(viewCountTime,paramsFrame);
                         }catch (IllegalStateException | IllegalArgumentException ee){
 
