@@ -1817,11 +1817,12 @@ public class MyService extends Service {
                                 new Handler(Looper.getMainLooper()).post(new Runnable() {
                                     @Override
                                     public void run() {
-                                        // With the "setting_an_cua_so" flag the overlay stays
-                                        // hidden for the whole recording. Otherwise the countdown
-                                        // view is swapped back for the bubble and the on-bubble
-                                        // timer is started.
+                                        // The countdown view is removed in both cases. With the
+                                        // "setting_an_cua_so" flag the overlay stays hidden for
+                                        // the whole recording. Otherwise the bubble comes back
+                                        // and the on-bubble timer is started.
                                         if(fileUntil.readFileBoolean("setting_an_cua_so")){
+                                            windowManager.removeView(viewCountTime);
                                             clearnAllViewWM();
                                             statusRecoder = 150;
                                             changeButtonIconMenu();
