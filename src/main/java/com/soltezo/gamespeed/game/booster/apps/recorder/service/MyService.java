@@ -166,6 +166,11 @@ public class MyService extends Service {
     private boolean isMoved = false , isStopMove = false;
     private Thread checkTime,move;
     /**
+     * Shake-to-stop listener of the running recording. Each start stops the previous one; it is
+     * stopped when recording stops (161) and when the service is destroyed.
+     */
+    private Shake shake;
+    /**
      * Bubble position at ACTION_DOWN. On ACTION_UP it is compared with the current position to
      * tell a tap from a drag.
      */
@@ -217,6 +222,9 @@ public class MyService extends Service {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
         createWidgeted = false;
+        if(shake!=null){
+            shake.stop();
+        }
         cancelNotification(ID_POPUP_NOTIFI,this);
         cancelNotification(SCREEN_LOCK_NOTIFICATION,this);
         notificationManager.cancelAll();
@@ -1812,7 +1820,11 @@ public class MyService extends Service {
                                         }
                                     };
                                     SensorManager sensorManager = (SensorManager) getSystemService(Service.SENSOR_SERVICE);
-                                    new Shake(listener).start(sensorManager);
+                                    if(shake!=null){
+                                        shake.stop();
+                                    }
+                                    shake = new Shake(listener);
+                                    shake.start(sensorManager);
                                 }
                                 new Handler(Looper.getMainLooper()).post(new Runnable() {
                                     @Override
@@ -1902,6 +1914,9 @@ public class MyService extends Service {
                     setTouchWindowmanager();
 
                     isRecoder = false;
+                    if(shake!=null){
+                        shake.stop();
+                    }
                     break;
                 // recording paused
                 case 162:
@@ -2301,7 +2316,11 @@ public class MyService extends Service {
                     }
                 };
                 SensorManager sensorManager = (SensorManager) getSystemService(Service.SENSOR_SERVICE);
-                new Shake(listener).start(sensorManager);
+                if(shake!=null){
+                    shake.stop();
+                }
+                shake = new Shake(listener);
+                shake.start(sensorManager);
             }
             // Marks that a new segment is running, so the stop handler (161) appends
             // RecorderScreen.filePath before merging.
