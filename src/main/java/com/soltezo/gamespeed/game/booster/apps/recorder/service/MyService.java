@@ -176,7 +176,7 @@ public class MyService extends Service {
      */
     private int []locationLastParamsHome = new int[]{0,0};
     /**
-     * stopThreadShow only pauses the auto-hide loop; that loop has no exit. isRecoder is true
+     * stopThreadShow only pauses the auto-hide loop, which ends with the service. isRecoder is true
      * while a segment started by startNotCountDown is running and false after a pause or stop.
      */
     private boolean  stopThreadShow = false , isRecoder= false;
@@ -222,6 +222,7 @@ public class MyService extends Service {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
         createWidgeted = false;
+        checkTime = null;
         if(shake!=null){
             shake.stop();
         }
@@ -1157,16 +1158,16 @@ public class MyService extends Service {
 
     /**
      * Background loop that ticks every 100 ms. It snaps the bubble to an edge after a drag and
-     * collapses the bubble after TIME_SHOW_WIDGET. The loop has no exit. stopThreadShow only skips
-     * its body, and each call starts one more such thread. All view changes are posted to the main
-     * looper.
+     * collapses the bubble after TIME_SHOW_WIDGET. stopThreadShow only skips its body. The loop
+     * ends once checkTime no longer holds its thread: a later call replaces it and onDestroy clears
+     * it. All view changes are posted to the main looper.
      */
     private void runThreadCheckTimeShow(){
         checkTime = new Thread(){
             @Override
             public void run() {
                 super.run();
-                while (true){
+                while (checkTime == this){
                     if(!stopThreadShow) {
                         if(isMoved) {
                             moveParams(checkLocationParam());
