@@ -214,8 +214,8 @@ public class MyService extends Service {
 
     /**
      * Unregisters from the bus and resets createWidgeted so a new instance rebuilds the overlay.
-     * The overlay views are not removed here. ACTION_CLOSE removes them with clearnAllViewWM
-     * before stopping.
+     * The overlay views are not removed here. ACTION_CLOSE removes them, the camera view and the
+     * close target before stopping.
      */
     @Override
     public void onDestroy() {
@@ -282,6 +282,18 @@ public class MyService extends Service {
                             stopRecoder();
                         }
                         clearnAllViewWM();
+                        // clearnAllViewWM leaves the camera view and the close target, so they are
+                        // released here.
+                        if(viewCamera!=null){
+                            viewCamera.closeCamera();
+                            windowManager.removeView(viewCamera);
+                            viewCamera=null;
+                        }
+                        try{
+                            windowManager.removeView(viewCloseWd);
+                        }catch (RuntimeException e) {
+                            e.printStackTrace();
+                        }
 
                         EventBus.getDefault().post(new TranferStopForeground(true));
                         stopForeground(true);
