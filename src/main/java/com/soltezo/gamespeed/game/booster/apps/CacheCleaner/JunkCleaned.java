@@ -73,19 +73,14 @@ public class JunkCleaned extends AppCompatActivity {
                     }
                 }
                 if (progressCount == 100) {
-                    runOnUiThread(new Runnable() {
+                    handler.postDelayed(new Runnable() {
                         public void run() {
-                            try {
-                                Thread.sleep(5000);
-                            } catch (InterruptedException e) {
-                                e.printStackTrace();
-                            }
                             // Stops the endless pulse started in onCreate before the screen
                             // closes.
                             boundary2.clearAnimation();
                             finish();
                         }
-                    });
+                    }, 5000);
                 }
             }
         }).start();

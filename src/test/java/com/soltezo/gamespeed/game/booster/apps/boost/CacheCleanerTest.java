@@ -16,6 +16,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 
 import com.soltezo.gamespeed.game.booster.apps.CacheCleaner.Junk;
+import com.soltezo.gamespeed.game.booster.apps.CacheCleaner.JunkCleaned;
 import com.soltezo.gamespeed.game.booster.apps.CacheCleaner.JunkCleanedNew;
 import com.soltezo.gamespeed.game.booster.apps.CacheCleaner.servicepack.CleanerService;
 import com.soltezo.gamespeed.game.booster.apps.R;
@@ -69,6 +70,23 @@ public class CacheCleanerTest {
         top.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY));
         top.layout(0, 0, 480, 600);
         assertTrue(percent.getBottom() > 0 && percent.getBottom() <= label.getTop()); // the percent is drawn apart from "Cleaning"
+    }
+
+    @Test
+    public void theCleanedScreenWaitsFiveSecondsWithoutHoldingTheMainThread() throws Exception {
+        holdFrames();
+        JunkCleaned cleaned = Robolectric.buildActivity(JunkCleaned.class).setup().get();
+        View check = cleaned.findViewById(R.id.centerImage);
+        for (int i = 0; i < 400 && check.getVisibility() != View.VISIBLE; i++) {
+            Thread.sleep(25);
+            idleFor(1); // the count takes 7 s of real time, the clock only moves a little
+        }
+        assertEquals(View.VISIBLE, check.getVisibility());
+        Thread.sleep(300); // the counter's last step, then its closing post
+        idleFor(100);
+        assertFalse(cleaned.isFinishing());
+        idleFor(5000);
+        assertTrue(cleaned.isFinishing());
     }
 
     @Test
