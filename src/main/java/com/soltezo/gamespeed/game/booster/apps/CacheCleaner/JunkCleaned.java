@@ -29,6 +29,7 @@ public class JunkCleaned extends AppCompatActivity {
     ImageView ivgood;
     ImageView boundary2;
     private Handler handler = new Handler();
+    private volatile boolean stopped = false;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -47,7 +48,7 @@ public class JunkCleaned extends AppCompatActivity {
         // posted to the main thread.
         new Thread(new Runnable() {
             public void run() {
-                while (progressCount < 100) {
+                while (progressCount < 100 && !stopped) {
                     progressCount++;
 
                     // Update the progress bar
@@ -72,7 +73,7 @@ public class JunkCleaned extends AppCompatActivity {
                         e.printStackTrace();
                     }
                 }
-                if (progressCount == 100) {
+                if (progressCount == 100 && !stopped) {
                     handler.postDelayed(new Runnable() {
                         public void run() {
                             // Stops the endless pulse started in onCreate before the screen
@@ -113,5 +114,12 @@ public class JunkCleaned extends AppCompatActivity {
     public void onBackPressed() {
         // Back closes the screen immediately, even while the counter is still running.
         finish();
+    }
+
+    @Override
+    protected void onDestroy() {
+        stopped = true;
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 }

@@ -26,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
@@ -87,6 +88,21 @@ public class CacheCleanerTest {
         assertFalse(cleaned.isFinishing());
         idleFor(5000);
         assertTrue(cleaned.isFinishing());
+    }
+
+    @Test
+    public void backStopsTheCleanedScreensCounter() throws Exception {
+        holdFrames();
+        ActivityController<JunkCleaned> screen = Robolectric.buildActivity(JunkCleaned.class).setup();
+        TextView percent = screen.get().findViewById(R.id.tvnumbers);
+        screen.get().onBackPressed(); // the count has 7 s to run
+        screen.pause().stop().destroy();
+        Thread.sleep(200);
+        idle();
+        String shown = percent.getText().toString();
+        Thread.sleep(300);
+        idle();
+        assertEquals(shown, percent.getText().toString());
     }
 
     @Test
