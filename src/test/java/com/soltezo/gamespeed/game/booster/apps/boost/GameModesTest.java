@@ -2,8 +2,10 @@ package com.soltezo.gamespeed.game.booster.apps.boost;
 
 import static com.soltezo.gamespeed.game.booster.apps.boost.BoostTestSupport.*;
 import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.app.NotificationManager;
 import android.media.AudioManager;
 import android.net.wifi.WifiManager;
 import android.provider.Settings;
@@ -92,6 +94,13 @@ public class GameModesTest {
 
         row.findViewById(R.id.img_delete).performClick();
         assertEquals(5, db.getContactsCount());
+    }
+
+    @Test
+    public void withoutPolicyAccessTheListOpensThePolicyAccessPage() {
+        shadowOf(app().getSystemService(NotificationManager.class)).setNotificationPolicyAccessGranted(false);
+        ModesActivity modes = Robolectric.buildActivity(ModesActivity.class).setup().get();
+        assertEquals(Settings.ACTION_NOTIFICATION_POLICY_ACCESS_SETTINGS, shadowOf(modes).getNextStartedActivity().getAction());
     }
 
     private static String title(View row) {
