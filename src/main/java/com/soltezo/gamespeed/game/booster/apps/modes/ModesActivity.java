@@ -198,10 +198,9 @@ public class ModesActivity extends AppCompatActivity {
 
     public void getfromdatabase(){
 
-        // Seeds four defaults when fewer than three rows exist. On first start the first call adds
-        // four, so the call from onResume sees 4 and adds none. If the count later drops below
-        // three, all four are added again, so two rows become six and defaults can repeat.
-        if (databaseHandler.getContactsCount()<3){
+        // Seeds four defaults only into an empty table, as on first start. The call from onResume
+        // then sees 4 and adds none, and none are added again while any mode is left.
+        if (databaseHandler.getContactsCount()==0){
 
             ModesModel1 lng = new ModesModel1();
             lng.setVibration(false);

@@ -97,6 +97,16 @@ public class GameModesTest {
     }
 
     @Test
+    public void theDefaultsAreNotSeededAgainAfterModesAreDeleted() {
+        Robolectric.buildActivity(ModesActivity.class).setup();
+        DatabaseHandler db = new DatabaseHandler(app());
+        db.deleteContact(db.getAllContacts().get(0));
+        db.deleteContact(db.getAllContacts().get(0));
+        Robolectric.buildActivity(ModesActivity.class).setup();
+        assertEquals(2, db.getContactsCount());
+    }
+
+    @Test
     public void withoutPolicyAccessTheListOpensThePolicyAccessPage() {
         shadowOf(app().getSystemService(NotificationManager.class)).setNotificationPolicyAccessGranted(false);
         ModesActivity modes = Robolectric.buildActivity(ModesActivity.class).setup().get();
