@@ -60,7 +60,9 @@ public abstract class Rec2RecorderBaseTest {
     }
 
     @After
-    public void closeScreens() {
+    public void closeScreens() throws Exception {
+        // A load still running would post its updates after the main looper is reset for the next test
+        waitFor(() -> !HomeLibraryVideoFragment.isLoading && !HomeEditVideoFragment.isLoading);
         for (ActivityController<?> c : controllers) {
             c.pause().stop().destroy(); // unregisters the screens from EventBus
         }

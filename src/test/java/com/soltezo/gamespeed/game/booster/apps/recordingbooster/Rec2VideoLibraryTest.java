@@ -37,6 +37,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
+import java.util.ArrayList;
 import java.util.List;
 
 /** The video library's three tabs, rename, delete, multi-select merge, and the player. */
@@ -51,6 +52,7 @@ public class Rec2VideoLibraryTest extends Rec2RecorderBaseTest {
         HomeActivity home = home(null); // opens on the library; let its first scan finish
         waitFor(() -> label(home, R.id.btnAllVideo).equals("All (3)") && !HomeLibraryVideoFragment.isLoading);
         home.findViewById(R.id.img_video_gallery).performClick();
+        idle(); // the library opens again and starts its own scan
         waitFor(() -> label(home, R.id.btnAllVideo).equals("All (3)") && !HomeLibraryVideoFragment.isLoading);
         return home;
     }
@@ -147,6 +149,19 @@ public class Rec2VideoLibraryTest extends Rec2RecorderBaseTest {
         assertEquals(app.getString(R.string.merge_success), ShadowToast.getTextOfLatestToast());
         waitFor(() -> label(home, R.id.btnVideoChinhSua).equals("Edited (1)") && !HomeLibraryVideoFragment.isLoading);
         assertEquals(5000, TrimVideoUtils.getDurationMs(editorOutputs().get(0)));
+    }
+
+    @Test
+    public void aRescanChangesTheShownListsOnlyOnTheMainThread() throws Exception {
+        HomeActivity home = openLibrary();
+        List<ItemVideo> shown = new ArrayList<>(HomeLibraryVideoFragment.lstPathAllVideo);
+        row(home, R.id.rcvAllVideo, HomeLibraryVideoFragment.lstPathAllVideo, edited.getPath())
+                .findViewById(R.id.btnEditItemVideo).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        rename("my.clip"); // the library scans its folders again
+        Thread.sleep(1500); // the scan runs while the main thread is busy, as while a page draws
+        assertEquals(shown, HomeLibraryVideoFragment.lstPathAllVideo);
+        waitFor(() -> label(home, R.id.btnVideoChinhSua).equals("Edited (1)") && !HomeLibraryVideoFragment.isLoading);
     }
 
     @Test

@@ -41,6 +41,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -361,17 +362,18 @@ int location=0;
     /**
      * Runs on a worker thread. It shows the raw file counts first, then the counts after
      * filtering. If isLoading turns false mid-way, it returns without deleting failed files,
-     * sorting, or updating the final counts.
+     * sorting, or updating the final counts. The lists are changed only on the main thread, where
+     * the pages read them.
      */
     private void getListVideo() {
         isLoading = true;
-        lstPathOriginVideo.clear();
-        lstPathEditVideo.clear();
-        lstVideoChoose.clear();
-        lstPathAllVideo.clear();
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
+                lstPathOriginVideo.clear();
+                lstPathEditVideo.clear();
+                lstVideoChoose.clear();
+                lstPathAllVideo.clear();
                 layoutControl.setVisibility(View.GONE);
             }
         });
@@ -449,8 +451,13 @@ int location=0;
                                 // one in lstPathAllVideo. A bitmap or choose flag set on one is
                                 // not seen on the other, so removals and resets must go through
                                 // both lists by path.
-                                lstPathOriginVideo.add(new ItemVideo(path, 190, date));
-                                lstPathAllVideo.add(new ItemVideo(path, 190, date));
+                                new Handler(Looper.getMainLooper()).post(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        lstPathOriginVideo.add(new ItemVideo(path, 190, date));
+                                        lstPathAllVideo.add(new ItemVideo(path, 190, date));
+                                    }
+                                });
                                 if (count % numberReload == 0) {
                                     EventBus.getDefault().post(new TranferUpdateListVideo(203, 0, null));
                                 }
@@ -500,8 +507,13 @@ int location=0;
 
                     if (path.contains(".mp4")) {
                         count++;
-                        lstPathEditVideo.add(new ItemVideo(path, 190, date));
-                        lstPathAllVideo.add(new ItemVideo(path, 190, date));
+                        new Handler(Looper.getMainLooper()).post(new Runnable() {
+                            @Override
+                            public void run() {
+                                lstPathEditVideo.add(new ItemVideo(path, 190, date));
+                                lstPathAllVideo.add(new ItemVideo(path, 190, date));
+                            }
+                        });
                         if (count % numberReload == 0) {
                             EventBus.getDefault().post(new TranferUpdateListVideo(203, 0, null));
                             Log.d("ôppop", "getListVideo: "+file.getName());
@@ -521,24 +533,33 @@ int location=0;
             StrictMode.setVmPolicy(builder.build());
             BaseAction.deleteBA(context, null, lstVideoFailed);
         }
-        // The sizes are copied here because the Runnable runs later on the main thread, while this
-        // thread goes on to sort the lists.
-        int all = lstPathAllVideo.size();
-        int origin = lstPathOriginVideo.size();
-        int edit = lstPathEditVideo.size();
+        // The sizes are read in the Runnable, on the main thread, after the items posted above.
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                btnAllVideo.setText(context.getString(R.string.tat_ca_video, all));
-                btnOriginVideo.setText(context.getString(R.string.video_goc, origin));
-                btnEditVideo.setText(context.getString(R.string.video_da_sua, edit));
+                btnAllVideo.setText(context.getString(R.string.tat_ca_video, lstPathAllVideo.size()));
+                btnOriginVideo.setText(context.getString(R.string.video_goc, lstPathOriginVideo.size()));
+                btnEditVideo.setText(context.getString(R.string.video_da_sua, lstPathEditVideo.size()));
             }
         });
         // Sorting happens only after all files are added, so the reload events posted during the
-        // loops show unsorted lists.
-        sapXepList(lstPathAllVideo);
-        sapXepList(lstPathOriginVideo);
-        sapXepList(lstPathEditVideo);
+        // loops show unsorted lists. The thumbnail round that follows walks the lists, so this
+        // thread waits until they hold every item.
+        CountDownLatch sorted = new CountDownLatch(1);
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                sapXepList(lstPathAllVideo);
+                sapXepList(lstPathOriginVideo);
+                sapXepList(lstPathEditVideo);
+                sorted.countDown();
+            }
+        });
+        try {
+            sorted.await();
+        } catch (InterruptedException e) {
+            e.printStackTrace();
+        }
         EventBus.getDefault().post(new TranferUpdateListVideo(203, 0, null));
     }
 

@@ -42,6 +42,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -379,17 +380,18 @@ public class HomeLibraryVideoFragment extends BaseFragment {
 
     /**
      * Rebuilds the three lists from the two folders; every list is cleared first, so a page
-     * refreshed during the scan sees a partial list.
+     * refreshed during the scan sees a partial list. The lists are changed only on the main thread,
+     * where the pages read them.
      */
     private void getListVideo() {
         isLoading = true;
-        lstPathOriginVideo.clear();
-        lstPathEditVideo.clear();
-        lstVideoChoose.clear();
-        lstPathAllVideo.clear();
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
+                lstPathOriginVideo.clear();
+                lstPathEditVideo.clear();
+                lstVideoChoose.clear();
+                lstPathAllVideo.clear();
                 layoutControl.setVisibility(View.GONE);
                 EventBus.getDefault().post(new TranferVideoSelect(location, false, 0, null));
             }
@@ -467,8 +469,13 @@ public class HomeLibraryVideoFragment extends BaseFragment {
                             if (pathVideo.contains(".mp4")){
                                 count ++;
                                 Log.d("898asf", "getListVideo: " + pathVideo);
-                                lstPathOriginVideo.add(new ItemVideo(pathVideo, ItemVideo.TYPE_STOP, dateDuration));
-                                lstPathAllVideo.add(new ItemVideo(pathVideo, ItemVideo.TYPE_STOP, dateDuration));
+                                new Handler(Looper.getMainLooper()).post(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        lstPathOriginVideo.add(new ItemVideo(pathVideo, ItemVideo.TYPE_STOP, dateDuration));
+                                        lstPathAllVideo.add(new ItemVideo(pathVideo, ItemVideo.TYPE_STOP, dateDuration));
+                                    }
+                                });
                                 if (count % numberPer == 0) {
                                     EventBus.getDefault().post(new TranferUpdateListVideo(TranferUpdCountVideoInHome.TYPE_UPDATE_AFTER_RELOAD, 0, null));
                                 }
@@ -512,8 +519,13 @@ public class HomeLibraryVideoFragment extends BaseFragment {
                 if (file.length() > 100000) {
                     if (pathVideo.contains(".mp4")){
                         count ++;
-                        lstPathEditVideo.add(new ItemVideo(pathVideo, ItemVideo.TYPE_STOP,dateDuration));
-                        lstPathAllVideo.add(new ItemVideo(pathVideo, ItemVideo.TYPE_STOP,dateDuration));
+                        new Handler(Looper.getMainLooper()).post(new Runnable() {
+                            @Override
+                            public void run() {
+                                lstPathEditVideo.add(new ItemVideo(pathVideo, ItemVideo.TYPE_STOP,dateDuration));
+                                lstPathAllVideo.add(new ItemVideo(pathVideo, ItemVideo.TYPE_STOP,dateDuration));
+                            }
+                        });
                         if (count % numberPer == 0) {
                             EventBus.getDefault().post(new TranferUpdateListVideo(TranferUpdCountVideoInHome.TYPE_UPDATE_AFTER_RELOAD, 0, null));
                             Log.d("ôppop", "getListVideo: " + file.getName() );
@@ -533,22 +545,32 @@ public class HomeLibraryVideoFragment extends BaseFragment {
             BaseAction.deleteBA(context, null, lstIsDelete);
         }
 
-        int finalCountAll = lstPathAllVideo.size();
-        int finalCountOrigin = lstPathOriginVideo.size();
-        int finalCountEdit = lstPathEditVideo.size();
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                btnAllVideo.setText(context.getString(R.string.tat_ca_video, finalCountAll));
-                btnOriginVideo.setText(context.getString(R.string.video_goc, finalCountOrigin));
-                btnEditVideo.setText(context.getString(R.string.video_da_sua, finalCountEdit));
+                btnAllVideo.setText(context.getString(R.string.tat_ca_video, lstPathAllVideo.size()));
+                btnOriginVideo.setText(context.getString(R.string.video_goc, lstPathOriginVideo.size()));
+                btnEditVideo.setText(context.getString(R.string.video_da_sua, lstPathEditVideo.size()));
             }
         });
         // Sorting comes after all items are added, so the batched updates during the scan show
-        // folder order and only the last post shows the sorted lists.
-        sapXepList(lstPathAllVideo);
-        sapXepList(lstPathOriginVideo);
-        sapXepList(lstPathEditVideo);
+        // folder order and only the last post shows the sorted lists. The thumbnail round that
+        // follows walks the lists, so this thread waits until they hold every item.
+        CountDownLatch sorted = new CountDownLatch(1);
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                sapXepList(lstPathAllVideo);
+                sapXepList(lstPathOriginVideo);
+                sapXepList(lstPathEditVideo);
+                sorted.countDown();
+            }
+        });
+        try {
+            sorted.await();
+        } catch (InterruptedException e) {
+            e.printStackTrace();
+        }
         EventBus.getDefault().post(new TranferUpdateListVideo(TranferUpdCountVideoInHome.TYPE_UPDATE_AFTER_RELOAD, 0, null));
     }
 
