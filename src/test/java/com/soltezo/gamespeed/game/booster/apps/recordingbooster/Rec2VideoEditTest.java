@@ -14,9 +14,14 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.soltezo.gamespeed.game.booster.apps.R;
 import com.soltezo.gamespeed.game.booster.apps.recordingbooster.base.FileUntil;
+import com.soltezo.gamespeed.game.booster.apps.recordingbooster.model.tranfer.TranferReloadFileEdit;
 import com.soltezo.gamespeed.game.booster.apps.recordingbooster.model.videoTrimmer.TrimVideoUtils;
+import com.soltezo.gamespeed.game.booster.apps.recordingbooster.view.ItemVideo;
 import com.soltezo.gamespeed.game.booster.apps.recordingbooster.view.activity.HomeActivity;
 import com.soltezo.gamespeed.game.booster.apps.recordingbooster.view.activity.VideoTrimActivity;
+import com.soltezo.gamespeed.game.booster.apps.recordingbooster.view.fragment.edit_video.HomeEditVideoFragment;
+
+import org.greenrobot.eventbus.EventBus;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,6 +31,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.util.ArrayList;
 import java.util.List;
 
 /** The edit tab: trim one video, merge two or more, and the trimmer's range rules. */
@@ -93,6 +99,18 @@ public class Rec2VideoEditTest extends Rec2RecorderBaseTest {
         List<File> merged = editorOutputs();
         assertEquals(1, merged.size());
         assertEquals(5000, TrimVideoUtils.getDurationMs(merged.get(0)));
+    }
+
+    @Test
+    public void aReloadChangesTheSharedListOnlyOnTheMainThread() throws Exception {
+        mp4(FileUntil.TYPE_FOLDER_RECODER, "Recoder_1.mp4", 30);
+        HomeActivity home = home(HomeActivity.TYPE_EDIT_FM);
+        openList(home, R.id.rcvEditVideo, 1);
+        EventBus.getDefault().postSticky(new TranferReloadFileEdit(true)); // as after a saved trim
+        List<ItemVideo> shown = new ArrayList<>(HomeEditVideoFragment.lstVideo);
+        Thread.sleep(500); // the scan runs while the main thread is busy, as while the page draws
+        assertEquals(shown, HomeEditVideoFragment.lstVideo);
+        openList(home, R.id.rcvEditVideo, 1);
     }
 
     @Test

@@ -4,6 +4,8 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.media.ThumbnailUtils;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.os.StrictMode;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -29,6 +31,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -39,8 +42,8 @@ public class HomeEditVideoFragment extends BaseFragment {
     View rootView;
 
     /**
-     * Shared with the child pages. It is filled on background threads and read on the main thread,
-     * and init() replaces it with a new list.
+     * Shared with the child pages. The loading threads post their additions and the sort to the
+     * main thread, where the pages read it, and init() replaces it with a new list.
      */
     public static ArrayList<ItemVideo> lstVideo;
     /**
@@ -114,9 +117,14 @@ public class HomeEditVideoFragment extends BaseFragment {
             @Override
             public void run(){
                 super.run();
-                if (lstVideo!=null) {
-                    lstVideo.clear();
-                }
+                new Handler(Looper.getMainLooper()).post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (lstVideo!=null) {
+                            lstVideo.clear();
+                        }
+                    }
+                });
                 if (!isLoading){
                     getListVideo();
                     getThumbnail();
@@ -201,7 +209,15 @@ public class HomeEditVideoFragment extends BaseFragment {
     private void getListVideo() {
         isLoading = true;
         loadThread = Thread.currentThread();
-        lstVideo.clear();
+        final Thread loader = Thread.currentThread();
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                if (loadThread == loader) {
+                    lstVideo.clear();
+                }
+            }
+        });
         Log.d("àasfsafsafsa", "getListVideo: ");
         ArrayList<String> lstFileDeleteAction = new ArrayList<String>();
         // Files too small to be a video are collected for deletion
@@ -221,7 +237,14 @@ public class HomeEditVideoFragment extends BaseFragment {
                 // is deleted, and a 200,000-byte .mov is neither listed nor deleted.
                 if (filesDes[i].length() > 100000L) {
                     if (path.contains(".mp4")) {
-                        lstVideo.add(new ItemVideo(path, 190, date));
+                        new Handler(Looper.getMainLooper()).post(new Runnable() {
+                            @Override
+                            public void run() {
+                                if (loadThread == loader) {
+                                    lstVideo.add(new ItemVideo(path, 190, date));
+                                }
+                            }
+                        });
                         // Posting after each add lets the page fill in while the scan continues.
                         EventBus.getDefault().postSticky(new TranferUpdateEditFile(true));
                     }
@@ -243,7 +266,14 @@ public class HomeEditVideoFragment extends BaseFragment {
                 long date = filesLost[i].lastModified();
                 if (filesLost[i].length() > 100000L) {
                     if (path.contains(".mp4")) {
-                        lstVideo.add(new ItemVideo(path, 190, date));
+                        new Handler(Looper.getMainLooper()).post(new Runnable() {
+                            @Override
+                            public void run() {
+                                if (loadThread == loader) {
+                                    lstVideo.add(new ItemVideo(path, 190, date));
+                                }
+                            }
+                        });
                         EventBus.getDefault().postSticky(new TranferUpdateEditFile(true));
                     }
 
@@ -261,7 +291,23 @@ public class HomeEditVideoFragment extends BaseFragment {
             BaseAction.deleteBA(context, null, lstFileDeleteAction);
         }
 
-        sapXepList(lstVideo);
+        // getThumbnail walks the list next, so this thread waits until the main thread has added
+        // every item and sorted them.
+        CountDownLatch sorted = new CountDownLatch(1);
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                if (loadThread == loader) {
+                    sapXepList(lstVideo);
+                }
+                sorted.countDown();
+            }
+        });
+        try {
+            sorted.await();
+        } catch (InterruptedException e) {
+            e.printStackTrace();
+        }
 
         EventBus.getDefault().postSticky(new TranferUpdateEditFile(true));
 
@@ -284,16 +330,11 @@ public class HomeEditVideoFragment extends BaseFragment {
         Log.d("00099", "getThumbnail: 111"+ isLoading);
         for (int i = 0; i < lstVideo.size(); i++) {
             if (!isLoading || loadThread != Thread.currentThread()) return;
-            if (lstVideo.get(i).getBitmap() == null) {
-                Bitmap bitmap = ThumbnailUtils.createVideoThumbnail(lstVideo.get(i).getPathVideo(), 1);
+            ItemVideo item = lstVideo.get(i);
+            if (item.getBitmap() == null) {
+                Bitmap bitmap = ThumbnailUtils.createVideoThumbnail(item.getPathVideo(), 1);
                 if (!isLoading || loadThread != Thread.currentThread()) return;
-                // checkReloadFile can clear the list on the main thread while this loop runs. The
-                // resulting index error is ignored.
-                try {
-                    lstVideo.get(i).setBitmap(bitmap);
-                } catch (IndexOutOfBoundsException ignored) {
-
-                }
+                item.setBitmap(bitmap);
                 EventBus.getDefault().postSticky(new TranferUpdateEditFile(true));
             }
         }

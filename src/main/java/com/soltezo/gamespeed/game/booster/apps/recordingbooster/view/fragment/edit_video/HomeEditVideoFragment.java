@@ -4,6 +4,8 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.media.ThumbnailUtils;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.os.StrictMode;
 import android.provider.MediaStore;
 import android.util.Log;
@@ -30,6 +32,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -47,8 +50,8 @@ public class HomeEditVideoFragment extends BaseFragment {
     private TextView btnEditVideo, btnMergeVIdeo;
 
     /**
-     * Shared with EditVideoFragment and replaced by a new list in every init(). It is written from
-     * background threads while the main thread reads it.
+     * Shared with EditVideoFragment and replaced by a new list in every init(). The loader threads
+     * post their additions and the sort to the main thread, where the pages read it.
      */
     public static ArrayList<ItemVideo> lstVideo;
     public static final int INDEX_FRM_EDIT_VIDEO = 0;
@@ -233,6 +236,7 @@ public class HomeEditVideoFragment extends BaseFragment {
             isLoading = true;
             lstVideo.clear();
         }
+        final Thread loader = Thread.currentThread();
         Log.d("\u00e0asfsafsafsa", "getListVideo: ");
         // files too small to be a usable video are collected here and deleted
         ArrayList<String> lstPathDelete = new ArrayList<>();
@@ -251,12 +255,16 @@ public class HomeEditVideoFragment extends BaseFragment {
                     long date = files[i].lastModified();
                     if (files[i].length() > 100000) {
                         if (pathVideo.contains(".mp4")) {
-                            synchronized (LOAD_LOCK) {
-                                if (isCancelled()) {
-                                    return;
+                            new Handler(Looper.getMainLooper()).post(new Runnable() {
+                                @Override
+                                public void run() {
+                                    synchronized (LOAD_LOCK) {
+                                        if (loaderThread == loader) {
+                                            lstVideo.add(new ItemVideo(pathVideo, ItemVideo.TYPE_STOP, date));
+                                        }
+                                    }
                                 }
-                                lstVideo.add(new ItemVideo(pathVideo, ItemVideo.TYPE_STOP, date));
-                            }
+                            });
                             // Posted per file so the list grows on screen while scanning. Being
                             // sticky, the latest post reaches a subscriber that registers later.
                             EventBus.getDefault().postSticky(new TranferUpdateEditFile(true));
@@ -282,12 +290,16 @@ public class HomeEditVideoFragment extends BaseFragment {
                     long date = files[i].lastModified();
                     if (files[i].length() > 100000) {
                         if (pathVideo.contains(".mp4")) {
-                            synchronized (LOAD_LOCK) {
-                                if (isCancelled()) {
-                                    return;
+                            new Handler(Looper.getMainLooper()).post(new Runnable() {
+                                @Override
+                                public void run() {
+                                    synchronized (LOAD_LOCK) {
+                                        if (loaderThread == loader) {
+                                            lstVideo.add(new ItemVideo(pathVideo, ItemVideo.TYPE_STOP, date));
+                                        }
+                                    }
                                 }
-                                lstVideo.add(new ItemVideo(pathVideo, ItemVideo.TYPE_STOP, date));
-                            }
+                            });
                             EventBus.getDefault().postSticky(new TranferUpdateEditFile(true));
 
                         }
@@ -304,12 +316,27 @@ public class HomeEditVideoFragment extends BaseFragment {
             StrictMode.setVmPolicy(builder.build());
             BaseAction.deleteBA(context, null, lstPathDelete);
         }
-        // Sorted newest first by last-modified time.
-        synchronized (LOAD_LOCK) {
-            if (isCancelled()) {
-                return;
+        // Sorted newest first by last-modified time. getThumbnail walks the list next, so this thread
+        // waits until the main thread has added every item and sorted them.
+        CountDownLatch sorted = new CountDownLatch(1);
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                synchronized (LOAD_LOCK) {
+                    if (loaderThread == loader) {
+                        sapXepList(lstVideo);
+                    }
+                }
+                sorted.countDown();
             }
-            sapXepList(lstVideo);
+        });
+        try {
+            sorted.await();
+        } catch (InterruptedException e) {
+            e.printStackTrace();
+        }
+        if (isCancelled()) {
+            return;
         }
         EventBus.getDefault().postSticky(new TranferUpdateEditFile(true));
 
@@ -352,11 +379,7 @@ public class HomeEditVideoFragment extends BaseFragment {
                     if (isCancelled()) {
                         return;
                     }
-                    try {
-                        lstVideo.get(i).setBitmap(bitmap);
-                    } catch (IndexOutOfBoundsException e) {
-                        // the list may have been cleared by a reload meanwhile
-                    }
+                    item.setBitmap(bitmap);
                 }
                 EventBus.getDefault().postSticky(new TranferUpdateEditFile(true));
             }
