@@ -215,7 +215,7 @@ public class VideoGalFragment extends Fragment {
                         // Lets the app chosen in the chooser read the attached stream.
                         sendIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                         sendIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_DOCUMENT);
-                        sendIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(file));
+                        sendIntent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(getActivity(), getActivity().getPackageName() + ".provider", file));
 
                         startActivity(Intent.createChooser(sendIntent, "Share via :"));
                         break;

@@ -12,6 +12,8 @@ import android.graphics.Bitmap;
 import android.media.MediaMetadataRetriever;
 import android.os.Looper;
 
+import androidx.core.content.FileProvider;
+
 import com.coremedia.iso.boxes.SampleDescriptionBox;
 import com.coremedia.iso.boxes.sampleentry.VisualSampleEntry;
 import com.googlecode.mp4parser.authoring.AbstractTrack;
@@ -38,9 +40,11 @@ import org.robolectric.shadows.ShadowSettings;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.nio.ByteBuffer;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.Callable;
 
 /** Shared set-up of the recorder part-2 tests: real MP4 and PNG files in the recorder's folders. */
@@ -49,7 +53,7 @@ public abstract class Rec2RecorderBaseTest {
     protected final List<ActivityController<?>> controllers = new ArrayList<>();
 
     @Before
-    public void grantAndReset() {
+    public void grantAndReset() throws Exception {
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA);
         ShadowSettings.setCanDrawOverlays(true);
@@ -57,6 +61,10 @@ public abstract class Rec2RecorderBaseTest {
                 Robolectric.buildService(ScreenRecorderService.class).get().onBind(null));
         HomeLibraryVideoFragment.isLoading = false;
         HomeEditVideoFragment.isLoading = false;
+        // FileProvider keeps the roots it read, with the first test's data folder, in a static cache
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
     }
 
     @After

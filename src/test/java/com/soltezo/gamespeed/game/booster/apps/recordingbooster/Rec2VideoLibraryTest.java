@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.net.Uri;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
@@ -162,6 +163,17 @@ public class Rec2VideoLibraryTest extends Rec2RecorderBaseTest {
         Thread.sleep(1500); // the scan runs while the main thread is busy, as while a page draws
         assertEquals(shown, HomeLibraryVideoFragment.lstPathAllVideo);
         waitFor(() -> label(home, R.id.btnVideoChinhSua).equals("Edited (1)") && !HomeLibraryVideoFragment.isLoading);
+    }
+
+    @Test
+    public void sharingChosenVideosHandsTheOtherAppAContentUriItCanRead() throws Exception {
+        HomeActivity home = openLibrary();
+        row(home, R.id.rcvAllVideo, HomeLibraryVideoFragment.lstPathAllVideo, recA.getPath()).performLongClick();
+        home.findViewById(R.id.btnShareSelectVideo).performClick();
+        Intent share = shadowOf(home).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        Uri stream = share.<Uri>getParcelableArrayListExtra(Intent.EXTRA_STREAM).get(0);
+        assertEquals("content", stream.getScheme());
+        assertEquals(recA.length(), app.getContentResolver().openFileDescriptor(stream, "r").getStatSize());
     }
 
     @Test

@@ -2,10 +2,11 @@ package com.soltezo.gamespeed.game.booster.apps.recorder.base;
 
 import android.content.Context;
 import android.content.Intent;
-import android.net.Uri;
 import android.os.Build;
 import android.os.VibrationEffect;
 import android.os.Vibrator;
+
+import androidx.core.content.FileProvider;
 
 import com.soltezo.gamespeed.game.booster.apps.R;
 import com.soltezo.gamespeed.game.booster.apps.recorder.base.base_interface.DeleteMediaSuccess;
@@ -24,7 +25,7 @@ public class BaseAction {
 
     /**
      * With TYPE_STRING only the first list entry is sent, so the list must not be empty, or get(0)
-     * throws. With media, every entry is sent as a file Uri.
+     * throws. With media, every entry is sent as a content Uri of the app's FileProvider.
      */
     public static void shareBA(Context context, int type, List<String> list, boolean newTask) {
         Intent intent = new Intent();
@@ -37,7 +38,7 @@ public class BaseAction {
             intent.setAction(Intent.ACTION_SEND_MULTIPLE);
             ArrayList arrayList = new ArrayList();
             for (int index = 0; index < list.size(); index++) {
-                arrayList.add(Uri.fromFile(new File(list.get(index))));
+                arrayList.add(FileProvider.getUriForFile(context, context.getPackageName() + ".provider", new File(list.get(index))));
             }
             intent.putParcelableArrayListExtra(Intent.EXTRA_STREAM, arrayList);
             intent.setType("image/*");

@@ -7,6 +7,8 @@ import android.os.Build;
 import android.os.VibrationEffect;
 import android.os.Vibrator;
 
+import androidx.core.content.FileProvider;
+
 import com.soltezo.gamespeed.game.booster.apps.R;
 import com.soltezo.gamespeed.game.booster.apps.recordingbooster.base.base_interface.DeleteMediaSuccess;
 
@@ -37,11 +39,11 @@ public class BaseAction {
             shareAppIntent.setAction(Intent.ACTION_SEND_MULTIPLE);
             ArrayList<Uri> imageUris = new ArrayList<>();
             for (int i = 0; i < paths.size(); i++) {
-                imageUris.add(Uri.fromFile(new File(paths.get(i))));
+                imageUris.add(FileProvider.getUriForFile(context, context.getPackageName() + ".provider", new File(paths.get(i))));
             }
             shareAppIntent.putParcelableArrayListExtra(Intent.EXTRA_STREAM, imageUris);
             shareAppIntent.setType(!paths.isEmpty() && paths.get(0).endsWith(".mp4") ? "video/*" : "image/*");
-            // Lets the receiving app read the shared file URIs.
+            // Lets the receiving app read the shared content URIs.
             shareAppIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         }
 
