@@ -214,8 +214,8 @@ public class MyService extends Service {
 
     /**
      * Unregisters from the bus and resets createWidgeted so a new instance rebuilds the overlay.
-     * The overlay views are not removed here. ACTION_CLOSE removes them, the camera view and the
-     * close target before stopping.
+     * It closes the camera view. The other overlay views are not removed here: ACTION_CLOSE removes
+     * them and the close target before stopping.
      */
     @Override
     public void onDestroy() {
@@ -226,6 +226,7 @@ public class MyService extends Service {
         if(shake!=null){
             shake.stop();
         }
+        checkCloseViewCamera(new TranferCloseViewCamera(true));
         cancelNotification(ID_POPUP_NOTIFI,this);
         cancelNotification(SCREEN_LOCK_NOTIFICATION,this);
         notificationManager.cancelAll();
@@ -282,13 +283,7 @@ public class MyService extends Service {
                             stopRecoder();
                         }
                         clearnAllViewWM();
-                        // clearnAllViewWM leaves the camera view and the close target, so they are
-                        // released here.
-                        if(viewCamera!=null){
-                            viewCamera.closeCamera();
-                            windowManager.removeView(viewCamera);
-                            viewCamera=null;
-                        }
+                        // clearnAllViewWM leaves the close target; onDestroy closes the camera.
                         try{
                             windowManager.removeView(viewCloseWd);
                         }catch (RuntimeException e) {
