@@ -164,7 +164,7 @@ public class MyService extends Service {
      */
     private int typeShowWidget = -3 ,typeAddView = 0;
     private boolean isMoved = false , isStopMove = false;
-    private Thread checkTime,move;
+    private volatile Thread checkTime,move;
     /**
      * Shake-to-stop listener of the running recording. Each start stops the previous one; it is
      * stopped when recording stops (161) and when the service is destroyed.
